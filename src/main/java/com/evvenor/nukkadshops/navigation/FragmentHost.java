@@ -1,0 +1,32 @@
+package com.evvenor.nukkadshops.navigation;
+
+import android.support.v4.app.Fragment;
+
+import com.evvenor.nukkadshops.modules.activity.MainActivity;
+
+/**
+ * Operations the hosting screen provides to fragments. The two setFragmentPageListener overloads
+ * differ only by the extra int id argument.
+ */
+public interface FragmentHost {
+
+    public void canToolBarClickable(boolean canClickable);
+
+    public void operationComplete(boolean refresh, int size, String message);
+
+    public void setFragmentPageListener(MainActivity.ReloadListener reloadListener);
+
+    public void setFragmentPageListener(MainActivity.ReloadListener reloadListener, int id);
+
+    public void setLocationChangeViewVisiblity(int visiblity);
+
+    void hideEniteBottomBarWithCartPayProceed(boolean value);
+
+    void replaceFragment(Fragment fragmentBuyOneGetOne, String tag, boolean animate, int hidefragmentBottomBar);
+
+    void popupBackStack(Fragment screen);
+
+    void setTitleAndMenuIcon(String title, int i);
+
+    void resetBackStack();
+}

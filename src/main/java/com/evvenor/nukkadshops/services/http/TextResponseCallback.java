@@ -1,0 +1,7 @@
+package com.evvenor.nukkadshops.services.http;
+
+/**
+ * Specialization of {@link ResponseCallback} to handle
+ * textual response.
+ */
+public interface TextResponseCallback extends ResponseCallback {}

@@ -1,0 +1,7 @@
+package com.quadavan.activity.ads;
+
+public interface AdCallbacks {
+    interface Callback {
+        void onDismissed();
+    }
+}

@@ -1,0 +1,94 @@
+package com.quadavan.activity.survey.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quadavan.ActivityViewRenderer;
+import com.quadavan.SdkState;
+import com.quadavan.UserInfoContract;
+import com.quadavan.activity.survey.DensityDimens;
+import com.quadavan.activity.survey.model.Question;
+import com.quadavan.activitymanager.ActivityTypes;
+import com.quadavan.ui.CheckableItemAdapter;
+
+/**
+ * Single-choice question: bold question text above a one-column grid of options. The grid uses
+ * CheckableItemAdapter, whose selectItem is what CheckboxOptionView calls on a row tap.
+ */
+public class SingleChoiceGridView extends LinearLayout {
+
+    private Context context;
+    private Question question;
+    private UserInfoContract.AnswerListener callback;
+
+    public SingleChoiceGridView(Context context, Question question, UserInfoContract.AnswerListener callback) {
+        super(context);
+        this.context = context;
+        this.question = question;
+        this.callback = callback;
+        addView(createLayout());
+    }
+
+    public LinearLayout createLayout() {
+        LinearLayout layout = new LinearLayout(context);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
+        layout.addView(createTitleView());
+        layout.addView(createOptionGrid());
+        layout.setLayoutParams(layoutParams);
+        return layout;
+    }
+
+    public TextView createTitleView() {
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        // Raw pixel margins, not scaled by density.
+        params.setMargins(10, 10, 10, 10);
+        TextView textView = new TextView(context);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView.setTextSize(new DensityDimens(context).getTextSize());
+        textView.setTextColor(Color.BLACK);
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
+        textView.setLayoutParams(params);
+        // Styling happens before setText, so the question text always replaces any text the
+        // renderer sets.
+        if (SdkState.getInstance().uiRenderer != null) {
+            SdkState.getInstance().uiRenderer.renderText(textView, ActivityTypes.ACTIVITY_SURVEY, ActivityViewRenderer.TextViewId.BKACTIVITY_QUESTION_TV);
+        }
+        textView.setText(question.getText());
+        return textView;
+    }
+
+    public GridView createOptionGrid() {
+
+        GridView gridView = new GridView(context);
+        // One column, so the grid lays options out as a vertical list.
+        gridView.setNumColumns(1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        gridView.setLayoutParams(params);
+        // Scrollbars stay visible instead of fading, and over-scroll effects are turned off.
+        gridView.setScrollbarFadingEnabled(false);
+        // Changed after setLayoutParams. It still applies because the grid keeps this same params
+        // object.
+        params.setMargins(10, 25, 10, 10);
+        gridView.setVerticalSpacing(new DensityDimens(context).getTopSpacing());
+        gridView.setOverScrollMode(GridView.OVER_SCROLL_NEVER);
+        gridView.setAdapter(new CheckableItemAdapter(context, question, callback));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+            }
+        });
+
+        return gridView;
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.quadavan.crash;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.quadavan.network.HttpRequest;
+import com.quadavan.network.RequestTask;
+import com.quadavan.network.ResponseListener;
+import com.quadavan.survey.ApiEndpoints;
+import com.quadavan.survey.ServiceRequestBuilder;
+import com.quadavan.util.DebugLog;
+import com.quadavan.util.FileUtils;
+import com.quadavan.util.NetworkChecker;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Class to upload crash log to server.
+ * 
+ */
+public class CrashUploader
+{
+
+	private Context context;
+
+	/**
+	 * Uploads every saved crash log when constructed, one request per file. Nothing is sent unless
+	 * the network is allowed and the directory holds files.
+	 */
+	public CrashUploader(Context context)
+	{
+		this.context = context;
+		File files[] = FileUtils.listFilesInDir(context, "CrashLogs");
+		if (new NetworkChecker(context).isNetworkAllowed() && null != files && files.length > 0)
+		{
+			for (File file : files)
+			{
+				uploadCrashFile(file);
+			}
+		}
+	}
+
+	private void uploadCrashFile(File file)
+	{
+		HashMap<String, Object> postParams = new HashMap<String, Object>();
+		// Device details are sent with each log, and AppVersion is always "1".
+		postParams.put("DeviceID", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+		postParams.put("DeviceModel", Build.MODEL);
+		postParams.put("DeviceManufacturer", Build.MANUFACTURER);
+		postParams.put("AndroidRelease", Build.VERSION.RELEASE);
+		postParams.put("AndroidSDK", "" + Build.VERSION.SDK_INT);
+		postParams.put("AndroidProduct", Build.PRODUCT);
+		postParams.put("AndroidBrand", Build.BRAND);
+		postParams.put("AndroidDevice", Build.DEVICE);
+		postParams.put("BKSDKVersion", ApiEndpoints.apiVersion);
+		postParams.put("AppVersion", 1 + "");
+
+		ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(context);
+		final HttpRequest request = requestBuilder.buildUploadRequest(file, "crashFile", postParams);
+
+		// The file name is attached to the request, and the delete below uses the filePath the
+		// callback receives.
+		request.setFileName(file.getName());
+		new RequestTask(request, new ResponseListener()
+		{
+			@Override
+			public void onResponse(int taskid, String filePath, int statusCode, Object jsonObject, String message)
+			{
+				DebugLog.info("bk_test", "Crash File Uploaded: " + jsonObject);
+
+				// The log is deleted only on status 0. Otherwise it stays in CrashLogs and is sent
+				// again by the next CrashUploader.
+				if (statusCode == 0)
+					try
+					{
+						FileUtils.deleteFileInDir(context, "CrashLogs", filePath);
+					}
+					catch (Exception e)
+					{
+						e.printStackTrace();
+					}
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.quadavan.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.quadavan.activity.survey.model.Option;
+import com.quadavan.activity.survey.model.Question;
+
+/**
+ * Copies the typed text into the survey model after every edit.
+ */
+public class InputTextWatcher implements TextWatcher {
+
+	private Option item;
+	private Question callback;
+	private int fieldType;
+
+	public InputTextWatcher(Question callback, Option item, int fieldType) {
+		super();
+		this.item = item;
+		this.callback = callback;
+		this.fieldType = fieldType;
+	}
+
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// Whitespace-only input counts as empty, so answered is set to false.
+		String text = s.toString().trim();
+
+		if (callback != null) {
+			callback.setAnswered(text.length() > 0);
+		}
+
+		// 1 writes the option's placeholder and 2 the question's code. Any other value only
+		// updates answered.
+		switch (fieldType) {
+		case 1:
+			item.setPlaceholder(text);
+			break;
+
+		case 2:
+			callback.setCode(text);
+			break;
+
+		}
+	}
+}
