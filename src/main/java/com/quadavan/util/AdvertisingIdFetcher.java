@@ -49,9 +49,9 @@ public class AdvertisingIdFetcher {
                 // This call blocks while it queries Play services, which is why it runs in
                 // doInBackground and not on the main thread.
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-            } catch (IOException | com.google.android.gms.common.c e) {
+            } catch (IOException | com.google.android.gms.common.GooglePlayServicesNotAvailableException e) {
                 // advertising id stays unavailable
-            } catch (com.google.android.gms.common.d e) {
+            } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
             }
             if (adInfo != null) {

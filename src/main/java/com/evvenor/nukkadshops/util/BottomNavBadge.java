@@ -2,7 +2,7 @@ package com.evvenor.nukkadshops.util;
 
 import android.content.Context;
 import android.support.annotation.IdRes;
-import android.support.design.internal.a;
+import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.widget.BottomNavigationView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ public class BottomNavBadge {
      */
     public static void addBadgeView(Context context, BottomNavigationView bnvListing,
                                     @IdRes int parentLayoutId, int count) {
-        a parentItemView = (a) bnvListing.findViewById(parentLayoutId);
+        BottomNavigationItemView parentItemView = (BottomNavigationItemView) bnvListing.findViewById(parentLayoutId);
 
         LayoutInflater inflater = LayoutInflater.from(context);
 

@@ -1,8 +1,8 @@
 package com.evvenor.nukkadshops.util;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 public class FragmentHelper {
 
@@ -10,14 +10,14 @@ public class FragmentHelper {
 	 * The fragment's simple class name is passed in both calls below, so two fragments of the same
 	 * class get the same name.
 	 */
-	public static void addFragment(l fragmentManager, int resourceId, Fragment fragment, boolean isBackStackRequired) {
-		p transaction = fragmentManager.a();
-		transaction.a(resourceId, fragment, fragment.getClass().getSimpleName());
+	public static void addFragment(FragmentManager fragmentManager, int resourceId, Fragment fragment, boolean isBackStackRequired) {
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(resourceId, fragment, fragment.getClass().getSimpleName());
 
 		// When false, no name is passed for the second call.
 		if (isBackStackRequired) {
-			transaction.a(fragment.getClass().getSimpleName());
+			transaction.addToBackStack(fragment.getClass().getSimpleName());
 		}
-		transaction.d();
+		transaction.commit();
 	}
 }

@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.evvenor.nukkadshops.R;
 import com.evvenor.nukkadshops.util.CartUtils;
 import com.evvenor.nukkadshops.util.Messages;
@@ -329,8 +329,8 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
         // Only an image that is currently shown is reset to the default before the holder is
         // reused.
         if (holder.subCategoryPic.isShown()) {
-            t.a(holder.subCategoryPic.getContext())
-                    .a(holder.subCategoryPic);
+            Picasso.with(holder.subCategoryPic.getContext())
+                    .cancelRequest(holder.subCategoryPic);
 
             holder.subCategoryPic.setImageResource(R.drawable.default_image);
         }

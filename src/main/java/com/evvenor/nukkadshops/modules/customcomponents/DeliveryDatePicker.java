@@ -2,6 +2,7 @@ package com.evvenor.nukkadshops.modules.customcomponents;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.NumberPicker;
 
 import java.util.ArrayList;
 

@@ -80,7 +80,7 @@ public class FragmentSideMenu extends BaseFragment {
                     if (UserSession.isLoggedIn(mContext)) {
                         if (getActivity() != null && getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).launchProfile();
-                            mDrawerLayout.b();
+                            mDrawerLayout.closeDrawers();
                             return;
                         } else {
                             intent = new Intent(mContext, UserVerificationActivity.class);
@@ -225,7 +225,7 @@ public class FragmentSideMenu extends BaseFragment {
     private void checkbackStackOptions() {
 
         // A positive count goes through MainActivity.onBackPressed. Zero finishes the activity.
-        int count = ((FragmentActivity) mContext).getSupportFragmentManager().e();
+        int count = ((FragmentActivity) mContext).getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
             ((MainActivity) mContext).onBackPressed();
         } else {
@@ -296,7 +296,7 @@ public class FragmentSideMenu extends BaseFragment {
     private void launchMyCartFragmentFromBottomBar() {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             int containerId = ((MainActivity) getActivity()).getContainerBodyId();
-            Fragment fragment = getActivity().getSupportFragmentManager().a(containerId);
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(containerId);
             // When the fragment looked up for the container body id is already a CartFragment,
             // nothing happens, so repeated taps do not stack cart screens.
             if (!(fragment instanceof CartFragment)) {
@@ -316,12 +316,12 @@ public class FragmentSideMenu extends BaseFragment {
         // activity instead.
         if (mDrawerLayout != null) {
             if (isDrawerOpen()) {
-                mDrawerLayout.i(containerView);
+                mDrawerLayout.closeDrawer(containerView);
             } else {
                 // The menu contents are refreshed before the drawer is shown, so counts and the
                 // name reflect the current preferences.
                 updateMenuViews();
-                mDrawerLayout.h(containerView);
+                mDrawerLayout.openDrawer(containerView);
             }
         } else {
 
@@ -401,7 +401,7 @@ public class FragmentSideMenu extends BaseFragment {
 
     public boolean isDrawerOpen() {
         // This returns false until setUp() has supplied a drawer layout.
-        return this.mDrawerLayout != null && this.mDrawerLayout.j(this.containerView);
+        return this.mDrawerLayout != null && this.mDrawerLayout.isDrawerOpen(this.containerView);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class FragmentSideMenu extends BaseFragment {
     public void onPause() {
         super.onPause();
         // This call has no null check, so setUp() must have run before the fragment is paused.
-        mDrawerLayout.i(containerView);
+        mDrawerLayout.closeDrawer(containerView);
     }
 
     @Override
@@ -527,7 +527,7 @@ public class FragmentSideMenu extends BaseFragment {
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                Fragment page = ((FragmentActivity) mContext).getSupportFragmentManager().a(R.id.container_body);
+                Fragment page = ((FragmentActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.container_body);
                 if (page.getClass().toString().equals(NewHomeTabFragment.class.toString())) {
                     menuStateListener.onDrawerStateChanged(false);
                 }
@@ -540,7 +540,7 @@ public class FragmentSideMenu extends BaseFragment {
                 // refreshes the counts.
                 enableViews();
                 updateMenuViews();
-                Fragment page = ((FragmentActivity) mContext).getSupportFragmentManager().a(R.id.container_body);
+                Fragment page = ((FragmentActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.container_body);
                 if (page != null && page.getClass().toString()
                         .equals(NewHomeTabFragment.class.toString())) {
                     menuStateListener.onDrawerStateChanged(true);
@@ -564,18 +564,18 @@ public class FragmentSideMenu extends BaseFragment {
 
     public void updateDrawerIndicatorState(int drawerState) {
         // State 0 shows the drawer indicator with lock mode 0. State 2 hides it with lock mode 1.
-        // Any other state does the same as 2 plus a final b(true) call.
+        // Any other state does the same as 2 plus a final setDisplayHomeAsUpEnabled(true) call.
         if (drawerState == 0) {
             mDrawerToggle.setDrawerIndicatorEnabled(true);
             mDrawerLayout.setDrawerLockMode(0);
         } else if (drawerState == 2) {
-            ((MainActivity) mContext).getSupportActionBar().b(false);
+            ((MainActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             mDrawerToggle.setDrawerIndicatorEnabled(false);
             mDrawerLayout.setDrawerLockMode(1);
         } else {
-            ((MainActivity) mContext).getSupportActionBar().b(false);
+            ((MainActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             mDrawerToggle.setDrawerIndicatorEnabled(false);
-            ((MainActivity) mContext).getSupportActionBar().b(true);
+            ((MainActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mDrawerLayout.setDrawerLockMode(1);
         }
 
