@@ -24,7 +24,7 @@ import java.util.UUID;
  * is read and written on the SdkConfig singleton from getInstance(), not on this object's
  * inherited fields.
  */
-class BaseEventEngine extends SdkConfig implements ActivityTypes, UserInfoContract, EventTypes
+class BaseEventEngine extends SdkConfig implements ActivityTypes, EventCallbacks, EventTypes
 {
     private Bundle initBundle;
     private InitCallback initCallback;
@@ -185,7 +185,7 @@ class BaseEventEngine extends SdkConfig implements ActivityTypes, UserInfoContra
      * initBundle must be set before the query, because queryListener reads it. authCallback is
      * assigned after the query call and is read when the result is delivered.
      */
-    protected void initEngine(Bundle options, InitCallback callback, AuthListener listener) {
+    protected void initEngine(Bundle options, InitCallback callback, AuthCallback listener) {
 
         initBundle = options;
         initCallback = callback;

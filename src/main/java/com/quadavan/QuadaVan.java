@@ -69,7 +69,7 @@ public class QuadaVan extends BaseEventEngine
 
 		initAnalyticsEngine(bundle);
 
-		initEngine(bundle, callback, new AuthListener() {
+		initEngine(bundle, callback, new AuthCallback() {
 			@Override
 			public void onAuthResult(final boolean enabled, final boolean credentialsMatch, final boolean shouldTrack) {
 				// On every outcome, SdkInstance is created at most once until a reset is
@@ -167,7 +167,7 @@ public class QuadaVan extends BaseEventEngine
 			for (Map.Entry<String, AdBannerView> entry : getInstance().adViews.entrySet()) {
 				AdBannerView adView = entry.getValue();
 				if(adView!=null){
-					adView.destroy();
+					adView.stopAds();
 				}
 			}
 			getInstance().adViews.clear();
@@ -175,7 +175,7 @@ public class QuadaVan extends BaseEventEngine
 			getInstance().adLists.clear();
 		} else if (targetView instanceof AdBannerView) {
 			AdBannerView bannerView = (AdBannerView) targetView;
-			bannerView.destroy();
+			bannerView.stopAds();
 		}
 	}
 

@@ -29,8 +29,8 @@ public class SdkConfig
     public ArrayList<String> pendingEvents = new ArrayList<>();
     public boolean debugLogging=false;
     public ActivityViewRenderer uiRenderer;
-    public UserInfoContract.ActivityCallback activityListener;
-    public UserInfoContract.ResponseListener adListener;
+    public EventCallbacks.ActivityCallback activityListener;
+    public EventCallbacks.ResponseListener adListener;
     public HashMap<String, AdBannerView> adViews = new HashMap<>();
     public HashMap<String, Object> adData = new HashMap<>();
     public HashMap<String, ArrayList<String>> adLists = new HashMap<>();

@@ -29,9 +29,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoManager implements UserInfoContract, SchemaDefinitions {
+public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 	private Bundle userBundle;
-	private UserInfoContract.UserInfoListener callback;
+	private EventCallbacks.UserInfoListener callback;
 	private JSONObject jsonObject;
 	private boolean externalIdsSent = false, dateOfBirthSent = false,
 			othersSent = false, locationSent = false, gcmSent = false;
@@ -101,7 +101,7 @@ public class UserInfoManager implements UserInfoContract, SchemaDefinitions {
 	}
 
 	private void sendUserInfo(String json, final String token,
-			final UserInfoContract.UploadCallback uploadCallback) {
+			final EventCallbacks.UploadCallback uploadCallback) {
 		// send update request
 		DebugLog.error("bk_test", "user info json ==" + json);
 		// An upload happens only when the network check allows it. Failures are logged or
@@ -111,7 +111,7 @@ public class UserInfoManager implements UserInfoContract, SchemaDefinitions {
 			try {
 				req = new ServiceRequestBuilder(context).buildUserInfoRequest(
 						json, true, token);
-				new RequestTask(req, new ResponseListener() {
+				new RequestTask(req, new com.quadavan.network.ResponseListener() {
 
 					@Override
 					public void onResponse(int requestId, String requestGroup,
@@ -403,7 +403,7 @@ public class UserInfoManager implements UserInfoContract, SchemaDefinitions {
 			return;
 		}
 
-		if (!SdkState.getInstance().enabled) {
+		if (!SdkConfig.getInstance().enabled) {
 			return;
 		}
 

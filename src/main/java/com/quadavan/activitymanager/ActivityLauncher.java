@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activitymanager.ActivityTypes.ActivityType;
 import com.quadavan.database.SchemaDefinitions;
 import com.quadavan.inbox.InboxListener;
@@ -73,9 +73,9 @@ public class ActivityLauncher implements SchemaDefinitions
 			}
 			else
 			{
-				if (SdkState.getInstance().activityListener != null)
+				if (SdkConfig.getInstance().activityListener != null)
 				{
-					SdkState.getInstance().activityListener.onActivityResult(-1);// Call back with error for activity not fetched
+					SdkConfig.getInstance().activityListener.onActivityResult(-1);// Call back with error for activity not fetched
 				}
 			}
 		}
@@ -106,9 +106,9 @@ public class ActivityLauncher implements SchemaDefinitions
 			// activity was selected. 2 means nothing matched, reported as -1.
 			if (result == 0)
 			{
-				if (SdkState.getInstance().activityListener != null)
+				if (SdkConfig.getInstance().activityListener != null)
 				{
-					SdkState.getInstance().activityListener.onActivityResult(-2);// Call back with error for no unread activity among the matched ones
+					SdkConfig.getInstance().activityListener.onActivityResult(-2);// Call back with error for no unread activity among the matched ones
 				}
 
 			}
@@ -120,9 +120,9 @@ public class ActivityLauncher implements SchemaDefinitions
 			}
 			 else if (result == 2)
 			 {
-				 if (SdkState.getInstance().activityListener != null)
+				 if (SdkConfig.getInstance().activityListener != null)
 				 {
-				 SdkState.getInstance().activityListener.onActivityResult(-1);// Call back with error for no activity matched
+				 SdkConfig.getInstance().activityListener.onActivityResult(-1);// Call back with error for no activity matched
 				 }
 			 }
 		}
@@ -184,7 +184,7 @@ public class ActivityLauncher implements SchemaDefinitions
 				for (int r = 0; r < unreadActivities.size(); r++)
 				{
 					String spCampId = unreadActivities.get(r).get("ActID").toString();
-					if (SdkState.getInstance().pendingEvents.contains(spCampId))
+					if (SdkConfig.getInstance().pendingEvents.contains(spCampId))
 					{
 						continue;
 					}

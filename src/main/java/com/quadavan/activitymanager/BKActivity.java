@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.quadavan.EventTypes;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activity.opinionpoll.OpinionPollView;
 import com.quadavan.activity.rating.RatingPanel;
 import com.quadavan.activity.survey.SurveyCallback;
@@ -53,15 +53,15 @@ public class BKActivity extends Activity implements SchemaDefinitions
 			endActivityTaken();
 			// IDs in pendingEvents are passed over by ActivityLauncher.matchActivities, so a
 			// skipped activity is not offered again while it stays listed.
-			SdkState.getInstance().pendingEvents.add(activityId);
-			if (SdkState.getInstance().activityListener != null)
+			SdkConfig.getInstance().pendingEvents.add(activityId);
+			if (SdkConfig.getInstance().activityListener != null)
 			{
 
-				if (SdkState.getInstance().activityListener.canOpen(ActivityTypes.ActivityType.ACTIVITY_SURVEY))
+				if (SdkConfig.getInstance().activityListener.canOpen(ActivityTypes.ActivityType.ACTIVITY_SURVEY))
 				{
-					if (!SdkState.getInstance().pendingEvents.contains(activityId))
+					if (!SdkConfig.getInstance().pendingEvents.contains(activityId))
 					{
-						SdkState.getInstance().pendingEvents.add(activityId);
+						SdkConfig.getInstance().pendingEvents.add(activityId);
 					}
 
 				}
@@ -69,7 +69,7 @@ public class BKActivity extends Activity implements SchemaDefinitions
 				{
 					// When the listener refuses, the pending list is emptied, a skip event is
 					// sent, and the activity is marked read in the store.
-					SdkState.getInstance().pendingEvents.clear();
+					SdkConfig.getInstance().pendingEvents.clear();
 					sendActivitySkipped();
 					ActivityStore store = new ActivityStore(BKActivity.this);
 					store.removeActivity(activityId, campaignId);
@@ -149,7 +149,7 @@ public class BKActivity extends Activity implements SchemaDefinitions
 	private void sendActivityRequested()
 	{
 		eventManager = new ActivityEvents();
-		eventManager.sendEvent(EventTypes.SubEventType.BK_SEVENT_ACTIVITY_REQUESTED.getCode(), buildEventParams(), false);
+		eventManager.sendEvent(EventTypes.EventType.BK_SEVENT_ACTIVITY_REQUESTED.getCode(), buildEventParams(), false);
 	}
 
 	private void sendActivityTaken()
@@ -158,7 +158,7 @@ public class BKActivity extends Activity implements SchemaDefinitions
 		{
 			// keepAlive true keeps this event open until endActivityTaken closes it. The ID is
 			// null when no ready QuadaVan instance exists.
-			takenEventId = eventManager.sendEvent(EventTypes.SubEventType.BK_SEVENT_ACTIVITY_TAKEN.getCode(), buildEventParams(), true);
+			takenEventId = eventManager.sendEvent(EventTypes.EventType.BK_SEVENT_ACTIVITY_TAKEN.getCode(), buildEventParams(), true);
 		}
 	}
 	
@@ -174,7 +174,7 @@ public class BKActivity extends Activity implements SchemaDefinitions
 	{
 		if (eventManager != null)
 		{
-			eventManager.sendEvent(EventTypes.SubEventType.BK_SEVENT_ACTIVITY_SKIPPED.getCode(), buildEventParams(), false);
+			eventManager.sendEvent(EventTypes.EventType.BK_SEVENT_ACTIVITY_SKIPPED.getCode(), buildEventParams(), false);
 		}
 	}
 
@@ -199,9 +199,9 @@ public class BKActivity extends Activity implements SchemaDefinitions
 		super.onCreate(savedInstanceState);
 		// rootLayout must exist before loadActivity adds the content view to it.
 		setupLayout();
-		if (SdkState.getInstance().activityListener != null)
+		if (SdkConfig.getInstance().activityListener != null)
 		{
-			SdkState.getInstance().activityListener.onActivityOpened();
+			SdkConfig.getInstance().activityListener.onActivityOpened();
 		}
 		loadActivity();
 	}
@@ -210,9 +210,9 @@ public class BKActivity extends Activity implements SchemaDefinitions
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if (SdkState.getInstance().activityListener != null)
+		if (SdkConfig.getInstance().activityListener != null)
 		{
-			SdkState.getInstance().activityListener.onActivityClosed();
+			SdkConfig.getInstance().activityListener.onActivityClosed();
 		}
 	}
 

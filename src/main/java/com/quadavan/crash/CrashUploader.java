@@ -32,7 +32,7 @@ public class CrashUploader
 	public CrashUploader(Context context)
 	{
 		this.context = context;
-		File files[] = FileUtils.listFilesInDir(context, "CrashLogs");
+		File files[] = FileUtils.listFiles2(context, "CrashLogs");
 		if (new NetworkChecker(context).isNetworkAllowed() && null != files && files.length > 0)
 		{
 			for (File file : files)
@@ -44,7 +44,7 @@ public class CrashUploader
 
 	private void uploadCrashFile(File file)
 	{
-		HashMap<String, Object> postParams = new HashMap<String, Object>();
+		HashMap<String, String> postParams = new HashMap<String, String>();
 		// Device details are sent with each log, and AppVersion is always "1".
 		postParams.put("DeviceID", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 		postParams.put("DeviceModel", Build.MODEL);
@@ -60,9 +60,10 @@ public class CrashUploader
 		ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(context);
 		final HttpRequest request = requestBuilder.buildUploadRequest(file, "crashFile", postParams);
 
-		// The file name is attached to the request, and the delete below uses the filePath the
-		// callback receives.
+		// The file name is attached to the request and is its tag, which the callback receives as
+		// filePath for the delete below.
 		request.setFileName(file.getName());
+		request.setTag(file.getName());
 		new RequestTask(request, new ResponseListener()
 		{
 			@Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.quadavan.QuadaVan;
 import com.quadavan.EventCallbacks;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activitymanager.ActivityTypes;
 import com.quadavan.database.DbCallback;
 import com.quadavan.database.SchemaDefinitions;
@@ -77,7 +77,7 @@ public class InboxManager implements SchemaDefinitions{
 				processNext();
 			// Only the push flow, marked by offlineMode, leaves the switch and opens the pushed
 			// activity after an insert. A normal load stops here.
-			if(SdkState.getInstance().offlineMode){
+			if(SdkConfig.getInstance().offlineMode){
 				break;
 			}
 			return;
@@ -101,7 +101,7 @@ public class InboxManager implements SchemaDefinitions{
 					syncPushMessage(pushMessageId);
 					return;
 				}
-				if(SdkState.getInstance().offlineMode){
+				if(SdkConfig.getInstance().offlineMode){
 					break;
 				}
 				return;
@@ -272,24 +272,24 @@ public class InboxManager implements SchemaDefinitions{
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    SdkState.getInstance().offlineMode = false;
+                    SdkConfig.getInstance().offlineMode = false;
                     QuadaVan.getReadyInstance().openActivity(context, ActivityTypes.ActivityType.ACTIVITY_ANY, activityTag, new EventCallbacks.ActivityCallback() {
                         @Override
-                        public void onClosed() {
+                        public void onActivityClosed() {
                         }
 
                         @Override
-                        public void onError(int code) {
+                        public void onActivityResult(int code) {
                             DebugLog.error("bk_test", "BK activity error ==" + code);
                         }
 
                         @Override
-                        public boolean onActivityReady(ActivityTypes.ActivityType arg0) {
+                        public boolean canOpen(ActivityTypes.ActivityType arg0) {
                             return false;
                         }
 
                         @Override
-                        public void onCompleted() {
+                        public void onActivityOpened() {
                         }
                     });
                 }
@@ -436,7 +436,7 @@ public class InboxManager implements SchemaDefinitions{
 
 	/**
 	 * index and count are set to 0 so the processNext after an insert finds nothing to walk.
-	 * offlineMode, held in the shared SdkState, marks the push flow for dbCallback.
+	 * offlineMode, held in the shared SdkConfig, marks the push flow for dbCallback.
 	 */
 	public  void onPushReceived(Context context, String messageId){
 		this.context = context;
@@ -446,6 +446,6 @@ public class InboxManager implements SchemaDefinitions{
 		parser = new InboxMessageParser();
 		inboxDao = new InboxDao(this.context);
 		inboxDao.getInboxMessage(messageId, codePushFetch,dbCallback);
-		SdkState.getInstance().offlineMode = true;
+		SdkConfig.getInstance().offlineMode = true;
 	}
 }

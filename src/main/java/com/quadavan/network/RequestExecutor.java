@@ -47,11 +47,11 @@ class RequestExecutor {
             }catch (IOException e){
                 DebugLog.error("bk_test", "XCNetworkExecutor IOException: " + e.getMessage());
                 e.printStackTrace();
-                callback.onResult(request.requestId,request.tag,1,"",e.getMessage());
+                callback.onResponse(request.requestId,request.tag,1,"",e.getMessage());
             }catch(Exception e){
                 DebugLog.error("bk_test", "XCNetworkExecutor Exception: " + e.getMessage());
                 e.printStackTrace();
-                callback.onResult(request.requestId, request.tag, 1, "", e.getMessage());
+                callback.onResponse(request.requestId, request.tag, 1, "", e.getMessage());
             }
 
         }

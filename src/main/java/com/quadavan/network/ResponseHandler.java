@@ -59,7 +59,7 @@ class ResponseHandler {
                 // The XML and text paths read response, which only the HttpResponse constructor
                 // sets.
                 HashMap<String, Object> data = parser.parse(response.getEntity().getContent());
-                callback.onResult(requestId, tag, 0, data, "");
+                callback.onResponse(requestId, tag, 0, data, "");
                 break;
 
             // text responses
@@ -68,9 +68,9 @@ class ResponseHandler {
                 String str = readBody();
                 // The HTTP status is not consulted; only the body decides.
                 if (isSuccess(str)) {
-                    callback.onResult(requestId, tag, 0, str, "");
+                    callback.onResponse(requestId, tag, 0, str, "");
                 } else {
-                    callback.onResult(requestId, tag, 1, "", "");
+                    callback.onResponse(requestId, tag, 1, "", "");
                 }
                 break;
 
@@ -81,7 +81,7 @@ class ResponseHandler {
                     Bitmap bmp = BitmapFactory.decodeStream(stream);
                     stream.close();
 
-                    callback.onResult(requestId, tag, 0, bmp, "");
+                    callback.onResponse(requestId, tag, 0, bmp, "");
                 }
                 break;
 

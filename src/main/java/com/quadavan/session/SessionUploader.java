@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quadavan.EventCallbacks;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.database.DbCallback;
 import com.quadavan.database.SchemaDefinitions;
 import com.quadavan.database.dao.AnalyticsDao;
@@ -179,7 +179,7 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
         if (allowed) {
             ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(context);
             HttpRequest analyticsrequest = requestBuilder.buildActivityResponseRequest(packet.toString(), true, sessionId);
-            RequestTask requestTask = new RequestTask(analyticsrequest, new ResponseListener() {
+            RequestTask requestTask = new RequestTask(analyticsrequest, new com.quadavan.network.ResponseListener() {
                 @Override
                 public void onResponse(int id, String requestInfo, int status, Object result, String error) {
                     // Status 0 is success. Events are deleted only after a successful send, so a
@@ -203,7 +203,7 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
      * method to check for pending events and push them to the server
      */
     public void uploadPendingSessions() {
-        SdkState.getInstance().adsLoaded = true;
+        SdkConfig.getInstance().adsLoaded = true;
         eventStore.countEvents(countRequest, queryCallback);
     }
 

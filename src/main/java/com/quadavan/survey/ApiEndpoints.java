@@ -4,7 +4,9 @@ import com.quadavan.SdkConfig;
 
 /**
  * All URLs are fixed when the class loads, from trackingEnabled as SdkConfig holds it at that
- * moment. Changing the flag later does not change them.
+ * moment. Changing the flag later does not change them. The system properties
+ * quadavan.apiBaseUrl, quadavan.eventsBaseUrl and quadavan.crashUploadUrl, when set, replace the
+ * default addresses.
  */
 public class ApiEndpoints {
 
@@ -27,7 +29,8 @@ public class ApiEndpoints {
     /**
      * Unlike the others, this URL does not depend on trackingEnabled.
      */
-    public static String crashUploadUrl = "http://192.168.2.224/QuadaVanNew/webservices/v1/user/crashUpload.json";
+    public static String crashUploadUrl = System.getProperty("quadavan.crashUploadUrl",
+            "http://192.168.2.224/QuadaVanNew/webservices/v1/user/crashUpload.json");
 
 
     public static String updateInfoUrl = getApiBaseUrl() + "user/updateInfo.json";
@@ -43,7 +46,7 @@ public class ApiEndpoints {
 
     private static String getApiBaseUrl() {
         if (SdkConfig.getInstance().trackingEnabled) {
-            return "https://api.sdk-service.example/webservices/v1/";
+            return System.getProperty("quadavan.apiBaseUrl", "https://api.sdk-service.example/webservices/v1/");
         } else {
             return "http://192.168.6.152/QuadaVan/webservices/v1/";
         }
@@ -51,7 +54,7 @@ public class ApiEndpoints {
 
     private static String getEventsBaseUrl() {
         if (SdkConfig.getInstance().trackingEnabled) {
-            return "https://events.sdk-service.example:3000/";
+            return System.getProperty("quadavan.eventsBaseUrl", "https://events.sdk-service.example:3000/");
         } else {
             return "http://192.168.6.150:3000/";
         }

@@ -35,8 +35,8 @@ public class ServiceRequestBuilder extends RequestBase {
      */
     private HttpRequest createFormRequest() {
         HttpRequest request = new HttpRequest();
-        request.setMethod(1);
-        request.setRequestType(2);
+        request.setRequestType(1);
+        request.setResponseType(2);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         request.setHeaders(headers);
@@ -45,8 +45,8 @@ public class ServiceRequestBuilder extends RequestBase {
 
     private HttpRequest createMultipartRequest() {
         HttpRequest request = new HttpRequest();
-        request.setMethod(2);
         request.setRequestType(2);
+        request.setResponseType(2);
         HashMap<String, String> mHashMap = new HashMap<>();
         mHashMap.put("Connection", "Keep-Alive");
         mHashMap.put("Cache-Control", "no-cache");
@@ -65,7 +65,7 @@ public class ServiceRequestBuilder extends RequestBase {
         try {
             HttpRequest request = createFormRequest();
             request.setUrl(ApiEndpoints.initUserUrl);
-            request.requestCode = 9001;
+            request.requestId = 9001;
 
             List<NameValuePair> nameValuePairs = buildCommonParams(true);
             nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
@@ -78,7 +78,7 @@ public class ServiceRequestBuilder extends RequestBase {
             // {"platform":"Android","version":...}.
             nameValuePairs.add(new BasicNameValuePair("systemVersion", obj.toString()));
             nameValuePairs.add(new BasicNameValuePair("appVersion", SdkConfig.getInstance().label));
-            request.setParams(nameValuePairs);
+            request.setPostParams(nameValuePairs);
             DebugLog.debug("bk_test", " Authentication name value pairs: " + nameValuePairs);
             return request;
         } catch (Throwable thrown) {
@@ -89,7 +89,7 @@ public class ServiceRequestBuilder extends RequestBase {
     public HttpRequest buildUploadRequest(File file, String userId, HashMap<String, String> headers) {
         HttpRequest request = createMultipartRequest();
         request.setUrl(ApiEndpoints.crashUploadUrl);
-        request.setFile(file);
+        request.setUploadFile(file);
         request.setFileName(userId);
         request.setHeaders(headers);
         return request;
@@ -98,12 +98,12 @@ public class ServiceRequestBuilder extends RequestBase {
     public HttpRequest buildGetNotificationRequest(String messageId) {
         HttpRequest request = createFormRequest();
         request.setUrl(ApiEndpoints.getNotificationUrl);
-        request.requestCode = 9005;
+        request.requestId = 9005;
 
         List<NameValuePair> nameValuePairs = buildCommonParams(true);
         nameValuePairs.add(new BasicNameValuePair("msgId", messageId));
 
-        request.setParams(nameValuePairs);
+        request.setPostParams(nameValuePairs);
         return request;
     }
 
@@ -111,7 +111,7 @@ public class ServiceRequestBuilder extends RequestBase {
                                                String activityId) {
         HttpRequest request = createFormRequest();
         request.setUrl(ApiEndpoints.getActivityUrl);
-        request.requestCode = 9002;
+        request.requestId = 9002;
 
         List<NameValuePair> nameValuePairs = buildCommonParams(true);
         nameValuePairs.add(new BasicNameValuePair("campaignId", campainId));
@@ -126,7 +126,7 @@ public class ServiceRequestBuilder extends RequestBase {
             nameValuePairs.add(new BasicNameValuePair("tag", tag.trim()));
         }
 
-        request.setParams(nameValuePairs);
+        request.setPostParams(nameValuePairs);
         DebugLog.debug("bk_test", " GET ACTIVITY Opinion Poll: " + nameValuePairs);
         return request;
     }
@@ -141,7 +141,7 @@ public class ServiceRequestBuilder extends RequestBase {
         List<NameValuePair> nameValuePairs = buildCommonParams(false);
         nameValuePairs.add(new BasicNameValuePair("sessionId", sessionId));
         nameValuePairs.add(new BasicNameValuePair("data", activityResponseJson));
-        request.setParams(nameValuePairs);
+        request.setPostParams(nameValuePairs);
         return request;
     }
 
@@ -170,11 +170,11 @@ public class ServiceRequestBuilder extends RequestBase {
     public HttpRequest buildInboxRequest() {
         HttpRequest request = createFormRequest();
         request.setUrl(ApiEndpoints.getInboxUrl);
-        request.requestCode = 9003;
+        request.requestId = 9003;
 
         List<NameValuePair> nvps = buildCommonParams(true);
         nvps.add(new BasicNameValuePair("msgId", "0"));
-        request.setParams(nvps);
+        request.setPostParams(nvps);
         DebugLog.info("bk_test", "  Inbox NVPS: " + nvps);
         return request;
     }
@@ -182,12 +182,12 @@ public class ServiceRequestBuilder extends RequestBase {
     public HttpRequest buildSetNotificationStatusRequest(String messageId) {
         HttpRequest request = createFormRequest();
         request.setUrl(ApiEndpoints.setNotificationStatusUrl);
-        request.requestCode = 9004;
+        request.requestId = 9004;
 
         List<NameValuePair> nvps = buildCommonParams(true);
         nvps.add(new BasicNameValuePair("status", "2"));
         nvps.add(new BasicNameValuePair("msgId", messageId));
-        request.setParams(nvps);
+        request.setPostParams(nvps);
         return request;
     }
 
@@ -202,7 +202,7 @@ public class ServiceRequestBuilder extends RequestBase {
         }
 
         nvps.add(new BasicNameValuePair("data", userInfoJson));
-        request.setParams(nvps);
+        request.setPostParams(nvps);
         DebugLog.error("bk_test", " user info req==" + request);
         return request;
     }

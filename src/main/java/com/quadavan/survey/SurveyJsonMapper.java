@@ -185,7 +185,7 @@ public class SurveyJsonMapper {
             questions.add(question);
         }
         section.setQuestions(questions);
-        activityData.setPollData(section);
+        activityData.setSurveyData(section);
         return activityData;
     }
 

@@ -2,7 +2,7 @@ package com.quadavan.util;
 
 import android.util.Log;
 
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 
 public class DebugLog {
 	
@@ -16,10 +16,10 @@ public class DebugLog {
 	 * debugMode on, so later "bk" messages log as well.
 	 */
 	private static boolean isLoggable(final String tag) {
-        boolean isTestMode = (tag.equalsIgnoreCase("bk_test") && SdkState.getInstance().sessionsEnabled);
-        boolean isDebugMode = (tag.equalsIgnoreCase("bk") && SdkState.getInstance().debugMode);
+        boolean isTestMode = (tag.equalsIgnoreCase("bk_test") && SdkConfig.getInstance().sessionsEnabled);
+        boolean isDebugMode = (tag.equalsIgnoreCase("bk") && SdkConfig.getInstance().debugMode);
         if (isTestMode) {
-            SdkState.getInstance().debugMode = true;
+            SdkConfig.getInstance().debugMode = true;
             return true;
         }
         return isDebugMode;

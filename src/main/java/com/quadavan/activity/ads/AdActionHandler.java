@@ -26,7 +26,7 @@ class AdActionHandler {
     public AdActionHandler(Context context, AdItem item, String adUnitID, int adType, String impressionId) {
         this.context = context;
         tracker = new AdEventTracker();
-        AdConstants.AdAction action = item.getAction();
+        AdActions.Action action = item.getAction();
         actionValue = item.getLabel();
         adId = item.getTitle();
         this.adType = adType;
@@ -35,11 +35,11 @@ class AdActionHandler {
         handleAction(action);
     }
 
-    private void handleAction(AdConstants.AdAction action) {
+    private void handleAction(AdActions.Action action) {
         switch (action) {
             case AD_ACTION_WEB:
                 DebugLog.info("bk_test", " Web: action: " + actionValue);
-                openWebView(actionValue, AdConstants.AdAction.AD_ACTION_WEB.getCode());
+                openWebView(actionValue, AdActions.Action.AD_ACTION_WEB.getCode());
                 break;
             case AD_ACTION_TEL:
                 DebugLog.info("bk_test", " ActionTel: : " + actionValue);
@@ -47,7 +47,7 @@ class AdActionHandler {
                 break;
             case AD_ACTION_PLAY_STORE_URL:
                 DebugLog.info("bk_test", " PlayStore Url: : " + actionValue);
-                openWebView(actionValue, AdConstants.AdAction.AD_ACTION_PLAY_STORE_URL.getCode());
+                openWebView(actionValue, AdActions.Action.AD_ACTION_PLAY_STORE_URL.getCode());
                 break;
             default:
                 break;
@@ -73,7 +73,7 @@ class AdActionHandler {
         tapMetaData.put("impressionId", impressionId);
         tapMetaData.put("reD", isDirected ? 1 : 0);
         tapMetaData.put("reC", isDirected ? 1 : 0);
-        tapMetaData.put("reT", AdConstants.AdAction.AD_ACTION_TEL.getCode());
+        tapMetaData.put("reT", AdActions.Action.AD_ACTION_TEL.getCode());
         tapMetaData.put("reST", reST);
         tapMetaData.put("reET", reST);
         trackEvent(tapMetaData, false);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quadavan.ActivityViewRenderer;
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activity.ads.model.AdUnit;
 import com.quadavan.activity.opinionpoll.ui.OpinionGraphView;
 import com.quadavan.activity.opinionpoll.ui.OpinionPollQuestionView;
@@ -184,8 +184,8 @@ public class OpinionPollView {
 
         logoView.setLayoutParams(params);
         // The renderer is optional. Without it, the default white background is kept.
-        if (SdkState.getInstance().uiRenderer != null) {
-            SdkState.getInstance().uiRenderer.renderImage(logoView, ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.LogoId.BKACTIVITY_LOGO);
+        if (SdkConfig.getInstance().uiRenderer != null) {
+            SdkConfig.getInstance().uiRenderer.renderImage(logoView, ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.LogoId.BKACTIVITY_LOGO);
         }
         return logoView;
     }
@@ -222,8 +222,8 @@ public class OpinionPollView {
         thankYouText.setTextColor(Color.WHITE);
         thankYouText.setTypeface(null, Typeface.BOLD);
         thankYouText.setLayoutParams(params);
-        if (SdkState.getInstance().uiRenderer != null) {
-            SdkState.getInstance().uiRenderer.renderText(thankYouText, ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.TextViewId.BKACTIVITY_THANK_YOU_TV);
+        if (SdkConfig.getInstance().uiRenderer != null) {
+            SdkConfig.getInstance().uiRenderer.renderText(thankYouText, ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.TextViewId.BKACTIVITY_THANK_YOU_TV);
         }
 
         thankYouText.setText(pollData.getUrl());
@@ -365,8 +365,8 @@ public class OpinionPollView {
 
         ActivityViewRenderer.IntValue colorValue = new ActivityViewRenderer.IntValue();
         colorValue.setValue(Color.WHITE);
-        if (SdkState.getInstance().uiRenderer != null) {
-            SdkState.getInstance().uiRenderer.renderColor(colorValue, ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.ColorId.BKACTIVITY_BG_COLOR);
+        if (SdkConfig.getInstance().uiRenderer != null) {
+            SdkConfig.getInstance().uiRenderer.renderColor(colorValue, ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.ColorId.BKACTIVITY_BG_COLOR);
         }
         contentLayout.setBackgroundColor(colorValue.getValue());
 

@@ -26,7 +26,7 @@ import com.quadavan.activity.rating.view.RatingFeedbackView;
 import com.quadavan.activity.survey.SurveyCallback;
 import com.quadavan.activitymanager.ActivityData;
 import com.quadavan.activitymanager.ActivityStore;
-import com.quadavan.activitymanager.ActivityType;
+import com.quadavan.activitymanager.ActivityTypes.ActivityType;
 import com.quadavan.database.dao.InboxDao;
 import com.quadavan.survey.ActivityResponseUploader;
 import com.quadavan.survey.RatingsParser;
@@ -186,7 +186,7 @@ public class RatingPanel {
         skipButton.setTextSize(12f);
         skipButton.setLayoutParams(params);
 
-        skipButton.setBackgroundResource(ResourceIds.Drawables.rounded_corners_white);
+        skipButton.setBackgroundResource(ResourceIds.DrawableIds.rounded_corners_white);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class RatingPanel {
         thankYouText.setTextColor(Color.WHITE);
 
         // This drawable replaces the white background colour set above.
-        thankYouText.setBackgroundResource(ResourceIds.Drawables.rounded_corners_blue);
+        thankYouText.setBackgroundResource(ResourceIds.DrawableIds.rounded_corners_blue);
         thankYouText.setTypeface(null, Typeface.BOLD);
         thankYouText.setLayoutParams(bodyParams);
         thankYouText.setText("THANK YOU");

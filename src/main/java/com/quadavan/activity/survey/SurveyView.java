@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.quadavan.ActivityViewRenderer;
 import com.quadavan.EventCallbacks;
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activity.survey.model.Question;
 import com.quadavan.activity.survey.model.Section;
 import com.quadavan.activity.survey.view.FreeFormQuestionView;
@@ -170,7 +170,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
     private EventCallbacks.AnswerListener answerListener = new EventCallbacks.AnswerListener() {
 
         @Override
-        public void onAnswer() {
+        public void onAnswerChanged() {
             if (questions.get(viewPager.getCurrentItem()).getIndex() == 1
                     && !questions.get(viewPager.getCurrentItem())
                     .getAnswered()) {
@@ -205,8 +205,8 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         params.weight = 1.0f;
         try {
             if (icon == 0) {
-                if (null != SdkState.getInstance().uiRenderer) {
-                    SdkState.getInstance().uiRenderer
+                if (null != SdkConfig.getInstance().uiRenderer) {
+                    SdkConfig.getInstance().uiRenderer
                             .renderButton(
                                     navButton,
                                     ActivityTypes.ActivityType.ACTIVITY_SURVEY,
@@ -215,8 +215,8 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
             } else if (isBack) {
                 navButton.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
 
-                if (null != SdkState.getInstance().uiRenderer) {
-                    SdkState.getInstance().uiRenderer
+                if (null != SdkConfig.getInstance().uiRenderer) {
+                    SdkConfig.getInstance().uiRenderer
                             .renderButton(
                                     navButton,
                                     ActivityTypes.ActivityType.ACTIVITY_SURVEY,
@@ -232,8 +232,8 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 
             } else {
                 navButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
-                if (null != SdkState.getInstance().uiRenderer) {
-                    SdkState.getInstance().uiRenderer
+                if (null != SdkConfig.getInstance().uiRenderer) {
+                    SdkConfig.getInstance().uiRenderer
                             .renderButton(
                                     navButton,
                                     ActivityTypes.ActivityType.ACTIVITY_SURVEY,
@@ -365,8 +365,8 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         imageView.setVisibility(View.GONE);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
-        if (null != SdkState.getInstance().uiRenderer) {
-            SdkState.getInstance().uiRenderer.renderImage(imageView,
+        if (null != SdkConfig.getInstance().uiRenderer) {
+            SdkConfig.getInstance().uiRenderer.renderImage(imageView,
                     ActivityTypes.ActivityType.ACTIVITY_SURVEY,
                     ActivityViewRenderer.LogoId.BKACTIVITY_LOGO);
         }
@@ -387,14 +387,14 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         headerView.setTextColor(Color.WHITE);
         headerView.setTypeface(Typeface.DEFAULT);
         headerView.setLayoutParams(textParams);
-        if (null != SdkState.getInstance().uiRenderer) {
-            SdkState.getInstance().uiRenderer
+        if (null != SdkConfig.getInstance().uiRenderer) {
+            SdkConfig.getInstance().uiRenderer
                     .renderText(
                             headerView,
                             ActivityTypes.ActivityType.ACTIVITY_SURVEY,
                             ActivityViewRenderer.TextViewId.BKACTIVITY_HEADER_TV);
         }
-        headerView.setText(questionData.getHeaderText());
+        headerView.setText(questionData.getSubtitle());
         return headerView;
     }
 
@@ -428,8 +428,8 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         submitButton.setTypeface(null, Typeface.BOLD);
         submitButton.setText("SUBMIT");
         submitButton.setLayoutParams(params);
-        if (null != SdkState.getInstance().uiRenderer) {
-            SdkState.getInstance().uiRenderer
+        if (null != SdkConfig.getInstance().uiRenderer) {
+            SdkConfig.getInstance().uiRenderer
                     .renderButton(
                             submitButton,
                             ActivityTypes.ActivityType.ACTIVITY_SURVEY,
@@ -531,14 +531,14 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         descriptionText.setTextSize(dimens.getLargeTextSize());
         descriptionText.setGravity(Gravity.CENTER);
         textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        if (null != SdkState.getInstance().uiRenderer) {
-            SdkState.getInstance().uiRenderer
+        if (null != SdkConfig.getInstance().uiRenderer) {
+            SdkConfig.getInstance().uiRenderer
                     .renderText(
                             descriptionText,
                             ActivityTypes.ActivityType.ACTIVITY_SURVEY,
                             ActivityViewRenderer.TextViewId.BKACTIVITY_SURVEY_DESC_TV);
         }
-        descriptionText.setText(questionData.getDescriptionText());
+        descriptionText.setText(questionData.getTitle());
         descriptionText.setLayoutParams(textParams);
         contentLayout.addView(descriptionText);
         descriptionContainer.addView(contentLayout);
@@ -588,7 +588,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 
             if (currentIndex == questionViews.length) {
                 animateUp(viewPager);
-                headerView.setText(questionData.getCompletionText());
+                headerView.setText(questionData.getFooter());
                 animateUp(viewPager);
             }
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -638,8 +638,8 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         mainActivityBgLayout.setId(rootId);
         ActivityViewRenderer.IntValue color = new ActivityViewRenderer.IntValue();
         color.setValue(Color.WHITE);
-        if (null != SdkState.getInstance().uiRenderer) {
-            SdkState.getInstance().uiRenderer.renderColor(color,
+        if (null != SdkConfig.getInstance().uiRenderer) {
+            SdkConfig.getInstance().uiRenderer.renderColor(color,
                     ActivityTypes.ActivityType.ACTIVITY_SURVEY,
                     ActivityViewRenderer.ColorId.BKACTIVITY_BG_COLOR);
         }
@@ -652,7 +652,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         mainActivityBgLayout.addView(createFooterView());
         mainActivityBgLayout.setLayoutParams(params);
         rootLayout.addView(mainActivityBgLayout);
-        if (questionData.isSkipAllowed())
+        if (questionData.getAnswered())
             rootLayout.addView(createSkipButton());
         return rootLayout;
     }

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activity.opinionpoll.OpinionPollAdapter;
 import com.quadavan.activity.ads.model.AdUnit;
 import com.quadavan.activity.ads.model.Impression;
@@ -117,8 +117,8 @@ public class OpinionOptionRow extends LinearLayout {
         checkBox.setPadding(margin, 0, margin, 0);
         checkBox.setTextColor(Color.BLACK);
         checkBox.setTypeface(Typeface.DEFAULT);
-        if (SdkState.getInstance().uiRenderer != null)
-            SdkState.getInstance().uiRenderer.renderCheckBox(checkBox, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, false);
+        if (SdkConfig.getInstance().uiRenderer != null)
+            SdkConfig.getInstance().uiRenderer.renderCheckBox(checkBox, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, false);
         checkBox.setText(optionText);
         innerLayout.addView(checkBox);
         return innerLayout;

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quadavan.SdkState;
-import com.quadavan.UiElements;
+import com.quadavan.SdkConfig;
+import com.quadavan.ActivityViewRenderer;
 import com.quadavan.activity.opinionpoll.OpinionPollAdapter;
 import com.quadavan.activity.opinionpoll.OpinionPollListener;
 import com.quadavan.activity.ads.model.AdUnit;
@@ -89,8 +89,8 @@ public class OpinionPollQuestionView extends RelativeLayout {
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         submitButton.setGravity(Gravity.CENTER);
         submitButton.setLayoutParams(params);
-        if (SdkState.getInstance().uiRenderer != null)
-            SdkState.getInstance().uiRenderer.renderButton(submitButton, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, UiElements.ButtonId.BKACTIVITY_SUBMIT_BUTTON);
+        if (SdkConfig.getInstance().uiRenderer != null)
+            SdkConfig.getInstance().uiRenderer.renderButton(submitButton, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.ButtonId.BKACTIVITY_SUBMIT_BUTTON);
         submitButton.setText(poll.getCampaignName());
 
         submitButton.setOnClickListener(submitClickListener);
@@ -144,8 +144,8 @@ public class OpinionPollQuestionView extends RelativeLayout {
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setLayoutParams(textParams);
-        if (SdkState.getInstance().uiRenderer != null)
-            SdkState.getInstance().uiRenderer.renderText(textView, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, UiElements.TextViewId.BKACTIVITY_QUESTION_TV);
+        if (SdkConfig.getInstance().uiRenderer != null)
+            SdkConfig.getInstance().uiRenderer.renderText(textView, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.TextViewId.BKACTIVITY_QUESTION_TV);
         textView.setText(poll.getCampaignId());
         return textView;
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quadavan.ActivityViewRenderer;
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activity.rating.DismissCallback;
 import com.quadavan.activity.rating.ScreenMetrics;
 import com.quadavan.activity.rating.model.RatingData;
@@ -69,9 +69,9 @@ public class CommentFeedbackView extends RelativeLayout {
 		titleView.setLayoutParams(params);
 		// The renderer styles the view first, then setText runs, so the prompt replaces any text
 		// the renderer set.
-		if (SdkState.getInstance().uiRenderer != null) {
+		if (SdkConfig.getInstance().uiRenderer != null) {
 
-			SdkState.getInstance().uiRenderer
+			SdkConfig.getInstance().uiRenderer
 					.renderText(
 							titleView,
 							ActivityTypes.ActivityType.ACTIVITY_RATINGS,
@@ -129,9 +129,9 @@ public class CommentFeedbackView extends RelativeLayout {
 		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		submitButton.setGravity(Gravity.CENTER);
 		submitButton.setLayoutParams(params);
-		if (SdkState.getInstance().uiRenderer != null) {
+		if (SdkConfig.getInstance().uiRenderer != null) {
 
-			SdkState.getInstance().uiRenderer
+			SdkConfig.getInstance().uiRenderer
 					.renderButton(
 							submitButton,
 							ActivityTypes.ActivityType.ACTIVITY_RATINGS,

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadavan.ActivityViewRenderer;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activity.rating.ScreenMetrics;
 import com.quadavan.activity.survey.DensityDimens;
 import com.quadavan.activitymanager.ActivityTypes;
@@ -46,9 +46,9 @@ public class RateAppPromptView extends RelativeLayout implements View.OnClickLis
 		promptView.setGravity(Gravity.CENTER);
         promptView.setText("ThankYou! Would you like to rate in PlayStore?");
         // Here the renderer runs after setText, so it may replace the default prompt text.
-        if (SdkState.getInstance().uiRenderer != null) {
+        if (SdkConfig.getInstance().uiRenderer != null) {
 
-            SdkState.getInstance().uiRenderer
+            SdkConfig.getInstance().uiRenderer
                     .renderText(
                             promptView,
                             ActivityTypes.ActivityType.ACTIVITY_RATINGS,
@@ -77,17 +77,17 @@ public class RateAppPromptView extends RelativeLayout implements View.OnClickLis
         try {
             if (isYes) {
 
-                if (SdkState.getInstance().uiRenderer != null) {
+                if (SdkConfig.getInstance().uiRenderer != null) {
 
-                    SdkState.getInstance().uiRenderer.renderButton(button,
+                    SdkConfig.getInstance().uiRenderer.renderButton(button,
                             ActivityTypes.ActivityType.ACTIVITY_RATINGS,
                             ActivityViewRenderer.ButtonId.BKACTIVITY_SURVEY_PREVIOUS_BUTTON);
                 }
             } else {
 
-                if (SdkState.getInstance().uiRenderer != null) {
+                if (SdkConfig.getInstance().uiRenderer != null) {
 
-                    SdkState.getInstance().uiRenderer.renderButton(button,
+                    SdkConfig.getInstance().uiRenderer.renderButton(button,
                             ActivityTypes.ActivityType.ACTIVITY_RATINGS,
                             ActivityViewRenderer.ButtonId.BKACTIVITY_SURVEY_NEXT_BUTTON);
                 }

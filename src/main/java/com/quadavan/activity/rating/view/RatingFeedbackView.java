@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quadavan.ActivityViewRenderer;
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkState;
+import com.quadavan.SdkConfig;
 import com.quadavan.activity.rating.RatingOptions;
 import com.quadavan.activity.rating.ScreenMetrics;
 import com.quadavan.activity.rating.SubmitCallback;
@@ -77,9 +77,9 @@ public class RatingFeedbackView extends RelativeLayout {
 		if (leftId != 0)
         {
 			btn.setBackgroundResource(ResourceIds.DrawableIds.rating_dislike_selector);
-			if (SdkState.getInstance().uiRenderer != null) {
+			if (SdkConfig.getInstance().uiRenderer != null) {
 
-				SdkState.getInstance().uiRenderer
+				SdkConfig.getInstance().uiRenderer
 						.renderButton(
 								btn,
 								ActivityTypes.ActivityType.ACTIVITY_RATINGS,
@@ -89,9 +89,9 @@ public class RatingFeedbackView extends RelativeLayout {
 		else
         {
 			btn.setBackgroundResource(ResourceIds.DrawableIds.rating_like_selector);
-			if (SdkState.getInstance().uiRenderer != null) {
+			if (SdkConfig.getInstance().uiRenderer != null) {
 
-				SdkState.getInstance().uiRenderer
+				SdkConfig.getInstance().uiRenderer
 						.renderButton(
 								btn,
 								ActivityTypes.ActivityType.ACTIVITY_RATINGS,
@@ -113,9 +113,9 @@ public class RatingFeedbackView extends RelativeLayout {
 		textView.setLayoutParams(txtParams);
 		if (leftId != 0)
         {
-			if (SdkState.getInstance().uiRenderer != null) {
+			if (SdkConfig.getInstance().uiRenderer != null) {
 
-				SdkState.getInstance().uiRenderer
+				SdkConfig.getInstance().uiRenderer
 						.renderText(
 								textView,
 								ActivityTypes.ActivityType.ACTIVITY_RATINGS,
@@ -124,9 +124,9 @@ public class RatingFeedbackView extends RelativeLayout {
 		}
 		else
         {
-			if (SdkState.getInstance().uiRenderer != null) {
+			if (SdkConfig.getInstance().uiRenderer != null) {
 
-				SdkState.getInstance().uiRenderer
+				SdkConfig.getInstance().uiRenderer
 						.renderText(
 								textView,
 								ActivityTypes.ActivityType.ACTIVITY_RATINGS,
@@ -152,9 +152,9 @@ public class RatingFeedbackView extends RelativeLayout {
 		titleView.setTextColor(Color.parseColor("#23A2B3"));
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setLayoutParams(params);
-		if (SdkState.getInstance().uiRenderer != null) {
+		if (SdkConfig.getInstance().uiRenderer != null) {
 
-			SdkState.getInstance().uiRenderer
+			SdkConfig.getInstance().uiRenderer
 					.renderText(
 							titleView,
 							ActivityTypes.ActivityType.ACTIVITY_RATINGS,
@@ -219,9 +219,9 @@ public class RatingFeedbackView extends RelativeLayout {
 		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		submitButton.setGravity(Gravity.CENTER);
 		submitButton.setLayoutParams(params);
-		if (SdkState.getInstance().uiRenderer != null) {
+		if (SdkConfig.getInstance().uiRenderer != null) {
 
-			SdkState.getInstance().uiRenderer
+			SdkConfig.getInstance().uiRenderer
 					.renderButton(
 							submitButton,
 							ActivityTypes.ActivityType.ACTIVITY_RATINGS,
@@ -245,9 +245,9 @@ public class RatingFeedbackView extends RelativeLayout {
 			ActivityViewRenderer.BitmapPair bitmapPair = new ActivityViewRenderer.BitmapPair();
 			bitmapPair.setFirst(bitmapSelected);
 			bitmapPair.setSecond(bitmapUnSelected);
-			if (SdkState.getInstance().uiRenderer != null) {
+			if (SdkConfig.getInstance().uiRenderer != null) {
 
-				SdkState.getInstance().uiRenderer
+				SdkConfig.getInstance().uiRenderer
 						.renderRating(
 								bitmapPair,
 								ActivityTypes.ActivityType.ACTIVITY_RATINGS,

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkState;
-import com.quadavan.UserInfoContract;
+import com.quadavan.SdkConfig;
+import com.quadavan.EventCallbacks;
 import com.quadavan.activity.survey.DensityDimens;
 import com.quadavan.activity.survey.SurveyTypes;
 import com.quadavan.activity.survey.model.Option;
@@ -40,10 +40,10 @@ public class CheckboxOptionView extends LinearLayout {
 
     private int position = 0;
     private CheckableItemAdapter listener;
-    private UserInfoContract.AnswerListener callback;
+    private EventCallbacks.AnswerListener callback;
     private Option option;
 
-    public CheckboxOptionView(Context context, CheckableItemAdapter listener, Question question, Option option, UserInfoContract.AnswerListener integrator) {
+    public CheckboxOptionView(Context context, CheckableItemAdapter listener, Question question, Option option, EventCallbacks.AnswerListener integrator) {
         super(context);
         this.context = context;
         this.listener = listener;
@@ -182,8 +182,8 @@ public class CheckboxOptionView extends LinearLayout {
         checkBox.setPadding(margin, 0, margin, 0);
         checkBox.setTextColor(Color.BLACK);
         checkBox.setTypeface(Typeface.DEFAULT);
-        if (SdkState.getInstance().uiRenderer != null) {
-            SdkState.getInstance().uiRenderer.renderCheckBox(checkBox, ActivityTypes.ACTIVITY_SURVEY, multiple);
+        if (SdkConfig.getInstance().uiRenderer != null) {
+            SdkConfig.getInstance().uiRenderer.renderCheckBox(checkBox, ActivityTypes.ActivityType.ACTIVITY_SURVEY, multiple);
         }
         checkBox.setText(label);
         // Starts hidden, with the option's value as its hint. The watcher receives the option but

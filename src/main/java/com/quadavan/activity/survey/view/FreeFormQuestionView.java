@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.quadavan.ActivityViewRenderer;
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkState;
-import com.quadavan.UserInfoContract;
+import com.quadavan.SdkConfig;
+import com.quadavan.EventCallbacks;
 import com.quadavan.activity.survey.DensityDimens;
 import com.quadavan.activity.survey.model.Question;
 import com.quadavan.activitymanager.ActivityTypes;
@@ -28,9 +28,9 @@ public class FreeFormQuestionView extends LinearLayout {
 
     private Context context;
     private Question question;
-    private UserInfoContract.AnswerListener callback;
+    private EventCallbacks.AnswerListener callback;
 
-    public FreeFormQuestionView(Context context, Question question, UserInfoContract.AnswerListener header) {
+    public FreeFormQuestionView(Context context, Question question, EventCallbacks.AnswerListener header) {
         super(context);
         this.context = context;
         this.callback = header;
@@ -49,10 +49,10 @@ public class FreeFormQuestionView extends LinearLayout {
         textView.setTextColor(Color.BLACK);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setLayoutParams(params);
-        if (SdkState.getInstance().uiRenderer != null) {
+        if (SdkConfig.getInstance().uiRenderer != null) {
             // The renderer styles the view before the text is set, so any text it puts there is
             // replaced by the question text.
-            SdkState.getInstance().uiRenderer.renderText(textView, ActivityTypes.ACTIVITY_SURVEY, ActivityViewRenderer.TextViewId.BKACTIVITY_QUESTION_TV);
+            SdkConfig.getInstance().uiRenderer.renderText(textView, ActivityTypes.ActivityType.ACTIVITY_SURVEY, ActivityViewRenderer.TextViewId.BKACTIVITY_QUESTION_TV);
         }
         textView.setText(question.getText());
         return textView;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadavan.ActivityViewRenderer;
-import com.quadavan.SdkState;
-import com.quadavan.UserInfoContract;
+import com.quadavan.SdkConfig;
+import com.quadavan.EventCallbacks;
 import com.quadavan.activity.survey.DensityDimens;
 import com.quadavan.activity.survey.model.Question;
 import com.quadavan.activitymanager.ActivityTypes;
@@ -26,9 +26,9 @@ public class MultiChoiceGridView extends LinearLayout {
 
     private Context context;
     private Question question;
-    private UserInfoContract.AnswerListener callback;
+    private EventCallbacks.AnswerListener callback;
 
-    public MultiChoiceGridView(Context context, Question question, UserInfoContract.AnswerListener callback) {
+    public MultiChoiceGridView(Context context, Question question, EventCallbacks.AnswerListener callback) {
         super(context);
         this.context = context;
         this.question = question;
@@ -61,8 +61,8 @@ public class MultiChoiceGridView extends LinearLayout {
         textView.setLayoutParams(params);
         // Styling happens before setText, so the question text always replaces any text the
         // renderer sets.
-        if (SdkState.getInstance().uiRenderer != null) {
-            SdkState.getInstance().uiRenderer.renderText(textView, ActivityTypes.ACTIVITY_SURVEY, ActivityViewRenderer.TextViewId.BKACTIVITY_QUESTION_TV);
+        if (SdkConfig.getInstance().uiRenderer != null) {
+            SdkConfig.getInstance().uiRenderer.renderText(textView, ActivityTypes.ActivityType.ACTIVITY_SURVEY, ActivityViewRenderer.TextViewId.BKACTIVITY_QUESTION_TV);
         }
         textView.setText(question.getText());
         return textView;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.quadavan.ActivityViewRenderer;
 import com.quadavan.ResourceIds;
-import com.quadavan.SdkState;
-import com.quadavan.UserInfoContract;
+import com.quadavan.SdkConfig;
+import com.quadavan.EventCallbacks;
 import com.quadavan.activity.survey.DensityDimens;
 import com.quadavan.activity.survey.model.Option;
 import com.quadavan.activity.survey.model.Question;
@@ -35,9 +35,9 @@ public class RatingQuestionView extends LinearLayout {
     private Context context;
     private boolean freeFormEnabled;
     private EditText textInput;
-    private UserInfoContract.AnswerListener callback;
+    private EventCallbacks.AnswerListener callback;
 
-    public RatingQuestionView(Context context, Question question, Option option, UserInfoContract.AnswerListener callback) {
+    public RatingQuestionView(Context context, Question question, Option option, EventCallbacks.AnswerListener callback) {
         super(context);
         this.context = context;
         this.option = option;
@@ -96,8 +96,8 @@ public class RatingQuestionView extends LinearLayout {
         textView.setLayoutParams(params);
         textView.setTypeface(Typeface.DEFAULT);
         textView.setTextColor(Color.BLACK);
-        if (SdkState.getInstance().uiRenderer != null) {
-            SdkState.getInstance().uiRenderer.renderText(textView, ActivityTypes.ACTIVITY_SURVEY, ActivityViewRenderer.TextViewId.BKACTIVITY_OPTION_TV);
+        if (SdkConfig.getInstance().uiRenderer != null) {
+            SdkConfig.getInstance().uiRenderer.renderText(textView, ActivityTypes.ActivityType.ACTIVITY_SURVEY, ActivityViewRenderer.TextViewId.BKACTIVITY_OPTION_TV);
         }
         textView.setText(text);
         return textView;
@@ -112,8 +112,8 @@ public class RatingQuestionView extends LinearLayout {
         bitmapPair.setSecond(unSelectedStar);
 
         // the renderer may replace the default star images
-        if (SdkState.getInstance().uiRenderer != null) {
-            SdkState.getInstance().uiRenderer.renderRating(bitmapPair, ActivityTypes.ACTIVITY_SURVEY, ActivityViewRenderer.RatingId.BKACTIVITY_RATING);
+        if (SdkConfig.getInstance().uiRenderer != null) {
+            SdkConfig.getInstance().uiRenderer.renderRating(bitmapPair, ActivityTypes.ActivityType.ACTIVITY_SURVEY, ActivityViewRenderer.RatingId.BKACTIVITY_RATING);
         }
         // A null from the renderer keeps the default image for that slot. Only a non-null bitmap
         // replaces it.

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.quadavan.SdkState;
-import com.quadavan.UiElements;
+import com.quadavan.SdkConfig;
+import com.quadavan.ActivityViewRenderer;
 import com.quadavan.activity.opinionpoll.LegendGridAdapter;
 import com.quadavan.activity.opinionpoll.OpinionGraphs;
 import com.quadavan.activity.opinionpoll.OpinionPollListener;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Result screen shown after a vote. It holds a bar or pie chart chosen by chartType, a two-column
  * legend under the chart, and a bottom button that calls listener.onReady().
  */
-public class OpinionPollView extends RelativeLayout implements OpinionGraphs {
+public class OpinionGraphView extends RelativeLayout implements OpinionGraphs {
     GridView legendGrid;
     private Context context;
     private BarChartPanel barChartPanel;
@@ -49,7 +49,7 @@ public class OpinionPollView extends RelativeLayout implements OpinionGraphs {
         }
     };
 
-    public OpinionPollView(Context context, int chartType, AdUnit adUnit, OpinionPollListener listener) {
+    public OpinionGraphView(Context context, int chartType, AdUnit adUnit, OpinionPollListener listener) {
         super(context);
         this.context = context;
         this.chartType = chartType;
@@ -132,8 +132,8 @@ public class OpinionPollView extends RelativeLayout implements OpinionGraphs {
         submitButton.setLayoutParams(params);
         // Runs after the default styling so anything it sets overrides it. Text and click listener
         // are assigned afterwards and keep their values.
-        if (SdkState.getInstance().uiRenderer != null)
-            SdkState.getInstance().uiRenderer.renderButton(submitButton, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, UiElements.ButtonId.BKACTIVITY_SUBMIT_BUTTON);
+        if (SdkConfig.getInstance().uiRenderer != null)
+            SdkConfig.getInstance().uiRenderer.renderButton(submitButton, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.ButtonId.BKACTIVITY_SUBMIT_BUTTON);
         submitButton.setText(poll.getCampaignName());
         submitButton.setOnClickListener(clickListener);
         return submitButton;
