@@ -125,6 +125,7 @@ class HttpConnector {
             // Must precede getOutputStream: request headers cannot be changed once the connection
             // is open.
             connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+            connection.setDoOutput(true);
             outputStream = new DataOutputStream(connection.getOutputStream());
             outputStream.writeBytes(twoHyphens + boundary + crlf );
             String header = "Content-Disposition: form-data; name=\"" + request.getFileName() + "\"; filename=\""+ request.getFileName() + "\"" + crlf;

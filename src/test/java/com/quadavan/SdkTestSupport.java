@@ -1,0 +1,89 @@
+package com.quadavan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.quadavan.database.AsyncDatabase;
+import com.quadavan.database.DatabaseManager;
+import com.quadavan.session.SessionManager;
+import com.quadavan.theme.ThemeManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubs.SdkBackend;
+
+/** Starts the SDK's backend stand-in once, clears the SDK's process-wide state, waits on the main looper. */
+public class SdkTestSupport {
+    public static final String APP_ID = "nukkad-demo-app";
+    public static final String OWNER_ID = "evvenor";
+    private static SdkBackend backend;
+
+    public static SdkBackend backend() throws Exception {
+        if (backend == null) {
+            backend = new SdkBackend();
+            backend.start();
+        }
+        return backend;
+    }
+
+    /** Each test starts as a new process would: no SDK instance, no open database. */
+    public static void reset() throws Exception {
+        clear(QuadaVan.class, "instance");
+        clear(QuadaVan.class, "activeInstance");
+        clear(SdkConfig.class, "instance");
+        clear(SessionManager.class, "instance");
+        clear(DatabaseManager.class, "instance");
+        clear(ThemeManager.class, "instance");
+        AsyncDatabase.database = null;
+        backend().received.clear();
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    public static Bundle options(String appId) {
+        Bundle options = new Bundle();
+        options.putString("bkApplicationID", appId);
+        options.putString("bkApplicationOwnerID", OWNER_ID);
+        options.putBoolean("bkDemoRun", false);
+        return options;
+    }
+
+    /** Starts the SDK with the given ids and waits for onInit; returns its verdict. */
+    public static Boolean start(Context context, Bundle options) throws Exception {
+        final Boolean[] verdict = new Boolean[1];
+        QuadaVan.start(context, options, new InitCallback() {
+            @Override
+            public void onInit(boolean ready, String message) {
+                verdict[0] = ready;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return verdict[0] != null;
+            }
+        });
+        return verdict[0];
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
