@@ -31,8 +31,8 @@ import com.evvenor.nukkadshops.util.EventLogger;
 import com.evvenor.nukkadshops.util.Messages;
 import com.evvenor.nukkadshops.util.NetworkUtils;
 import com.evvenor.nukkadshops.util.PrefsUtils;
-import com.evvenor.nukkadshops.utils.dialogs.ConfirmDialog;
-import com.evvenor.nukkadshops.utils.dialogs.ConfirmDialogListener;
+import com.evvenor.nukkadshops.util.dialog.ConfirmDialog;
+import com.evvenor.nukkadshops.util.dialog.ConfirmDialogListener;
 import com.evvenor.nukkadshops.modules.cognalys.VerifyMobileHelper;
 import com.evvenor.nukkadshops.services.OperationCallback;
 import com.evvenor.nukkadshops.services.model.PersonBase;
@@ -124,7 +124,7 @@ public class UserVerificationActivity extends BaseActivity {
         }
 
         verifyMobileHelper = new VerifyMobileHelper(UserVerificationActivity.this,
-                PrefsUtils.getString2(UserVerificationActivity.this, "mOTP_App_Id", ""), PrefsUtils.getString2(UserVerificationActivity.this, "mOTP_Access_Token", ""), new OnPermissionCheckListener() {
+                PrefsUtils.getString(UserVerificationActivity.this, "mOTP_App_Id", ""), PrefsUtils.getString(UserVerificationActivity.this, "mOTP_Access_Token", ""), new OnPermissionCheckListener() {
             @Override
             public void onPermissionCheck() {
                 if (checkPermission()) {
@@ -339,9 +339,9 @@ public class UserVerificationActivity extends BaseActivity {
             saveData(person);
             String name = "";
 
-            if (PrefsUtils.getBoolean2(this, "fromLogin", true)) {
+            if (PrefsUtils.getBoolean(this, "fromLogin", true)) {
                 PrefsUtils.setBoolean(UserVerificationActivity.this, "fromLogin", false);
-                name = PrefsUtils.getString2(this, "name", "");
+                name = PrefsUtils.getString(this, "name", "");
             } else {
                 name = person.getLastName();
                 name = (name.isEmpty() ? "Guest" : name);
@@ -351,10 +351,10 @@ public class UserVerificationActivity extends BaseActivity {
             } else {
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("name", name));
-                if (!PrefsUtils.getString2(UserVerificationActivity.this, "campaign_id", "").isEmpty()) {
-                    params.add(new BasicNameValuePair("storeId", PrefsUtils.getString2(UserVerificationActivity.this, "campaign_id", "")));
+                if (!PrefsUtils.getString(UserVerificationActivity.this, "campaign_id", "").isEmpty()) {
+                    params.add(new BasicNameValuePair("storeId", PrefsUtils.getString(UserVerificationActivity.this, "campaign_id", "")));
                 } else {
-                    params.add(new BasicNameValuePair("storeId", PrefsUtils.getString2(UserVerificationActivity.this, "storeId", "")));
+                    params.add(new BasicNameValuePair("storeId", PrefsUtils.getString(UserVerificationActivity.this, "storeId", "")));
                 }
                 params.add(new BasicNameValuePair("mobile", mPhoneNumber.getText().toString().trim()));
                 userRegister(params);
@@ -507,10 +507,10 @@ public class UserVerificationActivity extends BaseActivity {
         PrefsUtils.setString(this, "useremail", user.getMiddleName());
         PrefsUtils.setString(this, "stateId", user.getPhone());
         PrefsUtils.setString(this, "cityId", user.getEmail());
-        if (PrefsUtils.getString2(this, "locality", "").isEmpty()) {
+        if (PrefsUtils.getString(this, "locality", "").isEmpty()) {
             PrefsUtils.setString(this, "locality", user.getNotes());
         }
-        if (PrefsUtils.getString2(this, "localityId", "").isEmpty()) {
+        if (PrefsUtils.getString(this, "localityId", "").isEmpty()) {
             PrefsUtils.setString(this, "localityId", user.getMobile());
         }
         PrefsUtils.setString(this, "authkey", user.getSuffix());
@@ -526,7 +526,7 @@ public class UserVerificationActivity extends BaseActivity {
                     public void run() {
                         dismissProgressDialog();
                         if (success) {
-                            if (!PrefsUtils.getString2(UserVerificationActivity.this,
+                            if (!PrefsUtils.getString(UserVerificationActivity.this,
                                     "campaign_id", "").isEmpty()) {
                                 PersonDetails personDetails = getApp().getUserService().getRegisteredUser();
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isStoreFound", true);
@@ -534,9 +534,9 @@ public class UserVerificationActivity extends BaseActivity {
                                 PrefsUtils.setString(UserVerificationActivity.this, "username", personDetails.getLastName());
                                 PrefsUtils.setString(UserVerificationActivity.this, "authkey", personDetails.getSuffix());
                                 PrefsUtils.setString(UserVerificationActivity.this, "name", personDetails.getLastName());
-                                PrefsUtils.setString(UserVerificationActivity.this, "locality", PrefsUtils.getString2(UserVerificationActivity.this, "locality_name", ""));
-                                PrefsUtils.setString(UserVerificationActivity.this, "localityId", PrefsUtils.getString2(UserVerificationActivity.this, "locality_id", ""));
-                                PrefsUtils.setString(UserVerificationActivity.this, "storeId", PrefsUtils.getString2(UserVerificationActivity.this, "campaign_id", ""));
+                                PrefsUtils.setString(UserVerificationActivity.this, "locality", PrefsUtils.getString(UserVerificationActivity.this, "locality_name", ""));
+                                PrefsUtils.setString(UserVerificationActivity.this, "localityId", PrefsUtils.getString(UserVerificationActivity.this, "locality_id", ""));
+                                PrefsUtils.setString(UserVerificationActivity.this, "storeId", PrefsUtils.getString(UserVerificationActivity.this, "campaign_id", ""));
                             } else {
                                 PersonDetails personDetails = getApp().getUserService().getRegisteredUser();
                                 PrefsUtils.setString(UserVerificationActivity.this, "username", personDetails.getLastName());
@@ -569,24 +569,24 @@ public class UserVerificationActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (success) {
-                            if (user.getVerified() && !PrefsUtils.getString2(UserVerificationActivity.this, "campaign_id", "").isEmpty()) {
+                            if (user.getVerified() && !PrefsUtils.getString(UserVerificationActivity.this, "campaign_id", "").isEmpty()) {
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isStoreFound", true);
                                 PrefsUtils.setString(UserVerificationActivity.this, "name", name);
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isMobileVerified", true);
-                                PrefsUtils.setString(UserVerificationActivity.this, "locality", PrefsUtils.getString2(UserVerificationActivity.this, "locality_name", ""));
-                                PrefsUtils.setString(UserVerificationActivity.this, "localityId", PrefsUtils.getString2(UserVerificationActivity.this, "locality_id", ""));
-                                PrefsUtils.setString(UserVerificationActivity.this, "storeId", PrefsUtils.getString2(UserVerificationActivity.this, "campaign_id", ""));
-                            } else if (user.getVerified() && !PrefsUtils.getString2(UserVerificationActivity.this, "storeId", "").isEmpty()) {
+                                PrefsUtils.setString(UserVerificationActivity.this, "locality", PrefsUtils.getString(UserVerificationActivity.this, "locality_name", ""));
+                                PrefsUtils.setString(UserVerificationActivity.this, "localityId", PrefsUtils.getString(UserVerificationActivity.this, "locality_id", ""));
+                                PrefsUtils.setString(UserVerificationActivity.this, "storeId", PrefsUtils.getString(UserVerificationActivity.this, "campaign_id", ""));
+                            } else if (user.getVerified() && !PrefsUtils.getString(UserVerificationActivity.this, "storeId", "").isEmpty()) {
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isStoreFound", true);
                                 PrefsUtils.setString(UserVerificationActivity.this, "name", name);
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isMobileVerified", true);
-                                if (PrefsUtils.getString2(UserVerificationActivity.this, "locality", "").equalsIgnoreCase(user.getNotes())) {
+                                if (PrefsUtils.getString(UserVerificationActivity.this, "locality", "").equalsIgnoreCase(user.getNotes())) {
                                     PrefsUtils.setString(UserVerificationActivity.this, "locality", user.getNotes());
                                 }
-                                if (PrefsUtils.getString2(UserVerificationActivity.this, "localityId", "").equalsIgnoreCase(user.getMobile())) {
+                                if (PrefsUtils.getString(UserVerificationActivity.this, "localityId", "").equalsIgnoreCase(user.getMobile())) {
                                     PrefsUtils.setString(UserVerificationActivity.this, "localityId", user.getMobile());
                                 }
-                            } else if (user.getVerified() && PrefsUtils.getString2(UserVerificationActivity.this, "storeId", "").isEmpty()) {
+                            } else if (user.getVerified() && PrefsUtils.getString(UserVerificationActivity.this, "storeId", "").isEmpty()) {
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isStoreFound", false);
                                 PrefsUtils.setString(UserVerificationActivity.this, "name", name);
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isMobileVerified", true);

@@ -80,7 +80,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
 
     private float getPrice(CartGroupItem cartItem) {
         // A sell price of 0 falls back to the unit price.
-        return cartItem.getSellPrice() != 0 ? cartItem.getSellPrice() : cartItem.getUnitPrice();
+        return cartItem.getDiscountPrice() != 0 ? cartItem.getDiscountPrice() : cartItem.getUnitPrice();
     }
 
     public void cartEvent(int eventType, CartGroup cartItem, CartGroupItem subItem) {
@@ -127,9 +127,9 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
         holder.categoryTitle.setText(item.getName());
 
         //for brand name displaying
-        if (item.getBrandName() != null && item.getBrandName().trim().length() > 0){
+        if (item.getBrand() != null && item.getBrand().trim().length() > 0){
             holder.categoryBrand.setVisibility(View.VISIBLE);
-            holder.categoryBrand.setText(item.getBrandName());
+            holder.categoryBrand.setText(item.getBrand());
         }
         else{
             holder.categoryBrand.setText(null);
@@ -189,13 +189,13 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
         // Other products keep whatever quantity the model already holds.
         if (itemList.containsKey(subItem.getProductId())) {
             float quantity = CartUtils.getCartQuantity(mContext, subItem.getProductId());//returns the quantity stored in the cart
-            subItem.setCartQuantity(quantity);// dataset stored
+            subItem.setQuantity(quantity);// dataset stored
         }
 
         //for quantity and total price checking here we are showing the price
 
 
-        float itemSellPrice = subItem.getSellPrice();
+        float itemSellPrice = subItem.getDiscountPrice();
         float singleUnitPrice = subItem.getUnitPrice();
 
         // A sell price of 0 means there is no separate selling price. The unit price then becomes
@@ -216,7 +216,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
          * making plus button sturdy if cart quantity reaches the available quantity
          *****************************************************************************/
 
-        if (subItem.getCartQuantity() >= subItem.getMaxQuantity()) {
+        if (subItem.getQuantity() >= subItem.getMaxQuantity()) {
             holder.quantityIncrease.setAlpha(0.3f);
             holder.quantityIncrease.setEnabled(false);
         } else {
@@ -233,13 +233,13 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
             // Points are overspent, or the item costs more than is available and is not yet in the
             // cart. The ADD button is shown disabled, and any stored cart entry is zeroed both in
             // the cart store and in the model.
-            if (mRedeemPoints.getUsedPoints() > mRedeemPoints.getTotalPoints() || (subItem.getCoinCost() > mRedeemPoints.getAvailablePoints() && subItem.getCartQuantity() <= 0)) {
+            if (mRedeemPoints.getUsedPoints() > mRedeemPoints.getTotalPoints() || (subItem.getCoinCost() > mRedeemPoints.getAvailablePoints() && subItem.getQuantity() <= 0)) {
                 holder.addtoCart.setBackgroundResource(R.drawable.add_grey);
                 holder.addtoCart.setEnabled(false);
                 showAddToCart = true;
                 if (itemList.containsKey(subItem.getProductId())) {
                     CartUtils.putInCart(mContext, subItem.getProductId(), (float) 0);
-                    subItem.setCartQuantity(0);
+                    subItem.setQuantity(0);
                     holder.quantity.setVisibility(View.GONE);
                 }
             } else {
@@ -247,7 +247,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
             }
 
             if (mRedeemPoints.getUsedPoints() <= mRedeemPoints.getTotalPoints()) {
-                if ((subItem.getCoinCost() < mRedeemPoints.getAvailablePoints()) && (subItem.getCartQuantity() == subItem.getMaxQuantity())) {
+                if ((subItem.getCoinCost() < mRedeemPoints.getAvailablePoints()) && (subItem.getQuantity() == subItem.getMaxQuantity())) {
                     showAddToCart = false;
                     holder.quantityIncrease.setBackgroundResource(R.drawable.add_outline_grey);
                     holder.quantityIncrease.setEnabled(false);
@@ -255,7 +255,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
                 }
                 // Affordable with no quantity, or with a quantity above the maximum: the enabled
                 // ADD button replaces the quantity controls.
-                if ((subItem.getCoinCost() <= mRedeemPoints.getAvailablePoints()) && (subItem.getCartQuantity() <= 0 || subItem.getCartQuantity() > subItem.getMaxQuantity())) {
+                if ((subItem.getCoinCost() <= mRedeemPoints.getAvailablePoints()) && (subItem.getQuantity() <= 0 || subItem.getQuantity() > subItem.getMaxQuantity())) {
                     showAddToCart = true;
                     holder.addtoCart.setBackgroundResource(R.drawable.add_blue);
                     holder.addtoCart.setEnabled(true);
@@ -266,13 +266,13 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
             // The two conditions below are exact complements, so for an item already in the cart
             // exactly one of them runs. Plus is greyed out when the item is unaffordable or at its
             // maximum, and enabled otherwise.
-            if (subItem.getCartQuantity() > 0) {
-                if ((subItem.getCoinCost() > mRedeemPoints.getAvailablePoints()) || (subItem.getCartQuantity() >= subItem.getMaxQuantity())) {
+            if (subItem.getQuantity() > 0) {
+                if ((subItem.getCoinCost() > mRedeemPoints.getAvailablePoints()) || (subItem.getQuantity() >= subItem.getMaxQuantity())) {
                     visibleQuantityControlMaximum = View.VISIBLE;
                     holder.quantityIncrease.setBackgroundResource(R.drawable.add_outline_grey);
                     holder.quantityIncrease.setEnabled(false);
                 }
-                if ((subItem.getCoinCost() <= mRedeemPoints.getAvailablePoints()) && subItem.getCartQuantity() < subItem.getMaxQuantity()) {
+                if ((subItem.getCoinCost() <= mRedeemPoints.getAvailablePoints()) && subItem.getQuantity() < subItem.getMaxQuantity()) {
                     visibleQuantityControlMaximum = View.VISIBLE;
                     holder.quantityIncrease.setBackgroundResource(R.drawable.plus_empty_circle);
                     holder.quantityIncrease.setEnabled(true);
@@ -455,9 +455,9 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
             if (v.getTag() != null) {
                 int adapterPosition = (int) v.getTag();
                 CartGroup item = feedItemList.get(adapterPosition);
-                CartGroupItem subItem = feedItemList.get(adapterPosition).getItems().get(0);
+                CartGroupItem subItem = item.getItems().get(item.getSelectedIndex());
                 //then we have to retrive the old quantity present in cart pref
-                float presentQuantity = subItem.getCartQuantity();
+                float presentQuantity = subItem.getQuantity();
                 //as we need stat quantity>=0 , hence writing if
                 if (presentQuantity <= MINIMUM_QUANTITY) {
                     Messages.showLongToast(mContext, mContext.getString(R.string.minimum_limit_reached));
@@ -480,9 +480,9 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
 
                     // One unit at a time, e.g. 3 becomes 2.
                     presentQuantity = presentQuantity - 1;
-                    subItem.setCartQuantity(presentQuantity);// dataset stored
+                    subItem.setQuantity(presentQuantity);// dataset stored
 
-                    float itemSellPrice = subItem.getSellPrice();
+                    float itemSellPrice = subItem.getDiscountPrice();
                     float singleUnitPrice = subItem.getUnitPrice();
 
                     if (itemSellPrice == 0)
@@ -517,8 +517,8 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
             if (v.getTag() != null) {
                 int adapterPosition = (int) v.getTag();
                 CartGroup item = feedItemList.get(adapterPosition);
-                CartGroupItem subItem = feedItemList.get(adapterPosition).getItems().get(0);
-                float presentQuantity = subItem.getCartQuantity();
+                CartGroupItem subItem = item.getItems().get(item.getSelectedIndex());
+                float presentQuantity = subItem.getQuantity();
                 //then we have to retrive the old quantity present in cart pref
                 presentQuantity = presentQuantity + 1;
                 if (presentQuantity >= subItem.getMaxQuantity()) {
@@ -536,7 +536,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
                     int nukkadPoints = mRedeemPoints.getAvailablePoints() - subItem.getCoinCost();
                     mRedeemPoints.setAvailablePoints(nukkadPoints);
                 }
-                subItem.setCartQuantity(presentQuantity);// dataset stored
+                subItem.setQuantity(presentQuantity);// dataset stored
 
                 //update cart preferences
                 CartUtils.putInCart(mContext, subItem.getProductId(), presentQuantity);
@@ -615,8 +615,8 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
          *****************************************************************************/
 
         private void setTotalPrice(float price, int position) {
-            CartGroupItem subCategoryItem = feedItemList.get(position).getItems().get(0);
-            float quantity = subCategoryItem.getCartQuantity();
+            CartGroupItem subCategoryItem = feedItemList.get(position).getItems().get(feedItemList.get(position).getSelectedIndex());
+            float quantity = subCategoryItem.getQuantity();
             float rowTotalPrice = price * quantity;
             String orderPrice = "\u20B9 " + TextFormatter.formatTwoDecimals(rowTotalPrice);
 

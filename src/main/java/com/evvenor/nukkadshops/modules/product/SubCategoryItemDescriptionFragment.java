@@ -92,17 +92,17 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
                 // unit to 1, and down whenever a unit reaches 0.
                 if(item.getQuantity() == 1 && action == 0) {
 
-                    float cartCount = PrefsUtils.getFloat2(mContext, "cartcount", 0);
+                    float cartCount = PrefsUtils.getFloat(mContext, "cartcount", 0);
                     cartCount++;
                     PrefsUtils.setFloat(mContext, "cartcount", cartCount); // Increment the cart count.
 
                 } else if (item.getQuantity() == 0) {
 
-                    float cartCount = PrefsUtils.getFloat2(mContext, "cartcount", 0);
+                    float cartCount = PrefsUtils.getFloat(mContext, "cartcount", 0);
                     cartCount--;
                     PrefsUtils.setFloat(mContext, "cartcount", cartCount); // Decrement the cart count.
                     if (isFromLoyalty){
-                        CartUtils.removeFromCart(mContext,item.getSku());
+                        CartUtils.removeFromCart(mContext,item.getProductId());
                         if (mSubCategoryItemsRecyclerAdapter != null) {
                             mSubCategoryItemsRecyclerAdapter.notifyDataSetChanged();
                             mRedeemPoints = mSubCategoryItemsRecyclerAdapter.getUpDatedRedeemData();
@@ -135,7 +135,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
 
         }
 
-        return item.getPrice();
+        return item.getUnitPrice();
 
     }
 
@@ -146,8 +146,8 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
      */
     private void updateFreeItemCartCount(int action, CartGroupItem item) {
 
-        float cartCount = PrefsUtils.getFloat2(mContext, "cartcount", 0f);
-        float cartPrice = PrefsUtils.getFloat2(mContext, "cartPrice", 0f);
+        float cartCount = PrefsUtils.getFloat(mContext, "cartcount", 0f);
+        float cartPrice = PrefsUtils.getFloat(mContext, "cartPrice", 0f);
         switch (action) {
 
             case 0:
@@ -186,8 +186,8 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
                 // Loyalty mode refunds the item's points to the balance, but only while neither
                 // the balance nor the item's points exceed the available points. Otherwise it
                 // returns with no change and skips the refresh below.
-                if (!(mRedeemPoints.getBalancePoints() > mRedeemPoints.getAvailablePoints()) && !(item.getPoints() > mRedeemPoints.getAvailablePoints())){
-                    mRedeemPoints.setBalancePoints(mRedeemPoints.getBalancePoints() + item.getPoints());
+                if (!(mRedeemPoints.getAvailablePoints() > mRedeemPoints.getTotalPoints()) && !(item.getCoinCost() > mRedeemPoints.getTotalPoints())){
+                    mRedeemPoints.setAvailablePoints(mRedeemPoints.getAvailablePoints() + item.getCoinCost());
                     updateViewsForLoyalty();
                 }else {
                     return;
@@ -195,7 +195,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
             }
             item.setQuantity(--quantity);
             setTotalPrice();
-            final String productSKU = item.getSku();
+            final String productSKU = item.getProductId();
             if (cartUpdateListener != null) {
                 cartUpdateListener.onCartUpdate(1, productSKU, item);
             }
@@ -226,7 +226,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
               // Loyalty mode blocks the increase when the balance can't cover the item's points or
               // the balance is above the available points. On success the points are deducted
               // before the quantity is set.
-              if (mRedeemPoints.getBalancePoints() < item.getPoints() || mRedeemPoints.getAvailablePoints() < mRedeemPoints.getBalancePoints()) {
+              if (mRedeemPoints.getAvailablePoints() < item.getCoinCost() || mRedeemPoints.getTotalPoints() < mRedeemPoints.getAvailablePoints()) {
                 quantityIncreaseTextView.setBackgroundResource(R.drawable.add_outline_grey);
                 quantityIncreaseTextView.setEnabled(false);
                 if (isFromLoyalty) {
@@ -234,12 +234,12 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
                 }
                 return;
             } else {
-                mRedeemPoints.setBalancePoints(mRedeemPoints.getBalancePoints() - item.getPoints());
+                mRedeemPoints.setAvailablePoints(mRedeemPoints.getAvailablePoints() - item.getCoinCost());
             }
         }
         item.setQuantity(quantity);
         setTotalPrice();
-        final String productSKU = item.getSku();
+        final String productSKU = item.getProductId();
         if (cartUpdateListener != null) {
             cartUpdateListener.onCartUpdate(0, productSKU, item);
         }
@@ -289,7 +289,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
 
         // Uses the discount price when it is nonzero. For example, discount 45 and quantity 3
         // gives 135.
-        totalPrice = (subCategoryItemUnit.getDiscountPrice() != 0 ? subCategoryItemUnit.getDiscountPrice() : subCategoryItemUnit.getPrice()) * subCategoryItemUnit.getQuantity();
+        totalPrice = (subCategoryItemUnit.getDiscountPrice() != 0 ? subCategoryItemUnit.getDiscountPrice() : subCategoryItemUnit.getUnitPrice()) * subCategoryItemUnit.getQuantity();
 
         mTotalPriceTextView.setText(String.format(getString(R.string.rupee_format), TextFormatter.formatTwoDecimals(totalPrice)));
 
@@ -358,7 +358,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
     private void updateViews() {
 
         // Reloads the quantity from the local cart, so changes made on other screens show up here.
-        subCategoryItemUnit.setQuantity(CartUtils.getCartQuantity(mContext, subCategoryItemUnit.getSku()));
+        subCategoryItemUnit.setQuantity(CartUtils.getCartQuantity(mContext, subCategoryItemUnit.getProductId()));
         if (mSubCategoryItemsRecyclerAdapter != null){
             mSubCategoryItemsRecyclerAdapter.notifyDataSetChanged();
         }
@@ -366,11 +366,11 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
         // shows the discounted one.
         if (subCategoryItemUnit.getDiscountPrice() != 0) {
             discountPriceTextView.setVisibility(View.VISIBLE);
-            discountPriceTextView.setText("₹ " + TextFormatter.formatTwoDecimals(subCategoryItemUnit.getPrice()));
+            discountPriceTextView.setText("₹ " + TextFormatter.formatTwoDecimals(subCategoryItemUnit.getUnitPrice()));
             singleUnitPriceTextView.setText("₹ " + TextFormatter.formatTwoDecimals(subCategoryItemUnit.getDiscountPrice()));
         } else {
             discountPriceTextView.setVisibility(View.GONE);
-            singleUnitPriceTextView.setText("₹ " + TextFormatter.formatTwoDecimals(subCategoryItemUnit.getPrice()));
+            singleUnitPriceTextView.setText("₹ " + TextFormatter.formatTwoDecimals(subCategoryItemUnit.getUnitPrice()));
         }
 
         weightTextView.setText(subCategoryItemUnit.getWeight());
@@ -380,7 +380,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
         Map<String, String> attributes = new HashMap<>();
         attributes.put("SubcatgoryId", subCategoryItemsObject.getSubCategoryId());
         attributes.put("Brand", subCategoryItemsObject.getBrand());
-        attributes.put("price", subCategoryItemUnit.getPrice() + "");
+        attributes.put("price", subCategoryItemUnit.getUnitPrice() + "");
         attributes.put("Discount price", subCategoryItemUnit.getDiscountPrice() + "");
 
         EventLogger.logEventWithParams("Sub category descrption", attributes);
@@ -461,8 +461,8 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
             mRedeemLabel.setVisibility(View.VISIBLE);
             mRedeemPointsTv.setVisibility(View.VISIBLE);
             // Exactly 1 point uses the singular coin label; any other value uses the plural.
-            String coinUnits = subCategoryItemUnit.getPoints() == 1 ? mContext.getString(R.string.NS_coin) : mContext.getString(R.string.NS_coins);
-            mRedeemPointsTv.setText(String.valueOf(subCategoryItemUnit.getPoints())  + " "+coinUnits);
+            String coinUnits = subCategoryItemUnit.getCoinCost() == 1 ? mContext.getString(R.string.NS_coin) : mContext.getString(R.string.NS_coins);
+            mRedeemPointsTv.setText(String.valueOf(subCategoryItemUnit.getCoinCost())  + " "+coinUnits);
         }
         // set the image.
         final NSTouchImageView descImageView = (NSTouchImageView) mRootView
@@ -579,7 +579,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
     public void onPause() {
         super.onPause();
         // Flushes pending quantity edits to the local cart and the server.
-        ScreenTracker.endEvent(eventID);
+        ScreenTracker.endScreen(eventID);
         updateCartApi();
     }
 
@@ -592,7 +592,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
 
         updateViews();
 
-        ((MainActivity) mContext).setTitleAndMenu(mBundle.getString("screen_title"), 1);
+        ((MainActivity) mContext).setTitleAndMenuIcon(mBundle.getString("screen_title"), 1);
 
 
     }
@@ -644,26 +644,26 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
         boolean isRedeemed  = true;
         boolean isGreaterQuantity = false;
         int redeemPointQuantity = 0, availableQuantity = 0;
-        redeemPointQuantity = mRedeemPoints.getRedeemPointQuantity();
-        availableQuantity = mRedeemPoints.getAvailablePoints();
+        redeemPointQuantity = mRedeemPoints.getUsedPoints();
+        availableQuantity = mRedeemPoints.getTotalPoints();
         // && binds tighter than ||. This locks when the redeem quantity exceeds the available
         // points, or when the item costs more than the balance and the item is not yet in the
         // cart.
-        if (redeemPointQuantity > availableQuantity || subCategoryItemUnit.getPoints() > mRedeemPoints.getBalancePoints() && subCategoryItemUnit.getQuantity() <= 0 ) {
+        if (redeemPointQuantity > availableQuantity || subCategoryItemUnit.getCoinCost() > mRedeemPoints.getAvailablePoints() && subCategoryItemUnit.getQuantity() <= 0 ) {
             isRedeemed = false;
             mAddToCartButton.setBackgroundResource(R.drawable.add_grey);
             mAddToCartButton.setEnabled(false);
             // A locked item still in the local cart is zeroed there and in the unit.
-            if (CartUtils.getCartMap(mContext).containsKey(subCategoryItemUnit.getSku())) {
-                CartUtils.putInCart(mContext,subCategoryItemUnit.getSku(),0f);
+            if (CartUtils.getCartMap(mContext).containsKey(subCategoryItemUnit.getProductId())) {
+                CartUtils.putInCart(mContext,subCategoryItemUnit.getProductId(),0f);
                 subCategoryItemUnit.setQuantity(0f);
                 quantityTextView.setVisibility(View.GONE);
             }
         }
         // The checks below run only when the redeem quantity does not exceed the available points.
-        if (mRedeemPoints.getRedeemPointQuantity() > mRedeemPoints.getAvailablePoints()) {
+        if (mRedeemPoints.getUsedPoints() > mRedeemPoints.getTotalPoints()) {
         } else {
-            if (subCategoryItemUnit.getPoints() < mRedeemPoints.getBalancePoints() && subCategoryItemUnit.getQuantity() == subCategoryItemUnit.getMaxQuantity()) {
+            if (subCategoryItemUnit.getCoinCost() < mRedeemPoints.getAvailablePoints() && subCategoryItemUnit.getQuantity() == subCategoryItemUnit.getMaxQuantity()) {
                 isGreaterQuantity = true;
                 isRedeemed = true;
                 quantityIncreaseTextView.setBackgroundResource(R.drawable.add_outline_grey);
@@ -671,7 +671,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
             }
             // A quantity of 0, or one above max, with enough balance shows an enabled add button
             // instead of the controls.
-            if (subCategoryItemUnit.getPoints() <= mRedeemPoints.getBalancePoints() && (subCategoryItemUnit.getQuantity() <= 0 || subCategoryItemUnit.getQuantity() > subCategoryItemUnit.getMaxQuantity())) {
+            if (subCategoryItemUnit.getCoinCost() <= mRedeemPoints.getAvailablePoints() && (subCategoryItemUnit.getQuantity() <= 0 || subCategoryItemUnit.getQuantity() > subCategoryItemUnit.getMaxQuantity())) {
                 isGreaterQuantity = false;
                 isRedeemed = false;
                 mAddToCartButton.setBackgroundResource(R.drawable.add_blue);
@@ -682,12 +682,12 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
         // With the item in the cart, plus is disabled when the balance can't cover another unit or
         // max is reached. Otherwise plus is enabled.
         if (subCategoryItemUnit.getQuantity() > 0) {
-            if (subCategoryItemUnit.getPoints() > mRedeemPoints.getBalancePoints() || subCategoryItemUnit.getQuantity() >= subCategoryItemUnit.getMaxQuantity()) {
+            if (subCategoryItemUnit.getCoinCost() > mRedeemPoints.getAvailablePoints() || subCategoryItemUnit.getQuantity() >= subCategoryItemUnit.getMaxQuantity()) {
                 isGreaterQuantity = true;
                 quantityIncreaseTextView.setBackgroundResource(R.drawable.add_outline_grey);
                 quantityIncreaseTextView.setEnabled(false);
             }
-            if (subCategoryItemUnit.getPoints() <= mRedeemPoints.getBalancePoints() && subCategoryItemUnit.getQuantity() < subCategoryItemUnit.getMaxQuantity()) {
+            if (subCategoryItemUnit.getCoinCost() <= mRedeemPoints.getAvailablePoints() && subCategoryItemUnit.getQuantity() < subCategoryItemUnit.getMaxQuantity()) {
                 quantityIncreaseTextView.setBackgroundResource(R.drawable.plus_empty_circle);
                 quantityIncreaseTextView.setEnabled(true);
                 isGreaterQuantity = true;
@@ -695,7 +695,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
         }
 
         // Redeem disabled overrides everything above: no controls and a greyed add button.
-        if (!mRedeemPoints.isRedeemEnabled()) {
+        if (!mRedeemPoints.hasEnoughPoints()) {
             isRedeemed = false;
             isGreaterQuantity = false;
             mAddToCartButton.setBackgroundResource(R.drawable.add_grey);

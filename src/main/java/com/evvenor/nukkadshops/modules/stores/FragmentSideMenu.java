@@ -51,7 +51,7 @@ public class FragmentSideMenu extends BaseFragment {
             Bundle bundle = new Bundle();
             // The stored name is passed only to the verification screens started with request
             // codes 1 and 5.
-            bundle.putString("name", PrefsUtils.getString2(mContext, "name", ""));
+            bundle.putString("name", PrefsUtils.getString(mContext, "name", ""));
             BaseFragment fragment = null;
             Intent intent;
             switch (view.getId()) {
@@ -147,7 +147,7 @@ public class FragmentSideMenu extends BaseFragment {
                     // The login row checks the isMobileVerified preference rather than
                     // UserSession. A verified user is asked to confirm logout, and anyone else is
                     // sent to verification with request code 5.
-                    if (PrefsUtils.getBoolean2(mContext, "isMobileVerified", false)) {
+                    if (PrefsUtils.getBoolean(mContext, "isMobileVerified", false)) {
                         ConfirmDialog.show(mContext, getString(R.string.logout), getString(R.string.logout_text), getString(R.string.logout), getString(R.string.cancel), new ConfirmDialogListener() {
                             @Override
                             public void positiveOnClick() {
@@ -176,7 +176,7 @@ public class FragmentSideMenu extends BaseFragment {
                 case R.id.invite_user:
                     invite.setClickable(false);
                     invite.setEnabled(false);
-                    if (PrefsUtils.getBoolean2(mContext, "isMobileVerified", false)) {
+                    if (PrefsUtils.getBoolean(mContext, "isMobileVerified", false)) {
                         fragment = new InviteUserFragment();
                     } else {
                         intent = new Intent(mContext, UserVerificationActivity.class);
@@ -332,7 +332,7 @@ public class FragmentSideMenu extends BaseFragment {
 
     private void updateMenuViews() {
         ((TextView) rootView.findViewById(R.id.login)).setText(getString(UserSession.isLoggedIn(mContext) ? R.string.logout : R.string.login));
-        mUserName.setText(PrefsUtils.getString2(mContext, "name", ""));
+        mUserName.setText(PrefsUtils.getString(mContext, "name", ""));
         // The text size depends on length and on the upper-case count. For example, a 12-character
         // name with 5 capitals gets size 16, and with 2 capitals gets 21. A name of 15 or more
         // characters gets 13 or 18.
@@ -346,8 +346,8 @@ public class FragmentSideMenu extends BaseFragment {
             int count = getUserNameCount();
             mUserName.setTextSize(count > 4 ? 13 : 18);
         }
-        String locality = PrefsUtils.getString2(mContext, "locality", "");
-        float cartCount = PrefsUtils.getFloat2(mContext, "cartcount", 0);
+        String locality = PrefsUtils.getString(mContext, "locality", "");
+        float cartCount = PrefsUtils.getFloat(mContext, "cartcount", 0);
         TextView myCartCount = (TextView) rootView.findViewById(R.id.menu_my_cart_count);
         // The cart count is stored as a float. Zero hides the badge, and any other value is shown
         // through TextFormatter.floatToString.
@@ -357,7 +357,7 @@ public class FragmentSideMenu extends BaseFragment {
             myCartCount.setVisibility(View.VISIBLE);
             myCartCount.setText("" + TextFormatter.floatToString(cartCount));
         }
-        int acknowledgementCount = PrefsUtils.getInt2(mContext, "pendingAcknowledgementsCount", 0);
+        int acknowledgementCount = PrefsUtils.getInt(mContext, "pendingAcknowledgementsCount", 0);
         RelativeLayout notificationContainer = (RelativeLayout) rootView.findViewById(R.id.menu_acknowledgement);
         TextView notificationCenterCount = (TextView) rootView.findViewById(R.id.menu_acknowledgement_count);
         // With no pending acknowledgements the whole menu row is hidden, not only its badge.
@@ -509,7 +509,7 @@ public class FragmentSideMenu extends BaseFragment {
     protected void registerEvents() {
         // Only this first label strips apostrophes. Later refreshes in updateMenuViews and
         // onDrawerOpened set the stored name as it is.
-        mUserName.setText(TextFormatter.removeApostrophes(PrefsUtils.getString2(mContext, "name", "")));
+        mUserName.setText(TextFormatter.removeApostrophes(PrefsUtils.getString(mContext, "name", "")));
     }
 
     public void setListener(MainActivity.SideMenuStateListener listener) {
@@ -549,7 +549,7 @@ public class FragmentSideMenu extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                mUserName.setText(PrefsUtils.getString2(mContext, "name", ""));
+                mUserName.setText(PrefsUtils.getString(mContext, "name", ""));
             }
         };
         this.mDrawerLayout.setDrawerListener(this.mDrawerToggle);

@@ -131,8 +131,8 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
             // Position indexes the model's list directly. That lines up with the adapter only
             // because the adapter was built on the list returned by getOtherStoreList(), as done
             // in getAPIData.
-            final String storeName = getApp().getProductServices().getStoresModel().getOtherStoreList().get(position).getName();
-            String previousStoreName = PrefsUtils.getString2(context, "storeName", " ");
+            final String storeName = getApp().getProductServices().getStoresModel().getItems().get(position).getName();
+            String previousStoreName = PrefsUtils.getString(context, "storeName", " ");
             // Confirmation is asked only when a store was chosen before and the tapped name
             // differs, ignoring case. The " " default means a missing stored name never matches a
             // real store name.
@@ -184,7 +184,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         super.onDestroy();
         // This clears the list shared through the stores model. Positions held by the adapter or
         // passed to StoreInformationFragment stop pointing at stores once this runs.
-        getApp().getProductServices().getStoresModel().getOtherStoreList().clear();
+        getApp().getProductServices().getStoresModel().getItems().clear();
     }
 
     @Override
@@ -209,13 +209,13 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         page_title = getString(R.string.other_stores);
         // Without a chosen store, the title asks the user to select one instead of showing other
         // stores.
-        isStoreSelected = PrefsUtils.getBoolean2(context, "isStoreFound", false);
+        isStoreSelected = PrefsUtils.getBoolean(context, "isStoreFound", false);
         if (!isStoreSelected) {
             page_title = getString(R.string.select_store);
 
         }
         int mode = 0;
-        if (PrefsUtils.getBoolean2(context, "disable_back", false)) {
+        if (PrefsUtils.getBoolean(context, "disable_back", false)) {
             mode = 2;
         } else {
             mode = 1;
@@ -344,8 +344,8 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
     private void init() {
         initViews();
         initListeners();
-        mLocationId = PrefsUtils.getString2(context, "localityId", "");
-        String city = PrefsUtils.getString2(context, "locality", "");
+        mLocationId = PrefsUtils.getString(context, "localityId", "");
+        String city = PrefsUtils.getString(context, "locality", "");
         registerEvents();
         // The stored locality can be the literal text "null". That value is not shown in the
         // field.
@@ -378,11 +378,11 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
     public void getAPIData(final String location_id) {
         if (NetworkUtils.isOnline(context)) {
             showProgressDialog();
-            String lat = PrefsUtils.getString2(context, "latitude", "0.0");
-            String lng = PrefsUtils.getString2(context, "longitude", "0.0");
+            String lat = PrefsUtils.getString(context, "latitude", "0.0");
+            String lng = PrefsUtils.getString(context, "longitude", "0.0");
             if (location_id.isEmpty()) {
-                lat = PrefsUtils.getString2(context, "latitude", "0.0");
-                lng = PrefsUtils.getString2(context, "longitude", "0.0");
+                lat = PrefsUtils.getString(context, "latitude", "0.0");
+                lng = PrefsUtils.getString(context, "longitude", "0.0");
             }
             getApp().getProductServices().getOtherStores(lat, lng, location_id, new OperationCallback() {
                 @Override
@@ -395,7 +395,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                             if (success) {
                                 // The "no stores" message is shown only when the request succeeded
                                 // with an empty list, or when it failed.
-                                if (!getApp().getProductServices().getStoresModel().getOtherStoreList().isEmpty()) {
+                                if (!getApp().getProductServices().getStoresModel().getItems().isEmpty()) {
                                     view.findViewById(R.id.locality_text_parent).setVisibility(View.GONE);
                                 } else {
                                     view.findViewById(R.id.locality_text_parent).setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                                 // button retries with the last locality id.
                                 if (status_code == -1) {
                                     if (mLocationId.isEmpty()) {
-                                        mLocationId = PrefsUtils.getString2(context, "localityId", "");
+                                        mLocationId = PrefsUtils.getString(context, "localityId", "");
                                     }
                                     // if there is no internet show reload button
                                     ((MainActivity) context).setFragmentPageListener(new MainActivity.ReloadListener() {
@@ -421,8 +421,8 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                             }
                             // The adapter is rebuilt after every response, success or failure, and
                             // shows whatever the model's list currently holds.
-                            otherStoresList = getApp().getProductServices().getStoresModel().getOtherStoreList();
-                            PrefsUtils.getString2(context, "locality", "");
+                            otherStoresList = getApp().getProductServices().getStoresModel().getItems();
+                            PrefsUtils.getString(context, "locality", "");
                             otherStoresAdapter = new OtherStoresAdapter(otherStoresList, context, infoClickListener, storeClickListener);
                             gridView.setAdapter(otherStoresAdapter);
                             dismissProgressDialog();
@@ -629,14 +629,14 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         }
         // The GPS branch needs both providers enabled. Otherwise the saved-state flag decides
         // between the fallback lookup and the GPS dialog.
-        if (mGPS.isGPSEnabled == true && mGPS.isNetworkEnabled == true) {
+        if (mGPS.gpsEnabled == true && mGPS.networkEnabled == true) {
 
-            if (mGPS.canGetLocation) {
+            if (mGPS.providerAvailable) {
                 enterLocationEtParentLL.setVisibility(View.GONE);
                 selectLocationDropDownParentRl.setVisibility(View.VISIBLE);
                 getNearByLocations(true);
             } else {
-                if (PrefsUtils.getBoolean2(context, "is_from_background", false)) {
+                if (PrefsUtils.getBoolean(context, "is_from_background", false)) {
                     getNearByLocations(false);
                 } else {
                     ConfirmDialog.show(context, null, getResources().getString(R.string.gps_alert_test), getString(R.string.enable), getString(R.string.dontallow), dialogActionCallback);
@@ -644,7 +644,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
             }
 
         } else {
-            if (PrefsUtils.getBoolean2(context, "is_from_background", false)) {
+            if (PrefsUtils.getBoolean(context, "is_from_background", false)) {
                 getNearByLocations(false);
             } else {
                 ConfirmDialog.show(context, null, getResources().getString(R.string.gps_alert_test), getString(R.string.enable), getString(R.string.dontallow), dialogActionCallback);
@@ -657,12 +657,12 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void getLocationListener(final int type) {
-        mGPS.setLocationListener(new LocationListener() {
+        mGPS.requestLocation(new LocationListener() {
             @Override
             public void onLocationFound(final Location location) {
                 // Only type 2 restarts the search. Callers here pass 1 or 3, so a found location
                 // does nothing through this listener.
-                if (type == 2 && mGPS.canGetLocation) {
+                if (type == 2 && mGPS.providerAvailable) {
                     startLocationSearch();
                 }
             }
@@ -689,12 +689,12 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
             PrefsUtils.setBoolean(context, "is_from_background", false);
             // With no saved locality, the nearby lookup runs on the coordinate fields. Those stay
             // "0.0" unless a GPS fix replaced them.
-            if (PrefsUtils.getString2(context, "locality", "").isEmpty()) {
+            if (PrefsUtils.getString(context, "locality", "").isEmpty()) {
                 selectLocationTv.setHint(R.string.select_locality_dropdown);
                 getNearByLocations(false);
             } else {
-                selectLocationTv.setText(PrefsUtils.getString2(context, "locality", ""));
-                getAPIData(PrefsUtils.getString2(context, "localityId", ""));
+                selectLocationTv.setText(PrefsUtils.getString(context, "locality", ""));
+                getAPIData(PrefsUtils.getString(context, "localityId", ""));
 
                 mLocationListView.setVisibility(View.GONE);
             }
@@ -745,13 +745,13 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                             int position1 = getLocationsList().indexOf(locality);
                             Messages.logError("" + position1);
 
-                            String lat = PrefsUtils.getString2(context, "latitude", "0.0");
-                            String longi = PrefsUtils.getString2(context, "longitude", "0.0");
+                            String lat = PrefsUtils.getString(context, "latitude", "0.0");
+                            String longi = PrefsUtils.getString(context, "longitude", "0.0");
                             // Without a usable fix, stores are loaded either for the saved
                             // locality id or, when no store is saved, by the stored coordinates
                             // (empty id).
-                            if (mGPS == null || mGPS.canGetLocation == false) {
-                                if (PrefsUtils.getString2(context, "storeId", "").isEmpty()) {
+                            if (mGPS == null || mGPS.providerAvailable == false) {
+                                if (PrefsUtils.getString(context, "storeId", "").isEmpty()) {
                                     Messages.logError("getAPIData  called+ SharedPreferenceUtils.readString(context, Bundles.STORE_ID, \"\").isEmpty()");
                                     getAPIData("");
                                 } else {
@@ -772,7 +772,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                                         selectLocationTv.setCursorVisible(false);
                                         getAPIData(getApp().getProductServices().getLocalityList().get(1).getId());
                                     } else {
-                                        Messages.logError("getAPIData - called+ getApp().getProductServices().getStoresModel().getOtherStoreList() ");
+                                        Messages.logError("getAPIData - called+ getApp().getProductServices().getStoresModel().getItems() ");
                                         getAPIData(mLocationId);
                                     }
                                 }
@@ -796,7 +796,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                                 dismissProgressDialog();
                                 // With a connection but a failed request, the "no stores" message
                                 // appears only when GPS is on.
-                                if (mGPS != null && mGPS.isGPSEnabled) {
+                                if (mGPS != null && mGPS.gpsEnabled) {
                                     view.findViewById(R.id.locality_text_parent).setVisibility(View.VISIBLE);
                                 }
                             }
@@ -823,10 +823,10 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // This only re-attaches the tracker listener. Nearby localities reload once the tracker
         // reports a location and canGetLocation is true.
-        mGPS.setLocationListener(new LocationListener() {
+        mGPS.requestLocation(new LocationListener() {
             @Override
             public void onLocationFound(final Location location) {
-                if (mGPS.canGetLocation) {
+                if (mGPS.providerAvailable) {
                     getNearByLocations(true);
                 }
             }
@@ -849,17 +849,17 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         // from prefs on later loads.
         PrefsUtils.setString(context, "latitude", latitude);
         PrefsUtils.setString(context, "longitude", longitude);
-        PrefsUtils.setString(context, "storeId", getApp().getProductServices().getStoresModel().getOtherStoreList().get(position1).getStoreId());
+        PrefsUtils.setString(context, "storeId", getApp().getProductServices().getStoresModel().getItems().get(position1).getStoreId());
         PrefsUtils.setBoolean(context, "otherstores", true);
         PrefsUtils.setBoolean(context, "isStoreFound", true);
-        String localityName = getApp().getProductServices().getStoresModel().getLocalityName();
+        String localityName = getApp().getProductServices().getStoresModel().getTitle();
         PrefsUtils.setString(context, "locality", localityName);
-        PrefsUtils.setString(context, "localityId", getApp().getProductServices().getStoresModel().getLocalityId());
+        PrefsUtils.setString(context, "localityId", getApp().getProductServices().getStoresModel().getDescription());
         PrefsUtils.setBoolean(context, "name_veryfied", true);
         HashMap<String, String> infoMap = new HashMap<>();
-        infoMap.put("location", getApp().getProductServices().getLocationModel().getLocationName());
+        infoMap.put("location", getApp().getProductServices().getLocationModel().getName());
         // The previous name comes from prefs. This method does not write "storeName".
-        infoMap.put("previousStoreName", PrefsUtils.getString2(context, "storeName", ""));
+        infoMap.put("previousStoreName", PrefsUtils.getString(context, "storeName", ""));
         infoMap.put("nextStoreName", storename);
         EventLogger.logEventWithParams("otherStore", infoMap);
         // clear the cart before switching store

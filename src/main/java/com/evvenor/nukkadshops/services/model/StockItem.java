@@ -111,4 +111,39 @@ public class StockItem {
     public boolean getTaxable(){
 		return taxable;
 	}
+
+	/** The coins the user has in all. */
+	private int totalPoints;
+	/** The coins left to spend. */
+	private int availablePoints;
+	/** The coins spent in the cart. */
+	private int usedPoints;
+
+	public int getTotalPoints() {
+		return totalPoints;
+	}
+
+	public void setTotalPoints(int totalPoints) {
+		this.totalPoints = totalPoints;
+	}
+
+	public int getAvailablePoints() {
+		return availablePoints;
+	}
+
+	public void setAvailablePoints(int availablePoints) {
+		this.availablePoints = availablePoints;
+	}
+
+	public int getUsedPoints() {
+		return usedPoints;
+	}
+
+	public void setUsedPoints(int usedPoints) {
+		this.usedPoints = usedPoints;
+	}
+
+	public boolean hasEnoughPoints() {
+		return availablePoints > 0;
+	}
 }

@@ -360,13 +360,13 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
     private ArrayList<String> getBannerImages(double k, FilterOptions filterOptions) {
         ArrayList<String> bannerUrls = new ArrayList<>();
         if (k == MDPI) {
-            bannerUrls = filterOptions.getMdpiBannerUrls();
+            bannerUrls = filterOptions.getTags();
         } else if (k == HDPI) {
-            bannerUrls = filterOptions.getHdpiBannerUrls();
+            bannerUrls = filterOptions.getCategories();
         } else if (k == XHDPI) {
-            bannerUrls = filterOptions.getXhdpiBannerUrls();
+            bannerUrls = filterOptions.getSizes();
         } else if (k == XXHDPI || k == XXXHDPI) {
-            bannerUrls = filterOptions.getXxhdpiBannerUrls();
+            bannerUrls = filterOptions.getColors();
         }
         return bannerUrls;
     }
@@ -431,10 +431,10 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
                             Messages.showLongToast(mContext, getString(R.string.no_items_found));
                         } else {
                             // The title comes from the "storeName" preference, with "" as the
-                            // default.
-                            titleName = PrefsUtils.getString2(mContext, "storeName", "");
-                            ((MainActivity) mContext).setTitleAndMenu(titleName, 0);
+                            // default; saveStoreAndCartDetails writes it first.
                             saveStoreAndCartDetails();
+                            titleName = PrefsUtils.getString(mContext, "storeName", "");
+                            ((MainActivity) mContext).setTitleAndMenuIcon(titleName, 0);
                             mContext.invalidateOptionsMenu();
                             setNewList();
                             onBannersDataReceived();
