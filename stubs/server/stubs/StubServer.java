@@ -40,7 +40,11 @@ public abstract class StubServer implements HttpHandler {
 
     /** Starts on a free port and returns the base address, ending in "/". */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return start(new InetSocketAddress("127.0.0.1", 0));
+    }
+
+    protected String start(InetSocketAddress address) throws IOException {
+        server = HttpServer.create(address, 0);
         server.createContext("/", this);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
