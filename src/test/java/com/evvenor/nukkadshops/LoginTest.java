@@ -1,0 +1,79 @@
+package com.evvenor.nukkadshops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evvenor.nukkadshops.modules.activity.UserVerificationActivity;
+import com.evvenor.nukkadshops.util.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+/** Logging in with a phone number and the PIN the shop server sends. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private UserVerificationActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.backend();
+        login = Robolectric.buildActivity(UserVerificationActivity.class).setup().get();
+    }
+
+    private void requestPin(String mobile) throws Exception {
+        ((EditText) login.findViewById(R.id.fp_request_phone_no)).setText(mobile);
+        login.findViewById(R.id.fp_request_get_pin).performClick();
+    }
+
+    @Test
+    public void aShortNumberIsRefused() throws Exception {
+        int sent = AppTestSupport.backend().received.size();
+        requestPin("98765");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+        assertEquals(sent, AppTestSupport.backend().received.size());
+        assertEquals(View.GONE, login.findViewById(R.id.layout_otp).getVisibility());
+    }
+
+    @Test
+    public void theRightPinLogsAKnownUserIn() throws Exception {
+        requestPin("9876543210");
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.findViewById(R.id.layout_otp).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertFalse(login.findViewById(R.id.fp_request_get_pin).isEnabled());
+        ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).setText("0000".equals(AppTestSupport.backend().pins.get("9876543210")) ? "1111" : "0000");
+        login.findViewById(R.id.fp_pin_verify).performClick();
+        assertEquals("", ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).getText().toString());
+        assertFalse(login.isFinishing());
+        ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).setText(AppTestSupport.backend().pins.get("9876543210"));
+        login.findViewById(R.id.fp_pin_verify).performClick();
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        }));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+        assertTrue(PrefsUtils.getBoolean(login, "isMobileVerified", false));
+        assertEquals("key-U1", PrefsUtils.getString(login, "authkey", ""));
+    }
+}
