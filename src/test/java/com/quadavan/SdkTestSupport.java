@@ -30,8 +30,13 @@ public class SdkTestSupport {
         return backend;
     }
 
-    /** Each test starts as a new process would: no SDK instance, no open database. */
+    /** Each test starts as a new process would: no SDK instance, no dispatch timer, no open database. */
     public static void reset() throws Exception {
+        Field session = SessionManager.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        if (session.get(null) != null) {
+            ((SessionManager) session.get(null)).stopDispatchTimer();
+        }
         clear(QuadaVan.class, "instance");
         clear(QuadaVan.class, "activeInstance");
         clear(SdkConfig.class, "instance");

@@ -23,18 +23,22 @@ public class ThemeManager {
 	        return instance;
 	    }
 	    /**
-	     * Builds a fresh ThemeSettings through the singleton and fills it with the default style.
-	     * Each call works on a new settings object.
+	     * Fills the shared ThemeSettings with the default style.
 	     */
 	    public static void applyDefaults() {
 	        ThemeSettings settings = getInstance().createSettings();
 	        settings.applyDefaultStyle();
 	    }
+	    private ThemeSettings settings;
+
 	    /**
-	     * Returns a new object on every call, so callers never share settings through this method.
+	     * Returns the one settings object, so every caller sees the styled defaults.
 	     */
 	    public ThemeSettings createSettings() {
-	        return new ThemeSettings();
+	        if (settings == null) {
+	            settings = new ThemeSettings();
+	        }
+	        return settings;
 	    }
 
 	    /**
