@@ -1,5 +1,6 @@
 package com.quadavan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,5 +54,49 @@ public class InboxTest {
         assertTrue(shown);
         List<String> texts = texts(inbox.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Today") && texts.contains("Yesterday") && texts.contains("Weekend offers"));
+    }
+
+    /** The tappable part of the inbox row whose texts include the title. */
+    static android.view.View row(android.view.View view, String title) {
+        if (view instanceof com.quadavan.inbox.views.MessageItemView && texts(view).contains(title)) {
+            return ((android.view.ViewGroup) view).getChildAt(0);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = row(((android.view.ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAMessageMarksItReadAndOpensItsSurvey() throws Exception {
+        final Activity inbox = Robolectric.buildActivity(BKInboxActivity.class).setup().get();
+        SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(inbox.getWindow().getDecorView(), "Tell us about your visit") != null;
+            }
+        });
+        row(inbox.getWindow().getDecorView(), "Tell us about your visit").performClick();
+        assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.Shadows.shadowOf(inbox).peekNextStartedActivity() != null;
+            }
+        }));
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(inbox).getNextStartedActivity();
+        assertEquals(com.quadavan.activitymanager.BKActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("101", SdkTestSupport.backend().sentTo("SetNotificationStatus.json").get(0).fields.get("msgId"));
+        final Activity survey = Robolectric.buildActivity(com.quadavan.activitymanager.BKActivity.class, started).setup().get();
+        assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(survey.getWindow().getDecorView()).contains("Your visit");
+            }
+        }));
     }
 }
