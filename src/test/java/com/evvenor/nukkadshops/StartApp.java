@@ -19,7 +19,8 @@ import org.robolectric.android.controller.ActivityController;
  * The app's start (README): does the host's part under Robolectric. It starts the shop server's
  * stand-in, puts the device in Koramangala, launches SplashActivity, follows it to the main
  * screen, prints each screen's texts and writes a PNG of it under target/screens. It then
- * chooses the first store listed and shows the home tab. It asserts nothing.
+ * chooses the first store listed and shows the home tab, the first category's products and the
+ * drawer. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,13 @@ public class StartApp {
             firstStore.performClick();
             AppTestSupport.waitForText(main, "Groceries");
             show(main, "2-home");
+            ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+            AppTestSupport.waitForText(main, "Basmati Rice");
+            show(main, "3-products");
+            ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
+            AppTestSupport.waitForText(main, "Login");
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            show(main, "4-drawer");
         }
     }
 

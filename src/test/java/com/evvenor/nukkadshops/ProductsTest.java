@@ -1,0 +1,48 @@
+package com.evvenor.nukkadshops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evvenor.nukkadshops.modules.activity.MainActivity;
+import com.evvenor.nukkadshops.modules.product.SubCategoryItemsFragment;
+import com.evvenor.nukkadshops.util.CartUtils;
+import com.evvenor.nukkadshops.util.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A chosen store's home tab: a category opens its products, whose buttons change the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.backend();
+        PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isStoreFound", true);
+        PrefsUtils.setString(RuntimeEnvironment.getApplication(), "storeId", "S1");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
+    }
+
+    @Test
+    public void aCategoryListsItsProductsAndAddPutsOneInTheCart() throws Exception {
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Basmati Rice"));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof SubCategoryItemsFragment);
+        assertTrue(AppTestSupport.texts(main.getWindow().getDecorView()).contains("India Gate"));
+        RecyclerView products = (RecyclerView) main.findViewById(R.id.sub_category_items_recycler_view);
+        View add = products.getChildAt(1).findViewById(R.id.cart_item_add_button);
+        add.performClick();
+        AppTestSupport.waitForText(main, "1");
+        assertEquals(1f, CartUtils.getCartQuantity(main, "P3"), 0);
+        assertEquals(1f, PrefsUtils.getFloat(main, "cartcount", 0), 0);
+    }
+}
