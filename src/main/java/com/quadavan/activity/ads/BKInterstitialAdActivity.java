@@ -97,7 +97,7 @@ public class BKInterstitialAdActivity extends Activity implements View.OnClickLi
                 AdItem currentAd = BKInterstitialAdActivity.this.currentAd;
                 String title = currentAd.getTitle();
                 ArrayList<String> tags = currentAd.getTags();
-                String type = tags.get(0);
+                String type = tags.size() > 0 ? tags.get(0) : "";
                 new AdActionHandler(BKInterstitialAdActivity.this, currentAd, adUnit.getTitle(),
                         ActivityTypes.ActivityType.ACTIVITY_FULLSCREEN_AD.getCode(), type);
                 if (tags.size() > 0) {
@@ -149,8 +149,8 @@ public class BKInterstitialAdActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (!TextUtils.isEmpty(tag) && SdkConfig.getInstance().adViews.containsKey(tag)) {
-            String key = KeyFormatter.formatKey(tag);
+        String key = KeyFormatter.formatKey(tag);
+        if (!TextUtils.isEmpty(tag) && SdkConfig.getInstance().adViews.containsKey(key)) {
             SdkConfig.getInstance().adViews.remove(key);
         }
         finish();

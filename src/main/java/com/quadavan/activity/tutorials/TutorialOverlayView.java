@@ -22,7 +22,7 @@ public class TutorialOverlayView extends View {
 	private int top, left, right, bottom, labelX;
 	private Context context;
 	private int labelY;
-	private String label;
+	private String label = "";
 	Paint paint = new Paint();
 
 	/**
