@@ -27,8 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Surveys, ratings and polls that openActivity finds among the stored activities, answered and
- * sent. View animations do not run here, so SUBMIT is tapped while its reveal animation waits.
+ * Surveys that openActivity finds among the stored activities, answered and sent. View animations do not run here, so SUBMIT is tapped while its reveal animation waits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
@@ -84,12 +83,13 @@ public class ActivitiesTest {
         return Robolectric.buildActivity(BKActivity.class, intent).setup().get();
     }
 
+    /** The topmost shown view with the text. */
     static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && (view.isShown() || "SUBMIT".equals(text))) {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
