@@ -170,17 +170,19 @@ public class MainActivity extends BaseActivity implements FragmentHost {
         locationView.setVisibility(visibility);
     }
 
+    /** A screen that could not load for want of network offers its reload. */
     @Override
     public void setFragmentPageListener(ReloadListener listener) {
         reloadListener = listener;
+        reloadView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void setFragmentPageListener(ReloadListener listener, int id) {
-        reloadListener = listener;
+        setFragmentPageListener(listener);
     }
 
-    /** A call that failed for want of network (-1) offers its reload. */
+    /** The reload offer stays only after a call that failed for want of network (-1). */
     @Override
     public void operationComplete(boolean refresh, int code, String message) {
         reloadView.setVisibility(!refresh && code == -1 ? View.VISIBLE : View.GONE);
