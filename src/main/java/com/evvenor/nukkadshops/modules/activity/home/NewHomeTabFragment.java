@@ -385,13 +385,12 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     Log.d("RemindTask", "RemindTask");
-                    // The cursor advances after each move. With 3 pages: shows 0, 1, 2, then the
-                    // cursor hits 3 and wraps to 0.
-                    if (page == pagerAdapter.getCount()) {
+                    // Each tick moves to the next page. With 3 pages: shows 1, 2, then wraps to 0.
+                    if (page + 1 >= pagerAdapter.getCount()) {
                         page = 0;
                         homeTabImageViewpager.setCurrentItem(page, true);
                     } else {
-                        homeTabImageViewpager.setCurrentItem(page++, true);
+                        homeTabImageViewpager.setCurrentItem(++page, true);
                     }
                 }
             });

@@ -1,0 +1,56 @@
+package com.evvenor.nukkadshops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evvenor.nukkadshops.modules.activity.MainActivity;
+import com.evvenor.nukkadshops.util.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/** The home tab of a chosen store: title, category grid and the banners for the screen's density. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "hdpi")
+public class HomeTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.backend();
+        PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isStoreFound", true);
+        PrefsUtils.setString(RuntimeEnvironment.getApplication(), "storeId", "S3");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
+    }
+
+    @Test
+    public void theHomeTabShowsTheStoreCategoriesAndAdvancingBanners() throws Exception {
+        assertEquals("Nukkad Kirana", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        final ViewPager banners = (ViewPager) main.findViewById(R.id.home_viewpager);
+        assertEquals(2, banners.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.page_indicator_linear_layout)).getChildCount());
+        long start = System.currentTimeMillis();
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banners.getCurrentItem() == 1;
+            }
+        }));
+        assertTrue(System.currentTimeMillis() - start < 6000);
+    }
+}
