@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The cart screen from the bottom bar, and a product's detail from its row. */
+/** The cart screen from the bottom bar, a product's detail from its row, and the loyalty list. */
 @RunWith(RobolectricTestRunner.class)
 public class CartAndLoyaltyTest {
     private MainActivity main;
@@ -49,5 +49,35 @@ public class CartAndLoyaltyTest {
         products.getChildAt(0).findViewById(R.id.sub_category_image).performClick();
         assertTrue(AppTestSupport.waitForText(main, "Long grain aged rice"));
         assertEquals("Basmati Rice", ((android.widget.TextView) main.findViewById(R.id.sub_category_desc_title)).getText().toString());
+    }
+
+    @Test
+    public void theLoyaltyListShowsCoinCostsAndSpendsTheBalance() throws Exception {
+        PrefsUtils.setBoolean(main, "isMobileVerified", true);
+        PrefsUtils.setString(main, "authkey", "key-U1");
+        final Object[] done = new Object[1];
+        ((com.evvenor.nukkadshops.services.NukkadShopApplication) main.getApplication()).getSessionService().refresh(
+                new com.evvenor.nukkadshops.services.OperationCallback() {
+                    @Override
+                    public void operationComplete(boolean success, int code, String message) {
+                        done[0] = success;
+                    }
+                });
+        AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0] != null;
+            }
+        });
+        ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        main.findViewById(R.id.loyalty).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Sunflower Oil"));
+        assertTrue(AppTestSupport.texts(main.findViewById(R.id.container_body)).contains("100 Coins"));
+        RecyclerView products = (RecyclerView) main.findViewById(R.id.sub_category_items_recycler_view);
+        products.getChildAt(1).findViewById(R.id.cart_item_add_button).performClick();
+        AppTestSupport.waitForText(main, "1");
+        assertEquals(1f, CartUtils.getCartQuantity(main, "P4"), 0);
+        products.getChildAt(1).findViewById(R.id.cart_item_plus_button).performClick();
+        assertEquals(1f, CartUtils.getCartQuantity(main, "P4"), 0);
     }
 }
