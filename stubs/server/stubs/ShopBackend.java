@@ -27,6 +27,7 @@ public class ShopBackend extends StubServer {
     private final Map<String, JSONObject> usersByKey = new HashMap<String, JSONObject>();
     /** Verification key to the number the missed call came from. */
     private final Map<String, String> calls = new HashMap<String, String>();
+    private String lastCaller;
 
     public ShopBackend() throws Exception {
         data = new JSONObject(resource("shop-backend.json"));
@@ -154,6 +155,7 @@ public class ShopBackend extends StubServer {
             String key = "k" + random.nextInt(1000000);
             String caller = "+9180" + String.format("%08d", random.nextInt(100000000));
             calls.put(key, caller);
+            lastCaller = caller;
             return ok(new JSONObject().put("keymatch", key).put("otpStart", caller.substring(0, caller.length() - 5)));
         }
         if (path.endsWith("/verify/check")) {
@@ -163,9 +165,9 @@ public class ShopBackend extends StubServer {
         return null;
     }
 
-    /** The number the verification service called from, for the given key. */
-    public synchronized String callerFor(String keyMatch) {
-        return calls.get(keyMatch);
+    /** The number the verification service last called from. */
+    public synchronized String lastCaller() {
+        return lastCaller;
     }
 
     private JSONArray byDistance(final double lat, final double lng) throws Exception {

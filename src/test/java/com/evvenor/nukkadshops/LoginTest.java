@@ -76,4 +76,27 @@ public class LoginTest {
         assertTrue(PrefsUtils.getBoolean(login, "isMobileVerified", false));
         assertEquals("key-U1", PrefsUtils.getString(login, "authkey", ""));
     }
+
+    @Test
+    public void theMissedCallWayLogsInWithTheCallersLastDigits() throws Exception {
+        ((EditText) login.findViewById(R.id.fp_request_phone_no)).setText("9876543210");
+        login.findViewById(R.id.try_m_otp).performClick();
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !AppTestSupport.backend().sentTo("/verify/start").isEmpty();
+            }
+        }));
+        assertEquals("+919876543210", AppTestSupport.backend().sentTo("/verify/start").get(0).fields.get("mobile"));
+        String caller = AppTestSupport.backend().lastCaller();
+        ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).setText(caller.substring(caller.length() - 5));
+        login.findViewById(R.id.fp_pin_verify).performClick();
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        }));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+    }
 }

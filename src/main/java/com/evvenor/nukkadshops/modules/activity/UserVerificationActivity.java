@@ -225,7 +225,7 @@ public class UserVerificationActivity extends BaseActivity {
                                 scheduleOTPResend();
                                 resend = true;
                                 defaultMobileNo = mPhoneNumber.getText().toString();
-                                if (ismOTP) {
+                                if (mOTP) {
                                     trymOTP();
                                 }
                             } else {
