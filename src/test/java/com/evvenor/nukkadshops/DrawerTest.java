@@ -67,4 +67,18 @@ public class DrawerTest {
         assertTrue(AppTestSupport.waitForText(main, "Order 1001: 2 items, ₹ 250, delivered"));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HistoryTabFragment);
     }
+
+    @Test
+    public void logoutAsksFirstThenClearsTheUser() throws Exception {
+        PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isMobileVerified", true);
+        PrefsUtils.setString(RuntimeEnvironment.getApplication(), "name", "Asha");
+        open();
+        main.findViewById(R.id.login_layout).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(PrefsUtils.getBoolean(main, "isMobileVerified", false));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Login"));
+        assertEquals(false, PrefsUtils.getBoolean(main, "isMobileVerified", true));
+    }
 }
