@@ -99,4 +99,13 @@ public class LoginTest {
         }));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
     }
+
+    @Test
+    public void withoutNetworkItSaysSo() throws Exception {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) login.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        requestPin("9876543210");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains(login.getString(R.string.no_internet_found)));
+    }
 }
