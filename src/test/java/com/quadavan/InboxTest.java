@@ -99,4 +99,75 @@ public class InboxTest {
             }
         }));
     }
+
+    private static Activity openInbox(final String waitFor) throws Exception {
+        final Activity inbox = Robolectric.buildActivity(BKInboxActivity.class).setup().get();
+        assertTrue(waitFor, SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(inbox.getWindow().getDecorView()).contains(waitFor);
+            }
+        }));
+        return inbox;
+    }
+
+    @Test
+    public void anEmptyInboxSaysSo() throws Exception {
+        SdkTestSupport.backend().setEmptyInbox(true);
+        try {
+            openInbox("NO Data Found!!");
+        } finally {
+            SdkTestSupport.backend().setEmptyInbox(false);
+        }
+    }
+
+    @Test
+    public void aMessageWithTwoActivitiesOffersAChooserAndAReadOneSaysSo() throws Exception {
+        Activity inbox = openInbox("Rate our app");
+        row(inbox.getWindow().getDecorView(), "Rate our app").performClick();
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView choices = find(chooser.getWindow().getDecorView(), android.widget.ListView.class);
+        assertEquals(2, choices.getAdapter().getCount());
+        android.view.View choice = choices.getAdapter().getView(1, null, choices);
+        while (!choice.hasOnClickListeners()) {
+            choice = ((android.view.ViewGroup) choice).getChildAt(0);
+        }
+        choice.performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(inbox).getNextStartedActivity();
+        android.os.Bundle bundle = started.getBundleExtra("bundle");
+        assertEquals(com.quadavan.activitymanager.ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL.getCode(), bundle.getInt("ActivityType"));
+        row(inbox.getWindow().getDecorView(), "Weekend offers").performClick();
+        android.app.Dialog read = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(read.getWindow().getDecorView()).contains("Activity Already Read"));
+    }
+
+    @Test
+    public void requestDataOpensTheMessagesActivity() throws Exception {
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuadaVan.getReadyInstance().requestData(host, "102", new com.quadavan.push.PushEventListener() {
+        });
+        assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return org.robolectric.Shadows.shadowOf(host).peekNextStartedActivity() != null
+                        || org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        }));
+        assertEquals("102", SdkTestSupport.backend().sentTo("GetNotification.json").get(0).fields.get("msgId"));
+    }
+
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
