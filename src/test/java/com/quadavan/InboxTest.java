@@ -122,6 +122,15 @@ public class InboxTest {
     }
 
     @Test
+    public void withoutNetworkTheInboxStopsLoadingAndSaysSo() throws Exception {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        openInbox("NO Data Found!!");
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aMessageWithTwoActivitiesOffersAChooserAndAReadOneSaysSo() throws Exception {
         Activity inbox = openInbox("Rate our app");
         row(inbox.getWindow().getDecorView(), "Rate our app").performClick();

@@ -396,6 +396,7 @@ public class InboxManager implements SchemaDefinitions{
 	public  void fetchInbox() {
 		NetworkChecker networkChecker = new NetworkChecker(context);
 		if (!networkChecker.isNetworkAllowed()) {
+			listener.onError("No network");
 			return;
 		}
 		ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(
