@@ -33,12 +33,16 @@ public class HomeTest {
         AppTestSupport.backend();
         PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isStoreFound", true);
         PrefsUtils.setString(RuntimeEnvironment.getApplication(), "storeId", "S3");
+    }
+
+    private void start() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
     }
 
     @Test
     public void theHomeTabShowsTheStoreCategoriesAndAdvancingBanners() throws Exception {
+        start();
+        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
         assertEquals("Nukkad Kirana", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         final ViewPager banners = (ViewPager) main.findViewById(R.id.home_viewpager);
@@ -52,5 +56,24 @@ public class HomeTest {
             }
         }));
         assertTrue(System.currentTimeMillis() - start < 6000);
+    }
+
+    @Test
+    public void withoutNetworkTheReloadIsOfferedAndLoadsTheCategories() throws Exception {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        start();
+        final View reload = main.findViewById(R.id.reload_view);
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reload.getVisibility() == View.VISIBLE;
+            }
+        }));
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+        reload.performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
     }
 }
