@@ -42,13 +42,25 @@ public class CartAndLoyaltyTest {
     }
 
     @Test
-    public void aRowOpensTheProductDetail() throws Exception {
+    public void aRowOpensTheProductDetailWhoseChangesReachTheServerOnLeaving() throws Exception {
         ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertTrue(AppTestSupport.waitForText(main, "Basmati Rice"));
         RecyclerView products = (RecyclerView) main.findViewById(R.id.sub_category_items_recycler_view);
         products.getChildAt(0).findViewById(R.id.sub_category_image).performClick();
         assertTrue(AppTestSupport.waitForText(main, "Long grain aged rice"));
         assertEquals("Basmati Rice", ((android.widget.TextView) main.findViewById(R.id.sub_category_desc_title)).getText().toString());
+        final int sent = AppTestSupport.backend().sentTo("cart/update").size();
+        main.findViewById(R.id.cart_item_add_button).performClick();
+        main.onBackPressed();
+        assertTrue(AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppTestSupport.backend().sentTo("cart/update").size() > sent;
+            }
+        }));
+        java.util.List<stubs.StubServer.Request> updates = AppTestSupport.backend().sentTo("cart/update");
+        assertEquals("P1", updates.get(updates.size() - 1).fields.get("productIds"));
+        assertEquals(1f, CartUtils.getCartQuantity(main, "P1"), 0);
     }
 
     @Test
