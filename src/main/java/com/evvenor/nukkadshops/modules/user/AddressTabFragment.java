@@ -1,49 +1,13 @@
 package com.evvenor.nukkadshops.modules.user;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.evvenor.nukkadshops.R;
-import com.evvenor.nukkadshops.modules.stores.BaseFragment;
-import com.evvenor.nukkadshops.services.OperationCallback;
 
 /**
- * The user's delivery addresses, as the shop server keeps them for the logged-in user.
+ * The user's delivery addresses.
  */
-public class AddressTabFragment extends BaseFragment {
-    private View rootView;
+public class AddressTabFragment extends AccountListFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_text_screen, container, false);
-        initViews();
-        registerEvents();
-        return rootView;
-    }
-
-    @Override
-    protected void initViews() {
-        ((TextView) rootView.findViewById(R.id.screen_title)).setText(R.string.my_address);
-    }
-
-    @Override
-    protected void registerEvents() {
-        showProgressDialog();
-        getApp().getUserService().loadAccount(new OperationCallback() {
-            @Override
-            public void operationComplete(boolean success, int code, String message) {
-                dismissProgressDialog();
-                if (!isAdded()) {
-                    return;
-                }
-                String text = TextUtils.join("\n\n", getApp().getUserService().getAccountList("addresses"));
-                ((TextView) rootView.findViewById(R.id.screen_text)).setText(!success ? getString(code == -1 ? R.string.no_internet_found : R.string.server_error)
-                        : text.isEmpty() ? getString(R.string.no_addresses) : text);
-            }
-        });
+    public AddressTabFragment() {
+        super("addresses", R.string.my_address, R.string.no_addresses);
     }
 }
