@@ -45,4 +45,16 @@ public class ProductsTest {
         assertEquals(1f, CartUtils.getCartQuantity(main, "P3"), 0);
         assertEquals(1f, PrefsUtils.getFloat(main, "cartcount", 0), 0);
     }
+
+    @Test
+    public void aProductWithSeveralVariantsShowsTheirOwnList() throws Exception {
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Basmati Rice"));
+        View row = ((RecyclerView) main.findViewById(R.id.sub_category_items_recycler_view)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dropDownIcon).getVisibility());
+        row.findViewById(R.id.layoutWeightSpinner).performClick();
+        RecyclerView variants = (RecyclerView) row.findViewById(R.id.sub_category_items_quantity_item__recycler_view);
+        assertEquals(View.VISIBLE, variants.getVisibility());
+        assertEquals(2, variants.getAdapter().getItemCount());
+    }
 }
