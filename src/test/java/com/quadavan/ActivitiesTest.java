@@ -27,7 +27,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Surveys that openActivity finds among the stored activities, answered and sent. View animations do not run here, so SUBMIT is tapped while its reveal animation waits.
+ * Surveys, polls and ratings that openActivity finds among the stored activities, answered and
+ * sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
@@ -83,7 +84,7 @@ public class ActivitiesTest {
         return Robolectric.buildActivity(BKActivity.class, intent).setup().get();
     }
 
-    /** The topmost shown view with the text. */
+    /** The topmost shown view with the text; SUBMIT also while its reveal animation waits. */
     static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && (view.isShown() || "SUBMIT".equals(text))) {
             return view;
@@ -106,11 +107,45 @@ public class ActivitiesTest {
                 return withText(screen.getWindow().getDecorView(), text) != null;
             }
         }));
-        View target = withText(screen.getWindow().getDecorView(), text);
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
+        clickNear(withText(screen.getWindow().getDecorView(), text));
+    }
+
+    /** Clicks the view, else the nearest ancestor or an ancestor's child that takes clicks (a label's button). */
+    private static void clickNear(View view) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                return;
+            }
+            if (at instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) at).getChildCount(); i++) {
+                    if (((ViewGroup) at).getChildAt(i).hasOnClickListeners()) {
+                        ((ViewGroup) at).getChildAt(i).performClick();
+                        return;
+                    }
+                }
+            }
         }
-        target.performClick();
+    }
+
+    /**
+     * Draws the screen while time passes, so that its view animations (which advance only as the
+     * window draws) run to their end.
+     */
+    static void animate(Activity screen) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 60; frame++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+            root.draw(new android.graphics.Canvas(bitmap));
+        }
     }
 
     private static JSONObject sentResponse() throws Exception {
@@ -148,5 +183,28 @@ public class ActivitiesTest {
                 return events.contains("result -1");
             }
         }));
+    }
+
+    @Test
+    public void aPollVoteShowsTheChartWithTheServersCountsAndIsSent() throws Exception {
+        Activity poll = open(ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, "");
+        tap(poll, "Evening");
+        tap(poll, "VOTE");
+        animate(poll);
+        assertEquals("a-poll", SdkTestSupport.backend().sentTo("getActivity.json").get(0).fields.get("activityId"));
+        assertTrue(InboxTest.find(poll.getWindow().getDecorView(), com.quadavan.activity.opinionpoll.ui.BarChartPanel.class).isShown());
+        tap(poll, "VOTE");
+        animate(poll);
+        assertEquals("p2", sentResponse().getJSONObject("responses").getString("opinion_id"));
+    }
+
+    @Test
+    public void aLikeIsSent() throws Exception {
+        Activity rating = open(ActivityTypes.ActivityType.ACTIVITY_RATINGS, "rate");
+        tap(rating, "LIKE");
+        tap(rating, "SUBMIT");
+        JSONObject sent = sentResponse();
+        assertEquals("a-rating", sent.getString("activityId"));
+        assertEquals(1, sent.getJSONObject("responses").getInt("rating_value"));
     }
 }
