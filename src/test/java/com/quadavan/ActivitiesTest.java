@@ -207,4 +207,43 @@ public class ActivitiesTest {
         assertEquals("a-rating", sent.getString("activityId"));
         assertEquals(1, sent.getJSONObject("responses").getInt("rating_value"));
     }
+
+    @Test
+    public void aHostRendererRestylesTheViews() throws Exception {
+        QuadaVan.getReadyInstance().setRenderer(new ActivityViewRenderer() {
+            @Override
+            public void renderImage(android.widget.ImageView view, ActivityTypes.ActivityType type, LogoId id) {
+            }
+
+            @Override
+            public void renderText(TextView view, ActivityTypes.ActivityType type, TextViewId id) {
+                view.setTextColor(0xFF8E44AD);
+            }
+
+            @Override
+            public void renderButton(android.widget.Button button, ActivityTypes.ActivityType type, ButtonId id) {
+                button.setTextColor(0xFF8E44AD);
+            }
+
+            @Override
+            public void renderRating(BitmapPair pair, ActivityTypes.ActivityType type, RatingId id) {
+            }
+
+            @Override
+            public void renderColor(IntValue color, ActivityTypes.ActivityType type, ColorId id) {
+            }
+
+            @Override
+            public void renderCheckBox(android.widget.CheckBox checkBox, ActivityTypes.ActivityType type, boolean checked) {
+            }
+        });
+        try {
+            Activity survey = open(ActivityTypes.ActivityType.ACTIVITY_SURVEY, "");
+            tap(survey, "Continue");
+            tap(survey, "Friends");
+            assertEquals(0xFF8E44AD, ((TextView) withText(survey.getWindow().getDecorView(), "Next")).getCurrentTextColor());
+        } finally {
+            QuadaVan.getReadyInstance().setRenderer(null);
+        }
+    }
 }
