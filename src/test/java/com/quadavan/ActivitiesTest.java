@@ -84,9 +84,9 @@ public class ActivitiesTest {
         return Robolectric.buildActivity(BKActivity.class, intent).setup().get();
     }
 
-    /** The topmost shown view with the text; SUBMIT also while its reveal animation waits. */
+    /** The topmost shown view with the text. */
     static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && (view.isShown() || "SUBMIT".equals(text))) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -167,6 +167,7 @@ public class ActivitiesTest {
         tap(survey, "Next");
         tap(survey, "Snacks");
         tap(survey, "Next");
+        animate(survey);
         tap(survey, "SUBMIT");
         JSONObject sent = sentResponse();
         assertEquals("a-survey", sent.getString("activityId"));
@@ -245,5 +246,32 @@ public class ActivitiesTest {
         } finally {
             QuadaVan.getReadyInstance().setRenderer(null);
         }
+    }
+
+    @Test
+    public void aHighStarRatingOffersTheStoreAndIsSent() throws Exception {
+        Activity rating = open(ActivityTypes.ActivityType.ACTIVITY_RATINGS, "stars");
+        com.quadavan.ui.StarRatingBar stars = InboxTest.find(rating.getWindow().getDecorView(), com.quadavan.ui.StarRatingBar.class);
+        stars.getChildAt(4).performClick();
+        assertEquals(5f, stars.getRating(), 0);
+        tap(rating, "SUBMIT");
+        tap(rating, "NO");
+        JSONObject sent = sentResponse();
+        assertEquals("a-stars", sent.getString("activityId"));
+        assertEquals(5, sent.getJSONObject("responses").getInt("rating_value"));
+    }
+
+    @Test
+    public void aLowStarRatingAsksForACommentAndSendsBoth() throws Exception {
+        Activity rating = open(ActivityTypes.ActivityType.ACTIVITY_RATINGS, "stars");
+        InboxTest.find(rating.getWindow().getDecorView(), com.quadavan.ui.StarRatingBar.class).getChildAt(1).performClick();
+        tap(rating, "SUBMIT");
+        animate(rating);
+        android.widget.EditText comment = InboxTest.find(rating.getWindow().getDecorView(), android.widget.EditText.class);
+        assertTrue(comment.isShown());
+        comment.setText("Delivery was late");
+        tap(rating, "SUBMIT");
+        JSONObject sent = sentResponse();
+        assertEquals("Delivery was late", sent.getJSONObject("responses").getString("rating_feedback"));
     }
 }
