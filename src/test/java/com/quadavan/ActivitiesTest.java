@@ -274,4 +274,26 @@ public class ActivitiesTest {
         JSONObject sent = sentResponse();
         assertEquals("Delivery was late", sent.getJSONObject("responses").getString("rating_feedback"));
     }
+
+    @Test
+    public void anAnswerGivenOfflineIsSentOnTheNextStart() throws Exception {
+        Activity rating = open(ActivityTypes.ActivityType.ACTIVITY_RATINGS, "rate");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        tap(rating, "LIKE");
+        tap(rating, "SUBMIT");
+        SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return false;
+            }
+        });
+        assertTrue(SdkTestSupport.backend().sentTo("SetActivityResponse.json").isEmpty());
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+        SdkTestSupport.reset();
+        SdkTestSupport.start(RuntimeEnvironment.getApplication(), SdkTestSupport.options(SdkTestSupport.APP_ID));
+        assertEquals("a-rating", sentResponse().getString("activityId"));
+    }
 }
