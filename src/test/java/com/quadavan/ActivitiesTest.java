@@ -163,8 +163,12 @@ public class ActivitiesTest {
         Activity survey = open(ActivityTypes.ActivityType.ACTIVITY_SURVEY, "");
         assertTrue(events.contains("opened"));
         tap(survey, "Continue");
+        android.support.v4.view.ViewPager pages = InboxTest.find(survey.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+        tap(survey, "Next");
+        assertEquals(0, pages.getCurrentItem());
         tap(survey, "Friends");
         tap(survey, "Next");
+        assertEquals(1, pages.getCurrentItem());
         tap(survey, "Snacks");
         tap(survey, "Next");
         animate(survey);
@@ -295,5 +299,21 @@ public class ActivitiesTest {
         SdkTestSupport.reset();
         SdkTestSupport.start(RuntimeEnvironment.getApplication(), SdkTestSupport.options(SdkTestSupport.APP_ID));
         assertEquals("a-rating", sentResponse().getString("activityId"));
+    }
+
+    @Test
+    public void aSkippedSurveyIsNotOfferedAgain() throws Exception {
+        Activity survey = open(ActivityTypes.ActivityType.ACTIVITY_SURVEY, "");
+        tap(survey, "SKIP");
+        animate(survey);
+        events.clear();
+        QuadaVan.getReadyInstance().openActivity(host, ActivityTypes.ActivityType.ACTIVITY_SURVEY, "", callback);
+        assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains("result -1") || events.contains("result -2");
+            }
+        }));
+        assertTrue(Shadows.shadowOf(host).getNextStartedActivity() == null);
     }
 }
