@@ -87,7 +87,7 @@ public class ShopBackend extends StubServer {
                 return ok(new JSONObject().put("user", user));
             }
             if (path.endsWith("refresh")) {
-                return ok(new JSONObject().put("points", user.getInt("points")));
+                return ok(new JSONObject().put("points", user.getInt("points")).put("acknowledgements", user.getJSONArray("acknowledgements").length()));
             }
             return ok(new JSONObject().put("addresses", user.getJSONArray("addresses")).put("orders", user.getJSONArray("orders"))
                     .put("acknowledgements", user.getJSONArray("acknowledgements")));

@@ -55,13 +55,30 @@ public class DrawerTest {
     }
 
     @Test
-    public void aLoggedInUserSeesTheirNameAndTheirOrders() throws Exception {
+    public void aLoggedInUserSeesTheirNamePointsAcknowledgementsAndOrders() throws Exception {
         PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isMobileVerified", true);
         PrefsUtils.setString(RuntimeEnvironment.getApplication(), "name", "Asha");
         PrefsUtils.setString(RuntimeEnvironment.getApplication(), "authkey", "key-U1");
+        final Boolean[] refreshed = new Boolean[1];
+        ((com.evvenor.nukkadshops.services.NukkadShopApplication) RuntimeEnvironment.getApplication()).getSessionService().refresh(
+                new com.evvenor.nukkadshops.services.OperationCallback() {
+                    @Override
+                    public void operationComplete(boolean success, int code, String message) {
+                        refreshed[0] = success;
+                    }
+                });
+        AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refreshed[0] != null;
+            }
+        });
         open();
         View drawer = main.findViewById(R.id.fragment_navigation_drawer);
         assertTrue(AppTestSupport.texts(drawer).contains("Asha"));
+        assertTrue(AppTestSupport.texts(drawer).contains("150"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.menu_acknowledgement).getVisibility());
+        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.menu_acknowledgement_count)).getText().toString());
         assertTrue(AppTestSupport.texts(drawer).contains("Logout"));
         main.findViewById(R.id.menu_my_orders).performClick();
         assertTrue(AppTestSupport.waitForText(main, "Order 1001: 2 items, ₹ 250, delivered"));

@@ -2,11 +2,13 @@ package com.evvenor.nukkadshops.services;
 
 import android.content.Context;
 
+import com.evvenor.nukkadshops.util.PrefsUtils;
+
 import org.json.JSONObject;
 
 /**
  * Refreshes the logged-in user's session on the shop server, which answers with the user's
- * loyalty points.
+ * loyalty points and the number of acknowledgements pending, kept for the drawer.
  */
 public class SessionService extends ShopService {
     private int pointsCount;
@@ -20,6 +22,7 @@ public class SessionService extends ShopService {
             @Override
             public void read(JSONObject answer) {
                 pointsCount = answer.optInt("points");
+                PrefsUtils.setInt(context, "pendingAcknowledgementsCount", answer.optInt("acknowledgements"));
             }
         }, callback);
     }
