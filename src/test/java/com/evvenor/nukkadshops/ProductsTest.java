@@ -44,6 +44,9 @@ public class ProductsTest {
         AppTestSupport.waitForText(main, "1");
         assertEquals(1f, CartUtils.getCartQuantity(main, "P3"), 0);
         assertEquals(1f, PrefsUtils.getFloat(main, "cartcount", 0), 0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.TextView badge = (android.widget.TextView) main.findViewById(R.id.navigation_cart).findViewById(R.id.badge_text_view);
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test
