@@ -108,4 +108,29 @@ public class LoginTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains(login.getString(R.string.no_internet_found)));
     }
+
+    @Test
+    public void thePinCanBeResentWhenTheCountdownEnds() throws Exception {
+        requestPin("9876543210");
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.findViewById(R.id.layout_otp).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertFalse(login.findViewById(R.id.fp_request_get_pin).isEnabled());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertTrue(login.findViewById(R.id.fp_request_get_pin).isEnabled());
+        assertEquals(login.getString(R.string.resend_otp), ((android.widget.Button) login.findViewById(R.id.fp_request_get_pin)).getText().toString());
+        final int sent = AppTestSupport.backend().sentTo("user/requestOtp").size();
+        login.findViewById(R.id.fp_request_get_pin).performClick();
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppTestSupport.backend().sentTo("user/requestOtp").size() > sent;
+            }
+        }));
+        java.util.List<stubs.StubServer.Request> requests = AppTestSupport.backend().sentTo("user/requestOtp");
+        assertEquals("true", requests.get(requests.size() - 1).fields.get("resend"));
+    }
 }
