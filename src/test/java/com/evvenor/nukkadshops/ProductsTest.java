@@ -50,7 +50,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void aProductWithSeveralVariantsShowsTheirOwnList() throws Exception {
+    public void aProductWithSeveralVariantsShowsTheirOwnListAndBackReturnsHome() throws Exception {
         ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertTrue(AppTestSupport.waitForText(main, "Basmati Rice"));
         View row = ((RecyclerView) main.findViewById(R.id.sub_category_items_recycler_view)).getChildAt(0);
@@ -59,5 +59,18 @@ public class ProductsTest {
         RecyclerView variants = (RecyclerView) row.findViewById(R.id.sub_category_items_quantity_item__recycler_view);
         assertEquals(View.VISIBLE, variants.getVisibility());
         assertEquals(2, variants.getAdapter().getItemCount());
+        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.getSupportFragmentManager().findFragmentById(R.id.container_body)
+                        instanceof com.evvenor.nukkadshops.modules.activity.home.NewHomeTabFragment;
+            }
+        }));
     }
 }

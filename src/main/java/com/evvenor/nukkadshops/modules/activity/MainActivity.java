@@ -80,6 +80,12 @@ public class MainActivity extends BaseActivity implements FragmentHost {
         });
         sideMenu = (FragmentSideMenu) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         sideMenu.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sideMenu.openDrawerOption();
+            }
+        });
         sideMenu.setListener(new SideMenuStateListener() {
             @Override
             public void onDrawerStateChanged(boolean open) {
@@ -249,10 +255,6 @@ public class MainActivity extends BaseActivity implements FragmentHost {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            sideMenu.openDrawerOption();
-            return true;
-        }
         if (item.getItemId() == R.id.info_shop) {
             StoreInformationFragment info = new StoreInformationFragment();
             fragmentTransaction(StoreInformationFragment.class.getSimpleName(), info, true, 1);
