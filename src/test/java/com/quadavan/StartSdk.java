@@ -3,6 +3,8 @@ package com.quadavan;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.quadavan.activitymanager.ActivityTypes;
+import com.quadavan.activitymanager.BKActivity;
 import com.quadavan.inbox.BKInboxActivity;
 
 import org.junit.Test;
@@ -12,10 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.concurrent.Callable;
+
 /**
  * The SDK's example (README): does the host's part against the backend stand-in. It starts the
- * SDK with registered app ids, prints what onInit reports and the state, then opens the inbox and
- * prints the screen that opens. It asserts nothing.
+ * SDK with unknown and then registered app ids, prints what onInit reports and the state, opens
+ * the inbox and prints its texts, then asks openActivity for a survey and prints the survey's
+ * screen. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSdk {
@@ -28,9 +33,46 @@ public class StartSdk {
         SdkTestSupport.reset();
         Boolean ready = SdkTestSupport.start(RuntimeEnvironment.getApplication(), SdkTestSupport.options(SdkTestSupport.APP_ID));
         System.out.println("registered ids: onInit ready=" + ready + ", getReadyInstance()=" + QuadaVan.getReadyInstance());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.startActivity(new Intent(host, BKInboxActivity.class));
+        final Activity inbox = Robolectric.buildActivity(BKInboxActivity.class).setup().get();
+        SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return InboxTest.texts(inbox.getWindow().getDecorView()).contains("Rate our app");
+            }
+        });
+        System.out.println("inbox: " + InboxTest.texts(inbox.getWindow().getDecorView()));
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuadaVan.getReadyInstance().openActivity(host, ActivityTypes.ActivityType.ACTIVITY_SURVEY, "", new EventCallbacks.ActivityCallback() {
+            @Override
+            public void onActivityResult(int code) {
+                System.out.println("openActivity: " + code);
+            }
+
+            @Override
+            public boolean canOpen(ActivityTypes.ActivityType type) {
+                return true;
+            }
+
+            @Override
+            public void onActivityOpened() {
+                System.out.println("survey opened");
+            }
+
+            @Override
+            public void onActivityClosed() {
+                System.out.println("survey closed");
+            }
+        });
+        SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(host).peekNextStartedActivity() != null;
+            }
+        });
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
-        System.out.println("host opened " + started.getComponent().getClassName());
+        if (started != null) {
+            Activity survey = Robolectric.buildActivity(BKActivity.class, started).setup().get();
+            System.out.println("survey: " + InboxTest.texts(survey.getWindow().getDecorView()));
+        }
     }
 }
