@@ -316,4 +316,19 @@ public class ActivitiesTest {
         }));
         assertTrue(Shadows.shadowOf(host).getNextStartedActivity() == null);
     }
+
+    @Test
+    public void aDislikeAsksForACommentAndSendsBoth() throws Exception {
+        Activity rating = open(ActivityTypes.ActivityType.ACTIVITY_RATINGS, "rate");
+        tap(rating, "DISLIKE");
+        tap(rating, "SUBMIT");
+        animate(rating);
+        android.widget.EditText comment = InboxTest.find(rating.getWindow().getDecorView(), android.widget.EditText.class);
+        assertTrue(comment.isShown());
+        comment.setText("Delivery was late");
+        tap(rating, "SUBMIT");
+        JSONObject sent = sentResponse();
+        assertEquals("a-rating", sent.getString("activityId"));
+        assertEquals("Delivery was late", sent.getJSONObject("responses").getString("rating_feedback"));
+    }
 }
