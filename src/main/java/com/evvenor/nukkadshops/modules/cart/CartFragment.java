@@ -1,14 +1,10 @@
 package com.evvenor.nukkadshops.modules.cart;
 
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvenor.nukkadshops.R;
-import com.evvenor.nukkadshops.modules.stores.BaseFragment;
+import com.evvenor.nukkadshops.modules.stores.TextScreenFragment;
 import com.evvenor.nukkadshops.services.OperationCallback;
 import com.evvenor.nukkadshops.util.CartUtils;
 import com.evvenor.nukkadshops.util.TextFormatter;
@@ -19,20 +15,11 @@ import java.util.Map;
  * The cart: its lines with their quantities and amounts, and the total, as the shop server
  * prices the quantities in the cart. An empty cart says so.
  */
-public class CartFragment extends BaseFragment {
-    private View rootView;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_text_screen, container, false);
-        initViews();
-        registerEvents();
-        return rootView;
-    }
+public class CartFragment extends TextScreenFragment {
 
     @Override
     protected void initViews() {
-        ((TextView) rootView.findViewById(R.id.screen_title)).setText(R.string.my_cart);
+        titleView().setText(R.string.my_cart);
     }
 
     @Override
@@ -45,7 +32,7 @@ public class CartFragment extends BaseFragment {
                 quantities.append(quantities.length() > 0 ? "," : "").append(line.getValue());
             }
         }
-        final TextView text = (TextView) rootView.findViewById(R.id.screen_text);
+        final TextView text = textView();
         if (ids.length() == 0) {
             text.setText(R.string.cart_empty);
             return;

@@ -1,41 +1,22 @@
 package com.evvenor.nukkadshops.modules.user;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.evvenor.nukkadshops.util.PrefsUtils;
 import com.evvenor.nukkadshops.R;
-import com.evvenor.nukkadshops.modules.stores.BaseFragment;
+import com.evvenor.nukkadshops.modules.stores.TextScreenFragment;
+import com.evvenor.nukkadshops.util.PrefsUtils;
 
 /**
  * The user's profile: name, mobile number and locality.
  */
-public class FragmentProfile extends BaseFragment {
-    private View rootView;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_text_screen, container, false);
-        initViews();
-        registerEvents();
-        return rootView;
-    }
+public class FragmentProfile extends TextScreenFragment {
 
     @Override
     protected void initViews() {
-        show(R.string.profile, getString(R.string.profile_text, PrefsUtils.getString(getActivity(), "name", ""),
+        titleView().setText(R.string.profile);
+        textView().setText(getString(R.string.profile_text, PrefsUtils.getString(getActivity(), "name", ""),
                 PrefsUtils.getString(getActivity(), "mobile", ""), PrefsUtils.getString(getActivity(), "locality", "")));
     }
 
     @Override
     protected void registerEvents() {
-    }
-
-    private void show(int title, String text) {
-        ((TextView) rootView.findViewById(R.id.screen_title)).setText(title);
-        ((TextView) rootView.findViewById(R.id.screen_text)).setText(text);
     }
 }

@@ -1,34 +1,21 @@
 package com.evvenor.nukkadshops.modules.user;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.evvenor.nukkadshops.R;
-import com.evvenor.nukkadshops.modules.stores.BaseFragment;
+import com.evvenor.nukkadshops.modules.stores.TextScreenFragment;
 
 /**
  * Invites a friend: the invitation text, shared through the apps that can send it.
  */
-public class InviteUserFragment extends BaseFragment {
-    private View rootView;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_text_screen, container, false);
-        initViews();
-        registerEvents();
-        return rootView;
-    }
+public class InviteUserFragment extends TextScreenFragment {
 
     @Override
     protected void initViews() {
-        ((TextView) rootView.findViewById(R.id.screen_title)).setText(R.string.invite);
-        ((TextView) rootView.findViewById(R.id.screen_text)).setText(R.string.invite_text);
+        titleView().setText(R.string.invite);
+        textView().setText(R.string.invite_text);
     }
 
     @Override
