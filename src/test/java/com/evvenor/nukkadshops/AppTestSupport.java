@@ -64,6 +64,24 @@ public class AppTestSupport {
         return false;
     }
 
+    /** Refreshes the session of the user whose auth key is stored, as a login does. */
+    public static void refreshSession() throws Exception {
+        final Boolean[] refreshed = new Boolean[1];
+        ((com.evvenor.nukkadshops.services.NukkadShopApplication) RuntimeEnvironment.getApplication()).getSessionService().refresh(
+                new com.evvenor.nukkadshops.services.OperationCallback() {
+                    @Override
+                    public void operationComplete(boolean success, int code, String message) {
+                        refreshed[0] = success;
+                    }
+                });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return refreshed[0] != null;
+            }
+        });
+    }
+
     /** Runs the main looper until the screen shows the text. */
     public static boolean waitForText(final Activity activity, final String text) throws Exception {
         return waitFor(new Callable<Boolean>() {

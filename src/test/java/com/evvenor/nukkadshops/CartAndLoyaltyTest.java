@@ -67,20 +67,7 @@ public class CartAndLoyaltyTest {
     public void theLoyaltyListShowsCoinCostsAndSpendsTheBalance() throws Exception {
         PrefsUtils.setBoolean(main, "isMobileVerified", true);
         PrefsUtils.setString(main, "authkey", "key-U1");
-        final Object[] done = new Object[1];
-        ((com.evvenor.nukkadshops.services.NukkadShopApplication) main.getApplication()).getSessionService().refresh(
-                new com.evvenor.nukkadshops.services.OperationCallback() {
-                    @Override
-                    public void operationComplete(boolean success, int code, String message) {
-                        done[0] = success;
-                    }
-                });
-        AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0] != null;
-            }
-        });
+        AppTestSupport.refreshSession();
         ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
         main.findViewById(R.id.loyalty).performClick();
         assertTrue(AppTestSupport.waitForText(main, "Sunflower Oil"));

@@ -59,20 +59,7 @@ public class DrawerTest {
         PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isMobileVerified", true);
         PrefsUtils.setString(RuntimeEnvironment.getApplication(), "name", "Asha");
         PrefsUtils.setString(RuntimeEnvironment.getApplication(), "authkey", "key-U1");
-        final Boolean[] refreshed = new Boolean[1];
-        ((com.evvenor.nukkadshops.services.NukkadShopApplication) RuntimeEnvironment.getApplication()).getSessionService().refresh(
-                new com.evvenor.nukkadshops.services.OperationCallback() {
-                    @Override
-                    public void operationComplete(boolean success, int code, String message) {
-                        refreshed[0] = success;
-                    }
-                });
-        AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return refreshed[0] != null;
-            }
-        });
+        AppTestSupport.refreshSession();
         open();
         View drawer = main.findViewById(R.id.fragment_navigation_drawer);
         assertTrue(AppTestSupport.texts(drawer).contains("Asha"));
