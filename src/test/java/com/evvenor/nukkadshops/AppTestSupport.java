@@ -64,6 +64,13 @@ public class AppTestSupport {
         return false;
     }
 
+    /** The device as a user left it after choosing the store: the app starts on its home tab. */
+    public static void storeChosen(String storeId) throws Exception {
+        backend();
+        com.evvenor.nukkadshops.util.PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isStoreFound", true);
+        com.evvenor.nukkadshops.util.PrefsUtils.setString(RuntimeEnvironment.getApplication(), "storeId", storeId);
+    }
+
     /** Refreshes the session of the user whose auth key is stored, as a login does. */
     public static void refreshSession() throws Exception {
         final Boolean[] refreshed = new Boolean[1];

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The cart screen from the bottom bar, a product's detail from its row, and the loyalty list. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +22,7 @@ public class CartAndLoyaltyTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.backend();
-        PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isStoreFound", true);
-        PrefsUtils.setString(RuntimeEnvironment.getApplication(), "storeId", "S1");
+        AppTestSupport.storeChosen("S1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppTestSupport.waitForText(main, "Groceries"));
     }

@@ -29,9 +29,7 @@ public class DrawerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.backend();
-        PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isStoreFound", true);
-        PrefsUtils.setString(RuntimeEnvironment.getApplication(), "storeId", "S1");
+        AppTestSupport.storeChosen("S1");
         PrefsUtils.setString(RuntimeEnvironment.getApplication(), "locality", "Koramangala");
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evvenor.nukkadshops.modules.activity.MainActivity;
-import com.evvenor.nukkadshops.util.PrefsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.backend();
-        PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isStoreFound", true);
-        PrefsUtils.setString(RuntimeEnvironment.getApplication(), "storeId", "S3");
+        AppTestSupport.storeChosen("S3");
     }
 
     private void start() throws Exception {

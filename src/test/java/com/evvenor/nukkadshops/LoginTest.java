@@ -36,6 +36,15 @@ public class LoginTest {
         login.findViewById(R.id.fp_request_get_pin).performClick();
     }
 
+    private void waitForPinField() throws Exception {
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.findViewById(R.id.layout_otp).getVisibility() == View.VISIBLE;
+            }
+        }));
+    }
+
     @Test
     public void aShortNumberIsRefused() throws Exception {
         int sent = AppTestSupport.backend().received.size();
@@ -53,12 +62,7 @@ public class LoginTest {
     @Test
     public void theRightPinLogsAKnownUserIn() throws Exception {
         requestPin("9876543210");
-        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.findViewById(R.id.layout_otp).getVisibility() == View.VISIBLE;
-            }
-        }));
+        waitForPinField();
         assertFalse(login.findViewById(R.id.fp_request_get_pin).isEnabled());
         ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).setText("0000".equals(AppTestSupport.backend().pins.get("9876543210")) ? "1111" : "0000");
         login.findViewById(R.id.fp_pin_verify).performClick();
@@ -112,12 +116,7 @@ public class LoginTest {
     @Test
     public void thePinCanBeResentWhenTheCountdownEnds() throws Exception {
         requestPin("9876543210");
-        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.findViewById(R.id.layout_otp).getVisibility() == View.VISIBLE;
-            }
-        }));
+        waitForPinField();
         assertFalse(login.findViewById(R.id.fp_request_get_pin).isEnabled());
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertTrue(login.findViewById(R.id.fp_request_get_pin).isEnabled());

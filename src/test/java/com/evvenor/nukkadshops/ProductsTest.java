@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A chosen store's home tab: a category opens its products, whose buttons change the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +24,7 @@ public class ProductsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.backend();
-        PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isStoreFound", true);
-        PrefsUtils.setString(RuntimeEnvironment.getApplication(), "storeId", "S1");
+        AppTestSupport.storeChosen("S1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppTestSupport.waitForText(main, "Groceries"));
     }
