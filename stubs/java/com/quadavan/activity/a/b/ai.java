@@ -4,15 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.View;
 
 /*
  * Stand-in for the chart library that the opinion poll results call under these shrunk names
  * (see README): only the members called, drawn on a Canvas from the entries given.
  */
 /** A pie chart: one slice an entry, its angle in proportion to its share of the total. */
-public class ai extends View {
-    private final Legend legend = new Legend();
+public class ai extends Chart {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private ak data;
@@ -62,10 +60,6 @@ public class ai extends View {
         drawSliceText = enabled;
     }
 
-    public Legend getLegend() {
-        return legend;
-    }
-
     public void setData(ak data) {
         this.data = data;
     }
@@ -73,13 +67,6 @@ public class ai extends View {
     /** Animates the slices opening; here they are drawn at once. */
     public void a(int xMillis, int yMillis) {
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (200 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(height, heightMeasureSpec));
     }
 
     @Override

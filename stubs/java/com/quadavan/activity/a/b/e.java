@@ -3,18 +3,16 @@ package com.quadavan.activity.a.b;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.view.View;
 
 /*
  * Stand-in for the chart library that the opinion poll results call under these shrunk names
  * (see README): only the members called, drawn on a Canvas from the entries given.
  */
 /** A bar chart: one bar an entry, its height in proportion to the largest value. */
-public class e extends View {
+public class e extends Chart {
     private final az xAxis = new az();
     private final AxisBase leftAxis = new AxisBase();
     private final AxisBase rightAxis = new AxisBase();
-    private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private g data;
     private int maxVisibleValueCount = 100;
@@ -57,10 +55,6 @@ public class e extends View {
         return rightAxis;
     }
 
-    public Legend getLegend() {
-        return legend;
-    }
-
     public void setData(g data) {
         this.data = data;
     }
@@ -68,13 +62,6 @@ public class e extends View {
     /** Animates the bars growing; here they are drawn at once. */
     public void b(int millis) {
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (200 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                resolveSize(height, heightMeasureSpec));
     }
 
     @Override
