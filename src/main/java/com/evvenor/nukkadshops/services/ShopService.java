@@ -42,29 +42,28 @@ abstract class ShopService {
         client.sendRequest(context.getString(R.string.api_base_url) + path, headers, form, new TextResponseCallback() {
             @Override
             public void onResult(final int status, final Object result) {
-                boolean success = false;
-                String message = "";
-                if (status == 200 && result instanceof String) {
-                    try {
-                        JSONObject answer = new JSONObject((String) result);
-                        message = answer.optString("message");
-                        success = answer.optBoolean("status");
-                        if (success && reader != null) {
-                            reader.read(answer);
-                        }
-                    } catch (JSONException e) {
-                        success = false;
-                        message = e.getMessage();
-                    }
-                } else if (result instanceof String) {
-                    message = readMessage((String) result);
-                }
-                final boolean done = success;
-                final String text = message;
+                // The models are read and handed on on the main thread, where the screens use them.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.operationComplete(done, status, text);
+                        boolean success = false;
+                        String message = "";
+                        if (status == 200 && result instanceof String) {
+                            try {
+                                JSONObject answer = new JSONObject((String) result);
+                                message = answer.optString("message");
+                                success = answer.optBoolean("status");
+                                if (success && reader != null) {
+                                    reader.read(answer);
+                                }
+                            } catch (JSONException e) {
+                                success = false;
+                                message = e.getMessage();
+                            }
+                        } else if (result instanceof String) {
+                            message = readMessage((String) result);
+                        }
+                        callback.operationComplete(success, status, message);
                     }
                 });
             }
