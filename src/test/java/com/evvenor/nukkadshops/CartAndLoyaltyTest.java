@@ -76,4 +76,20 @@ public class CartAndLoyaltyTest {
         products.getChildAt(1).findViewById(R.id.cart_item_plus_button).performClick();
         assertEquals(1f, CartUtils.getCartQuantity(main, "P4"), 0);
     }
+
+    @Test
+    public void aReopenedLoyaltyListOffersOnlyTheCoinsLeftAfterTheCart() throws Exception {
+        PrefsUtils.setBoolean(main, "isMobileVerified", true);
+        PrefsUtils.setString(main, "authkey", "key-U1");
+        AppTestSupport.refreshSession();
+        CartUtils.putInCart(main, "P4", 1f);
+        CartUtils.putInCart(main, "P5", 1f);
+        ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        main.findViewById(R.id.loyalty).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Sona Masoori Rice"));
+        android.view.View rice = ((RecyclerView) main.findViewById(R.id.sub_category_items_recycler_view)).getChildAt(0);
+        assertTrue(!rice.findViewById(R.id.cart_item_add_button).isEnabled());
+        rice.findViewById(R.id.cart_item_add_button).performClick();
+        assertEquals(0f, CartUtils.getCartQuantity(main, "P3"), 0);
+    }
 }

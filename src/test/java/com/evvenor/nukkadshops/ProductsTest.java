@@ -70,4 +70,17 @@ public class ProductsTest {
             }
         }));
     }
+
+    @Test
+    public void aCategoryOffersItsSubCategoriesAndAChoiceListsItsProducts() throws Exception {
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Basmati Rice"));
+        android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.sub_category_tabs);
+        assertEquals(java.util.Arrays.asList("Rice and grains", "Oils"), AppTestSupport.texts(tabs));
+        assertTrue(tabs.getChildAt(0).isSelected());
+        tabs.getChildAt(1).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Sunflower Oil"));
+        assertTrue(((android.view.ViewGroup) main.findViewById(R.id.sub_category_tabs)).getChildAt(1).isSelected());
+        assertTrue(!AppTestSupport.texts(main.findViewById(R.id.container_body)).contains("Basmati Rice"));
+    }
 }

@@ -22,12 +22,12 @@ public abstract class BottomBarBaseFragment extends BaseFragment {
     protected OnCategoryClickListener mHomeClickListener = new OnCategoryClickListener() {
         @Override
         public void onCategeryClicked(int position) {
-            openProducts(getCategoryFromList(position), 0);
+            openProducts(position, 0);
         }
 
         @Override
         public void onSubCategoryClicked(int categoryId, int subCategoryId) {
-            openProducts(getCategoryFromList(categoryId), subCategoryId);
+            openProducts(categoryId, subCategoryId);
         }
     };
 
@@ -52,7 +52,13 @@ public abstract class BottomBarBaseFragment extends BaseFragment {
         });
     }
 
-    private void openProducts(Category category, int subCategoryIndex) {
+    /** The taps of the category lists, for the product list's choice of sub-category. */
+    public OnCategoryClickListener getCategoryClickListener() {
+        return mHomeClickListener;
+    }
+
+    private void openProducts(int categoryPosition, int subCategoryIndex) {
+        Category category = getCategoryFromList(categoryPosition);
         if (category == null || category.getSubCategory().isEmpty()) {
             return;
         }
@@ -62,7 +68,9 @@ public abstract class BottomBarBaseFragment extends BaseFragment {
         arguments.putString("category", category.getName());
         arguments.putString("subCategoryId", subCategory.getId());
         arguments.putString("subCategory", subCategory.getName());
+        arguments.putInt("categoryPosition", categoryPosition);
         fragment.setArguments(arguments);
+        fragment.setTargetFragment(this, 0);
         replaceFragment(fragment, SubCategoryItemsFragment.class.getSimpleName(), true, 1);
     }
 

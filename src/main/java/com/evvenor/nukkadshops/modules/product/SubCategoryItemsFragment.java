@@ -6,9 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvenor.nukkadshops.R;
+import com.evvenor.nukkadshops.modules.activity.BottomBarBaseFragment;
 import com.evvenor.nukkadshops.modules.activity.MainActivity;
 import com.evvenor.nukkadshops.modules.adapter.SubCategoryItemsRecyclerAdapter;
 import com.evvenor.nukkadshops.modules.stores.BaseFragment;
@@ -16,6 +18,8 @@ import com.evvenor.nukkadshops.services.OperationCallback;
 import com.evvenor.nukkadshops.services.model.CartGroup;
 import com.evvenor.nukkadshops.services.model.CartGroupItem;
 import com.evvenor.nukkadshops.services.model.StockItem;
+import com.evvenor.nukkadshops.services.model.SubCategoryData;
+import com.evvenor.nukkadshops.util.CartUtils;
 import com.evvenor.nukkadshops.util.PrefsUtils;
 
 import java.util.ArrayList;
@@ -72,8 +76,33 @@ public class SubCategoryItemsFragment extends BaseFragment {
         adapter.setSubCategory_bundle(arguments.getString("subCategory", ""));
         adapter.setIsFromLoyalty(isFromLoyalty);
         list.setAdapter(adapter);
+        if (!isFromLoyalty && getTargetFragment() instanceof BottomBarBaseFragment) {
+            showSubCategories(arguments.getInt("categoryPosition"), arguments.getString("subCategoryId"));
+        }
         String title = isFromLoyalty ? getString(R.string.loyalty) : arguments.getString("subCategory", "");
         ((MainActivity) getActivity()).setTitleAndMenuIcon(title, 1);
+    }
+
+    /** The category's sub-categories, the current one selected; a choice opens its products. */
+    private void showSubCategories(final int categoryPosition, String currentId) {
+        LinearLayout tabs = (LinearLayout) rootView.findViewById(R.id.sub_category_tabs);
+        ArrayList<SubCategoryData> subCategories = getApp().getAppData().getCategories().get(categoryPosition).getSubCategories();
+        for (int i = 0; i < subCategories.size(); i++) {
+            final int index = i;
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.sub_category_tab, tabs, false);
+            tab.setText(subCategories.get(i).getName());
+            tab.setSelected(subCategories.get(i).getId().equals(currentId));
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (!view.isSelected()) {
+                        ((BottomBarBaseFragment) getTargetFragment()).getCategoryClickListener().onSubCategoryClicked(categoryPosition, index);
+                    }
+                }
+            });
+            tabs.addView(tab);
+        }
+        tabs.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -93,8 +122,15 @@ public class SubCategoryItemsFragment extends BaseFragment {
                 if (isFromLoyalty) {
                     StockItem points = new StockItem();
                     int coins = getApp().getPointsManager().getPointsCount();
+                    int spent = 0;
+                    for (CartGroup product : products) {
+                        for (CartGroupItem item : product.getItems()) {
+                            spent += CartUtils.getCartQuantity(getActivity(), item.getProductId()) * item.getCoinCost();
+                        }
+                    }
                     points.setTotalPoints(coins);
-                    points.setAvailablePoints(coins);
+                    points.setUsedPoints(spent);
+                    points.setAvailablePoints(coins - spent);
                     adapter.setRedeemPointsData(points);
                     adapter.updateLoyaltyData(products);
                     adapter.notifyDataSetChanged();
