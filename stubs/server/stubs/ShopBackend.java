@@ -83,7 +83,10 @@ public class ShopBackend extends StubServer {
                 return refuse("Please log in");
             }
             if (path.endsWith("update")) {
-                user.put("name", fields.get("name"));
+                String name = fields.get("name");
+                if (name != null && !name.isEmpty()) {
+                    user.put("name", name);
+                }
                 return ok(new JSONObject().put("user", user));
             }
             if (path.endsWith("refresh")) {

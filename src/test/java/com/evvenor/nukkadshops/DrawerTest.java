@@ -34,7 +34,9 @@ public class DrawerTest {
     }
 
     private void open() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
         assertTrue(AppTestSupport.waitForText(main, "Groceries"));
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -57,7 +59,14 @@ public class DrawerTest {
         PrefsUtils.setBoolean(RuntimeEnvironment.getApplication(), "isMobileVerified", true);
         PrefsUtils.setString(RuntimeEnvironment.getApplication(), "name", "Asha");
         PrefsUtils.setString(RuntimeEnvironment.getApplication(), "authkey", "key-U1");
-        AppTestSupport.refreshSession();
+        final int refreshes = AppTestSupport.backend().sentTo("session/refresh").size();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppTestSupport.backend().sentTo("session/refresh").size() > refreshes;
+            }
+        }));
         open();
         View drawer = main.findViewById(R.id.fragment_navigation_drawer);
         assertTrue(AppTestSupport.texts(drawer).contains("Asha"));
@@ -82,5 +91,23 @@ public class DrawerTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppTestSupport.waitForText(main, "Login"));
         assertEquals(false, PrefsUtils.getBoolean(main, "isMobileVerified", true));
+    }
+
+    @Test
+    public void backWithTheDrawerOpenOverTheProductsClosesIt() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
+        ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Basmati Rice"));
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
+        main.onBackPressed();
+        // The drawer slides shut as the window is drawn.
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            main.getWindow().getDecorView().draw(canvas);
+        }
+        assertTrue(!((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+        assertTrue(AppTestSupport.texts(main.findViewById(R.id.container_body)).contains("Basmati Rice"));
     }
 }

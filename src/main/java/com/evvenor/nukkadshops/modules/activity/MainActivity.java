@@ -23,8 +23,10 @@ import com.evvenor.nukkadshops.modules.stores.OtherStoresFragment;
 import com.evvenor.nukkadshops.modules.stores.StoreInformationFragment;
 import com.evvenor.nukkadshops.modules.user.FragmentProfile;
 import com.evvenor.nukkadshops.navigation.FragmentHost;
+import com.evvenor.nukkadshops.services.OperationCallback;
 import com.evvenor.nukkadshops.util.BottomNavBadge;
 import com.evvenor.nukkadshops.util.PrefsUtils;
+import com.evvenor.nukkadshops.util.UserSession;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -105,6 +107,14 @@ public class MainActivity extends BaseActivity implements FragmentHost {
             }
         });
         if (savedInstanceState == null) {
+            if (UserSession.isLoggedIn(this)) {
+                // A stored login: the drawer and the loyalty list read the points of a fresh session.
+                getApp().getSessionService().refresh(new OperationCallback() {
+                    @Override
+                    public void operationComplete(boolean success, int code, String message) {
+                    }
+                });
+            }
             if (PrefsUtils.getBoolean(this, "isStoreFound", false)) {
                 launchHomeFragment();
             } else {
@@ -276,7 +286,7 @@ public class MainActivity extends BaseActivity implements FragmentHost {
     @Override
     public void onBackPressed() {
         if (sideMenu.isDrawerOpen()) {
-            sideMenu.openDrawerOption();
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else if (!PrefsUtils.getBoolean(this, "disable_back", false)) {
