@@ -162,6 +162,8 @@ public class ActivitiesTest {
     public void aSurveyIsAnsweredAndItsAnswersSent() throws Exception {
         Activity survey = open(ActivityTypes.ActivityType.ACTIVITY_SURVEY, "");
         assertTrue(events.contains("opened"));
+        // The window dims the host's screen behind it, so the white SKIP reads over a light screen.
+        assertTrue((survey.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
         tap(survey, "Continue");
         android.support.v4.view.ViewPager pages = InboxTest.find(survey.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
         tap(survey, "Next");

@@ -60,15 +60,10 @@ public class StorePickerTest {
         AppTestSupport.deviceAt(12.9352, 77.6245);
         start();
         assertTrue(AppTestSupport.waitForText(main, "Fresh Mart"));
-        pickLocality("Indi");
+        pickLocality("I");
         assertTrue(AppTestSupport.waitForText(main, "Nukkad Kirana"));
         pickLocality("White");
-        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.findViewById(R.id.locality_text_parent).getVisibility() == View.VISIBLE;
-            }
-        }));
+        assertTrue(AppTestSupport.waitForText(main, main.getString(R.string.no_stores_in_locality)));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.gridview_for_otherstores)).getAdapter().getItemCount());
     }
 

@@ -498,7 +498,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         size = hens.size();
         if (size > 0) {
             if (chars.length() == 1 && hens.size() <= 10) {
-                hens = new ArrayList<>(hens.subList(0, hens.size() - 1));
+                hens = new ArrayList<>(hens.subList(0, hens.size()));
                 adapter.updateData(hens);
             } else {
                 adapter.updateData(hens);
