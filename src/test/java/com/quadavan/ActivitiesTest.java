@@ -128,25 +128,6 @@ public class ActivitiesTest {
         }
     }
 
-    /**
-     * Draws the screen while time passes, so that its view animations (which advance only as the
-     * window draws) run to their end.
-     */
-    static void animate(Activity screen) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
-        attachInfo.setAccessible(true);
-        Object info = attachInfo.get(root);
-        java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
-        drawingTime.setAccessible(true);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        for (int frame = 0; frame < 60; frame++) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
-            root.draw(new android.graphics.Canvas(bitmap));
-        }
-    }
 
     private static JSONObject sentResponse() throws Exception {
         assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
@@ -173,7 +154,7 @@ public class ActivitiesTest {
         assertEquals(1, pages.getCurrentItem());
         tap(survey, "Snacks");
         tap(survey, "Next");
-        animate(survey);
+        SdkTestSupport.animate(survey);
         tap(survey, "SUBMIT");
         JSONObject sent = sentResponse();
         assertEquals("a-survey", sent.getString("activityId"));
@@ -197,11 +178,11 @@ public class ActivitiesTest {
         Activity poll = open(ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, "");
         tap(poll, "Evening");
         tap(poll, "VOTE");
-        animate(poll);
+        SdkTestSupport.animate(poll);
         assertEquals("a-poll", SdkTestSupport.backend().sentTo("getActivity.json").get(0).fields.get("activityId"));
         assertTrue(InboxTest.find(poll.getWindow().getDecorView(), com.quadavan.activity.opinionpoll.ui.BarChartPanel.class).isShown());
         tap(poll, "VOTE");
-        animate(poll);
+        SdkTestSupport.animate(poll);
         assertEquals("p2", sentResponse().getJSONObject("responses").getString("opinion_id"));
     }
 
@@ -272,7 +253,7 @@ public class ActivitiesTest {
         Activity rating = open(ActivityTypes.ActivityType.ACTIVITY_RATINGS, "stars");
         InboxTest.find(rating.getWindow().getDecorView(), com.quadavan.ui.StarRatingBar.class).getChildAt(1).performClick();
         tap(rating, "SUBMIT");
-        animate(rating);
+        SdkTestSupport.animate(rating);
         android.widget.EditText comment = InboxTest.find(rating.getWindow().getDecorView(), android.widget.EditText.class);
         assertTrue(comment.isShown());
         comment.setText("Delivery was late");
@@ -307,7 +288,7 @@ public class ActivitiesTest {
     public void aSkippedSurveyIsNotOfferedAgain() throws Exception {
         Activity survey = open(ActivityTypes.ActivityType.ACTIVITY_SURVEY, "");
         tap(survey, "SKIP");
-        animate(survey);
+        SdkTestSupport.animate(survey);
         events.clear();
         QuadaVan.getReadyInstance().openActivity(host, ActivityTypes.ActivityType.ACTIVITY_SURVEY, "", callback);
         assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
@@ -324,7 +305,7 @@ public class ActivitiesTest {
         Activity rating = open(ActivityTypes.ActivityType.ACTIVITY_RATINGS, "rate");
         tap(rating, "DISLIKE");
         tap(rating, "SUBMIT");
-        animate(rating);
+        SdkTestSupport.animate(rating);
         android.widget.EditText comment = InboxTest.find(rating.getWindow().getDecorView(), android.widget.EditText.class);
         assertTrue(comment.isShown());
         comment.setText("Delivery was late");

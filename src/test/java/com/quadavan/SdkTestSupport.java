@@ -91,4 +91,24 @@ public class SdkTestSupport {
         }
         return false;
     }
+
+    /**
+     * Draws the screen while time passes, so that its view animations (which advance only as the
+     * window draws) run to their end.
+     */
+    public static void animate(android.app.Activity screen) throws Exception {
+        android.view.View root = screen.getWindow().getDecorView();
+        java.lang.reflect.Field attachInfo = android.view.View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+            root.draw(new android.graphics.Canvas(bitmap));
+        }
+    }
 }

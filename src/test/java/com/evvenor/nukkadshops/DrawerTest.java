@@ -102,11 +102,7 @@ public class DrawerTest {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
         main.onBackPressed();
         // The drawer slides shut as the window is drawn.
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 30; frame++) {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            main.getWindow().getDecorView().draw(canvas);
-        }
+        com.quadavan.SdkTestSupport.animate(main);
         assertTrue(!((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
         assertTrue(AppTestSupport.texts(main.findViewById(R.id.container_body)).contains("Basmati Rice"));
     }
