@@ -60,13 +60,18 @@ public class CartAndLoyaltyTest {
         assertEquals(1f, CartUtils.getCartQuantity(main, "P1"), 0);
     }
 
-    @Test
-    public void theLoyaltyListShowsCoinCostsAndSpendsTheBalance() throws Exception {
+    /** Opens Loyalty from the drawer as the logged-in user with 150 points. */
+    private void openLoyalty() throws Exception {
         PrefsUtils.setBoolean(main, "isMobileVerified", true);
         PrefsUtils.setString(main, "authkey", "key-U1");
         AppTestSupport.refreshSession();
         ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
         main.findViewById(R.id.loyalty).performClick();
+    }
+
+    @Test
+    public void theLoyaltyListShowsCoinCostsAndSpendsTheBalance() throws Exception {
+        openLoyalty();
         assertTrue(AppTestSupport.waitForText(main, "Sunflower Oil"));
         assertTrue(AppTestSupport.texts(main.findViewById(R.id.container_body)).contains("100 Coins"));
         RecyclerView products = (RecyclerView) main.findViewById(R.id.sub_category_items_recycler_view);
@@ -79,13 +84,9 @@ public class CartAndLoyaltyTest {
 
     @Test
     public void aReopenedLoyaltyListOffersOnlyTheCoinsLeftAfterTheCart() throws Exception {
-        PrefsUtils.setBoolean(main, "isMobileVerified", true);
-        PrefsUtils.setString(main, "authkey", "key-U1");
-        AppTestSupport.refreshSession();
         CartUtils.putInCart(main, "P4", 1f);
         CartUtils.putInCart(main, "P5", 1f);
-        ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
-        main.findViewById(R.id.loyalty).performClick();
+        openLoyalty();
         assertTrue(AppTestSupport.waitForText(main, "Sona Masoori Rice"));
         android.view.View rice = ((RecyclerView) main.findViewById(R.id.sub_category_items_recycler_view)).getChildAt(0);
         assertTrue(!rice.findViewById(R.id.cart_item_add_button).isEnabled());
