@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Stand-in for the shop's server (see README), on 127.0.0.1:8765 as the app's api_base_url
- * setting names it: PINs it issues, users it registers, localities by distance, their stores,
+ * setting names it: PINs it issues and checks, users it registers, localities by distance, their stores,
  * the store's categories and banners, products, cart pricing with offers, loyalty points and the
  * user's account, answered from shop-backend.json and from what it is sent. Under /verify/ it
  * also stands in for the missed-call verification service.
@@ -25,8 +25,11 @@ public class ShopBackend extends StubServer {
     /** Mobile number to its user; auth key to the same user. */
     private final Map<String, JSONObject> usersByMobile = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> usersByKey = new HashMap<String, JSONObject>();
-    /** Verification key to the number the missed call came from. */
+    /** Mobile numbers whose PIN or missed call the server has checked. */
+    private final java.util.Set<String> verified = new java.util.HashSet<String>();
+    /** Verification key to the number the missed call came from, and to the number it called. */
     private final Map<String, String> calls = new HashMap<String, String>();
+    private final Map<String, String> callees = new HashMap<String, String>();
     private String lastCaller;
 
     public ShopBackend() throws Exception {
@@ -62,13 +65,24 @@ public class ShopBackend extends StubServer {
             }
             String pin = String.format("%04d", random.nextInt(10000));
             pins.put(mobile, pin);
+            return ok(new JSONObject());
+        }
+        if (path.endsWith("/api/user/verifyOtp")) {
+            String mobile = fields.get("mobile");
+            String otp = fields.get("otp");
+            String key = fields.get("keymatch");
+            boolean byCall = otp != null && otp.equals(calls.get(key)) && callees.get(key).endsWith(mobile);
+            if (otp == null || !(otp.equals(pins.get(mobile)) || byCall)) {
+                return refuse("Wrong PIN");
+            }
+            verified.add(mobile);
             JSONObject known = usersByMobile.get(mobile);
-            return ok(new JSONObject().put("otp", pin).put("user", known != null ? known : new JSONObject().put("verified", false).put("mobile", mobile)));
+            return ok(new JSONObject().put("user", known != null ? known : new JSONObject().put("verified", false).put("mobile", mobile)));
         }
         if (path.endsWith("/api/user/register")) {
             String mobile = fields.get("mobile");
-            if (!pins.containsKey(mobile) || fields.get("name") == null) {
-                return refuse("Request a PIN first");
+            if (!verified.contains(mobile) || fields.get("name") == null) {
+                return refuse("Verify a PIN first");
             }
             JSONObject created = new JSONObject().put("userId", "U" + (usersByMobile.size() + 1)).put("name", fields.get("name"))
                     .put("mobile", mobile).put("verified", true).put("points", 0).put("storeId", fields.get("storeId"))
@@ -158,6 +172,7 @@ public class ShopBackend extends StubServer {
             String key = "k" + random.nextInt(1000000);
             String caller = "+9180" + String.format("%08d", random.nextInt(100000000));
             calls.put(key, caller);
+            callees.put(key, mobile);
             lastCaller = caller;
             return ok(new JSONObject().put("keymatch", key).put("otpStart", caller.substring(0, caller.length() - 5)));
         }

@@ -64,9 +64,17 @@ public class LoginTest {
         requestPin("9876543210");
         waitForPinField();
         assertFalse(login.findViewById(R.id.fp_request_get_pin).isEnabled());
-        ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).setText("0000".equals(AppTestSupport.backend().pins.get("9876543210")) ? "1111" : "0000");
+        final String wrong = "0000".equals(AppTestSupport.backend().pins.get("9876543210")) ? "1111" : "0000";
+        ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).setText(wrong);
         login.findViewById(R.id.fp_pin_verify).performClick();
-        assertEquals("", ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).getText().toString());
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).getText().length() == 0;
+            }
+        }));
+        java.util.List<stubs.StubServer.Request> checks = AppTestSupport.backend().sentTo("user/verifyOtp");
+        assertEquals(wrong, checks.get(checks.size() - 1).fields.get("otp"));
         assertFalse(login.isFinishing());
         ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).setText(AppTestSupport.backend().pins.get("9876543210"));
         login.findViewById(R.id.fp_pin_verify).performClick();

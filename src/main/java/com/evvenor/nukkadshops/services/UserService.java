@@ -21,16 +21,6 @@ import java.util.HashMap;
  */
 public class UserService extends ShopService {
 
-    /** The PIN the server sent, checked on the device. */
-    public static class OtpResponse {
-        private String otp = "";
-
-        public String getOtp() {
-            return otp;
-        }
-    }
-
-    public OtpResponse otpResponse = new OtpResponse();
     private PersonBase user = new PersonBase();
     private PersonDetails registeredUser = new PersonDetails();
     private final HashMap<String, ArrayList<String>> account = new HashMap<String, ArrayList<String>>();
@@ -48,10 +38,17 @@ public class UserService extends ShopService {
     }
 
     public void requestOtp(final String mobile, boolean resend, boolean missedCall, OperationCallback callback) {
-        post("user/requestOtp", form("mobile", mobile, "resend", String.valueOf(resend), "missedCall", String.valueOf(missedCall)), new Reader() {
+        post("user/requestOtp", form("mobile", mobile, "resend", String.valueOf(resend), "missedCall", String.valueOf(missedCall)), null, callback);
+    }
+
+    /**
+     * The server checks the PIN that the user typed, or the missed call by its verification key,
+     * and only then answers with the user.
+     */
+    public void verifyOtp(String mobile, String otp, String keymatch, OperationCallback callback) {
+        post("user/verifyOtp", form("mobile", mobile, "otp", otp, "keymatch", keymatch), new Reader() {
             @Override
             public void read(JSONObject answer) throws JSONException {
-                otpResponse.otp = answer.getString("otp");
                 user = new PersonBase();
                 fill(user, answer.getJSONObject("user"));
             }

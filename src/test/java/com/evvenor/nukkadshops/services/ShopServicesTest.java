@@ -59,7 +59,9 @@ public class ShopServicesTest {
     public void aPinLogsInAKnownUserAndRefreshesTheirSession() throws Exception {
         app.getUserService().requestOtp("9876543210", false, false, callback);
         assertTrue(done());
-        assertEquals(AppTestSupport.backend().pins.get("9876543210"), app.getUserService().otpResponse.getOtp());
+        assertFalse(app.getUserService().getUser().getVerified());
+        app.getUserService().verifyOtp("9876543210", AppTestSupport.backend().pins.get("9876543210"), "", callback);
+        assertTrue(done());
         assertTrue(app.getUserService().getUser().getVerified());
         assertEquals("Asha", app.getUserService().getUser().getLastName());
         assertEquals("key-U1", app.getUserService().getUser().getSuffix());
@@ -85,8 +87,12 @@ public class ShopServicesTest {
         params.add(new BasicNameValuePair("mobile", "9000000001"));
         app.getUserService().registerUser(params, callback);
         assertFalse(done());
-        assertEquals("Request a PIN first", result[2]);
+        assertEquals("Verify a PIN first", result[2]);
         app.getUserService().requestOtp("9000000001", false, false, callback);
+        assertTrue(done());
+        app.getUserService().registerUser(params, callback);
+        assertFalse(done());
+        app.getUserService().verifyOtp("9000000001", AppTestSupport.backend().pins.get("9000000001"), "", callback);
         assertTrue(done());
         assertFalse(app.getUserService().getUser().getVerified());
         app.getUserService().registerUser(params, callback);

@@ -298,10 +298,9 @@ public class UserVerificationActivity extends BaseActivity {
         hideSoftKeyboard();
         boolean reqSuccess = false;
         if (!ismOTP) {
-            if (mPinEt.getText().toString().trim().equalsIgnoreCase(getApp().getUserService().otpResponse.getOtp())
-                    && mRequestMobileNo.equalsIgnoreCase(mPhoneNumber.getText().toString().trim())) {
+            if (mRequestMobileNo.equalsIgnoreCase(mPhoneNumber.getText().toString().trim())) {
                 reqSuccess = true;
-                verifyPin();
+                checkPin(mPinEt.getText().toString().trim(), "");
             } else {
                 mPinEt.setText("");
                 Map<String, String> map = new HashMap<>();
@@ -317,6 +316,29 @@ public class UserVerificationActivity extends BaseActivity {
         if (reqSuccess == false) {
             Messages.showLongToast(this, getString(R.string.enter_correct_pin));
         }
+    }
+
+    /** The server checks the PIN, or the missed call by its key; only its answer logs the user in. */
+    private void checkPin(String otp, String keymatch) {
+        getApp().getUserService().verifyOtp(mRequestMobileNo, otp, keymatch, new OperationCallback() {
+            @Override
+            public void operationComplete(final boolean status, int code, String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (status) {
+                            verifyPin();
+                        } else {
+                            mPinEt.setText("");
+                            Map<String, String> map = new HashMap<>();
+                            map.put("status", "Failure");
+                            EventLogger.logEventWithParams("Mobile VAlidation", map);
+                            Messages.showLongToast(UserVerificationActivity.this, getString(R.string.enter_correct_pin));
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void verifyPin() {
@@ -715,7 +737,7 @@ public class UserVerificationActivity extends BaseActivity {
                             mTrymOTP.setEnabled(true);
                             mTrymOTP.setText(getString(R.string.recall));
                             if (result == RESULT_OK) {
-                                verifyPin();
+                                checkPin(data.getStringExtra("otp"), data.getStringExtra("keymatch"));
                             } else {
                                 if (mCountDownTimer != null) {
                                     mCountDownTimer.cancel();

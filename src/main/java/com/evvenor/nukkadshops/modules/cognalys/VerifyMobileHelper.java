@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Missed-call verification through the verification service (the verification_base_url
  * setting): the service calls the number from a number whose last digits the user types in.
  * The result comes to the listener as code 969 with RESULT_OK or RESULT_CANCELED and an intent
- * holding "message" and "result".
+ * holding "message", "result", and the checked number and key for the shop server to confirm.
  */
 public class VerifyMobileHelper {
     public static final int RESULT_CODE = 969;
@@ -76,7 +76,7 @@ public class VerifyMobileHelper {
         send("check", "otp", otpStart + digits, true);
     }
 
-    private void send(String path, String name, String value, final boolean check) {
+    private void send(String path, String name, final String value, final boolean check) {
         ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
         form.add(new BasicNameValuePair("appId", appId));
         form.add(new BasicNameValuePair("accessToken", accessToken));
@@ -102,7 +102,8 @@ public class VerifyMobileHelper {
                             message = String.valueOf(result);
                         }
                         if (listener != null && (check || !success)) {
-                            Intent data = new Intent().putExtra("message", message).putExtra("result", success ? 1 : 0);
+                            Intent data = new Intent().putExtra("message", message).putExtra("result", success ? 1 : 0)
+                                    .putExtra("otp", value).putExtra("keymatch", keyMatch);
                             listener.onResult(RESULT_CODE, success ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
                         }
                     }
