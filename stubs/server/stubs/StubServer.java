@@ -77,8 +77,9 @@ public abstract class StubServer implements HttpHandler {
         String body = read(exchange.getRequestBody());
         Map<String, String> fields = new HashMap<String, String>();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean complete = true;
         if (contentType != null && contentType.contains("multipart")) {
-            parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), fields);
+            complete = parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), fields);
         } else {
             parseQuery(body, fields);
         }
@@ -92,7 +93,8 @@ public abstract class StubServer implements HttpHandler {
         String reply;
         int status = 200;
         try {
-            reply = answer(path, fields, headers);
+            reply = complete ? answer(path, fields, headers) : "{\"statusCode\":400,\"message\":\"Unterminated multipart body\"}";
+            status = complete ? 200 : 400;
         } catch (Exception e) {
             status = 500;
             reply = "{\"statusCode\":500,\"message\":\"" + e + "\"}";
@@ -130,8 +132,11 @@ public abstract class StubServer implements HttpHandler {
         }
     }
 
-    /** Each part's name (or file name) and its content. */
-    private static void parseMultipart(String body, String boundary, Map<String, String> fields) {
+    /**
+     * Each part's name (or file name) and its content. Returns false, as a strict parser refuses
+     * it, for a body without its closing delimiter.
+     */
+    private static boolean parseMultipart(String body, String boundary, Map<String, String> fields) {
         for (String part : body.split("--" + boundary.trim())) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
@@ -146,6 +151,7 @@ public abstract class StubServer implements HttpHandler {
                 fields.put("filename", file.group(1));
             }
         }
+        return body.isEmpty() || body.contains("--" + boundary.trim() + "--");
     }
 
     /** Reads a data file that lies beside the stubs on the class path. */

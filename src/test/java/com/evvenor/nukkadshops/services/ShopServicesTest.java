@@ -142,6 +142,25 @@ public class ShopServicesTest {
     }
 
     @Test
+    public void aRequestWithoutFormFieldsIsStillAnswered() throws Exception {
+        final Object[] answer = new Object[1];
+        new com.evvenor.nukkadshops.services.http.AsyncHttpClient(app).sendRequest(app.getString(com.evvenor.nukkadshops.R.string.api_base_url)
+                + "user/account", new ArrayList<NameValuePair>(), null, new com.evvenor.nukkadshops.services.http.TextResponseCallback() {
+            @Override
+            public void onResult(int status, Object body) {
+                answer[0] = status;
+            }
+        });
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        }));
+        assertEquals(200, answer[0]);
+    }
+
+    @Test
     public void withoutNetworkEveryCallReportsMinusOne() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -30,9 +30,11 @@ public class BaseHttpClient implements PoolSettings {
         this.context = context;
         LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
         // Core and maximum size are equal and the queue is unbounded, so the pool never grows past
-        // poolSize. The one-second keep-alive only affects threads above core, so it has no effect
-        // here.
-        executor = new ThreadPoolExecutor(poolSize, poolSize, 1l, keepAliveUnit, queue);
+        // poolSize. Core threads also time out after the one-second keep-alive, so an idle
+        // client holds no threads.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(poolSize, poolSize, 1l, keepAliveUnit, queue);
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     public void enableHttpCache(Context context) {

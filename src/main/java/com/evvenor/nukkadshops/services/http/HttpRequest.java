@@ -181,13 +181,16 @@ public class HttpRequest implements PoolSettings {
     /**
      * Returns true only when a status code was read. The callback then gets that code, with the
      * body stream on 200 and the error stream otherwise. On IOException it gets -2 with the error
-     * stream, or -1 with null. The stream is closed after onResult returns, so callbacks must read
-     * it before returning.
+     * stream (read into text for a text callback, as dispatchResult does), or -1 with null. The
+     * stream is closed after onResult returns, so callbacks must read it before returning. With
+     * no form fields set, no body is written.
      */
     public boolean execute(ResponseCallback callback) {
         // Must come before getResponseCode, because once the response is requested the headers and
         // body can no longer be written.
-        writeParams(params);
+        if (params != null) {
+            writeParams(params);
+        }
         InputStream inputStream = null;
         try {
             int status = connection.getResponseCode();
@@ -205,7 +208,7 @@ public class HttpRequest implements PoolSettings {
             inputStream = connection.getErrorStream();
             if (callback != null) {
                 if (inputStream != null) {
-                    callback.onResult(-2, inputStream);
+                    dispatchResult(callback, -2, inputStream);
                 } else {
                     callback.onResult(-1, null);
                 }
@@ -253,6 +256,9 @@ public class HttpRequest implements PoolSettings {
                 NameValuePair param = params.get(i);
                 writeFormField(param.getName(), param.getValue());
             }
+            // The closing delimiter ends the multipart body.
+            writer.append("--" + "----------BOUNDARY" + "--").append("\r\n");
+            writer.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
