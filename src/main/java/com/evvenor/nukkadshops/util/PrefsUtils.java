@@ -66,7 +66,7 @@ public class PrefsUtils {
     }
 
     public static Set<String> getStringSet(Context context, String key, Set<String> defValues) {
-        return getPrefs(context).getStringSet(key, defValues);
+        return context == null ? defValues : getPrefs(context).getStringSet(key, defValues);
     }
 
 

@@ -113,10 +113,11 @@ public class TextFormatter {
     }
 
     /**
-     * "09:15" gives "09:15 AM". Unparseable input is returned unchanged.
+     * "09:15" gives "09:15 AM" and "12:30" gives "12:30 PM". Unparseable input is returned
+     * unchanged.
      */
     public static String convertTo12Hour(String startTime) {
-        SimpleDateFormat dF = new SimpleDateFormat("hh:mm", Locale.US);
+        SimpleDateFormat dF = new SimpleDateFormat("HH:mm", Locale.US);
         SimpleDateFormat df2 = new SimpleDateFormat("hh:mm a", Locale.US);
         String finalTime = startTime;
         try {
