@@ -53,6 +53,16 @@ public class HomeTest {
             }
         }));
         assertTrue(System.currentTimeMillis() - start < 6000);
+        final com.evvenor.nukkadshops.modules.customcomponents.NSNetworkImage shown = (com.evvenor.nukkadshops.modules.customcomponents.NSNetworkImage)
+                ((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.image_iv);
+        assertTrue(shown.isShown());
+        shown.setImageUrl("http://127.0.0.1:8765/img/refreshed.png");
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !AppTestSupport.backend().sentTo("/img/refreshed.png").isEmpty();
+            }
+        }));
     }
 
     @Test

@@ -326,14 +326,12 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
 
     @Override
     public void onViewRecycled(SubCategoryItemsViewHolder holder) {
-        // Only an image that is currently shown is reset to the default before the holder is
-        // reused.
-        if (holder.subCategoryPic.isShown()) {
-            Picasso.with(holder.subCategoryPic.getContext())
-                    .cancelRequest(holder.subCategoryPic);
+        // A recycled row is detached, so its pending load is cancelled and the image reset to the
+        // default before the holder is reused.
+        Picasso.with(holder.subCategoryPic.getContext())
+                .cancelRequest(holder.subCategoryPic);
 
-            holder.subCategoryPic.setImageResource(R.drawable.default_image);
-        }
+        holder.subCategoryPic.setImageResource(R.drawable.default_image);
 
         super.onViewRecycled(holder);
     }
@@ -524,6 +522,10 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
                 if (presentQuantity >= subItem.getMaxQuantity()) {
                     Messages.showLongToast(mContext, mContext.getString(R.string.maximum_limit_reached));
                     notifyDataSetChanged();
+                    // Reaching the maximum is still applied; going past it is not.
+                    if (presentQuantity > subItem.getMaxQuantity()) {
+                        return;
+                    }
                 }
                 if (isFromLoyalty) {
                     // If the item cannot be afforded, the list refreshes and the method returns

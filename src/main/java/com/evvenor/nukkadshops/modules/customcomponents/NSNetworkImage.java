@@ -26,6 +26,12 @@ public class NSNetworkImage extends AppCompatImageView {
      */
     private Callback callBack;
 
+    /**
+     * Picasso holds its targets weakly, so the view keeps the one it hands over until the load
+     * ends.
+     */
+    private Target heightTarget;
+
     public NSNetworkImage(Context context) {
         super(context);
     }
@@ -69,18 +75,16 @@ public class NSNetworkImage extends AppCompatImageView {
     }
 
     /**
-     * A null or empty URL sets the default image as background instead of loading. A load starts
-     * only while the view is not shown.
+     * A null or empty URL sets the default image as background instead of loading. Otherwise a
+     * load starts, whether or not the view is shown.
      */
     public void setImageUrl(String url) {
         if (url != null && !url.isEmpty() && !url.equalsIgnoreCase("")) {
-            if (!this.isShown()) {
-                Picasso.with(this.getContext())
-                        .load(url)
-                        .placeholder(R.drawable.default_image)
-                        .error(R.drawable.default_image)
-                        .into(this, getCallBack());
-            }
+            Picasso.with(this.getContext())
+                    .load(url)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .into(this, getCallBack());
         } else {
             setBackgroundResource(R.drawable.default_image);
         }
@@ -93,34 +97,32 @@ public class NSNetworkImage extends AppCompatImageView {
      */
     public void setImageUrlWithSpecificHeight(String url) {
         if (url != null && !url.isEmpty() && !url.equalsIgnoreCase("")) {
-            if (!this.isShown()) {
-                Picasso.with(this.getContext())
-                        .load(url)
-                        .placeholder(R.drawable.default_image)
-                        .error(R.drawable.default_image)
-                        .into(new Target() {
-                            @Override
-                            public void onBitmapFailed(Drawable errorDrawable) {
+            Picasso.with(this.getContext())
+                    .load(url)
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .into(heightTarget = new Target() {
+                        @Override
+                        public void onBitmapFailed(Drawable errorDrawable) {
 
+                        }
+
+                        @Override
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            // A recycled bitmap cannot be drawn, so it is skipped.
+                            if (bitmap != null && !bitmap.isRecycled()) {
+                                setMinimumHeight(bitmap.getHeight());
+                                setImageBitmap(bitmap);
+                                // Layout is requested so the new minimum height takes effect.
+                                requestLayout();
                             }
+                        }
 
-                            @Override
-                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                // A recycled bitmap cannot be drawn, so it is skipped.
-                                if (bitmap != null && !bitmap.isRecycled()) {
-                                    setMinimumHeight(bitmap.getHeight());
-                                    setImageBitmap(bitmap);
-                                    // Layout is requested so the new minimum height takes effect.
-                                    requestLayout();
-                                }
-                            }
+                        @Override
+                        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
-                            @Override
-                            public void onPrepareLoad(Drawable placeHolderDrawable) {
-
-                            }
-                        });
-            }
+                        }
+                    });
         } else {
             setBackgroundResource(R.drawable.default_image);
         }
