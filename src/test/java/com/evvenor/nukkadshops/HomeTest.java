@@ -66,6 +66,44 @@ public class HomeTest {
     }
 
     @Test
+    @Config(qualifiers = "420dpi")
+    public void aDensityBetweenBucketsShowsTheNextBucketsBanners() throws Exception {
+        start();
+        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
+        ViewPager banners = (ViewPager) main.findViewById(R.id.home_viewpager);
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        assertEquals(2, banners.getAdapter().getCount());
+    }
+
+    /** Waits until exactly this many timer threads that were not there before are running. */
+    private static boolean timersBesides(final java.util.Set<Thread> before, final int expected) throws Exception {
+        return AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int count = 0;
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    count += thread.getName().startsWith("Timer-") && !before.contains(thread) ? 1 : 0;
+                }
+                return count == expected;
+            }
+        });
+    }
+
+    @Test
+    public void aReloadKeepsOneBannerTimerAndClosingTheTabEndsIt() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
+        assertTrue(timersBesides(before, 1));
+        ((com.evvenor.nukkadshops.modules.activity.home.NewHomeTabFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.container_body)).onBannersDataReceived();
+        assertTrue(timersBesides(before, 1));
+        controller.pause().stop().destroy();
+        assertTrue(timersBesides(before, 0));
+    }
+
+    @Test
     public void withoutNetworkTheReloadIsOfferedAndLoadsTheCategories() throws Exception {
         android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

@@ -242,9 +242,9 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
             int heigth = ScreenUtils.getScreenHeight(getContext());
             Log.d("Heigth", heigth + "");
             Log.d("densityHeigth", desneity + "");
-            // Exact density match. Example: a 1920 px screen at 2.0 gives 480 px (25%), and 1280
-            // px at 1.5 gives 384 px (30%). Any other density, such as 2.625, hides the strip with
-            // height 0.
+            // Density bucket match. Example: a 1920 px screen at 2.0 gives 480 px (25%), and 1280
+            // px at 1.5 gives 384 px (30%). getDensity rounds other densities, such as 2.625, up
+            // to their bucket.
             if (desneity == 1.0f || desneity == 1.5f) {
                 params.height = (int) (heigth * 0.30);
 
@@ -286,6 +286,10 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
                 pageIndicatorLinearLayout.addView(imageView);
             }
             setPageIndicator(0);
+            // A reload replaces the running timer instead of adding another.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             // First auto-advance after 4 s, then every 4 s.
             timer.schedule(new RemindTask(), 4000, 4000);
@@ -314,7 +318,8 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
 
     /**
      * Preferred fallback order per device density. Example: 2.0 tries 2.0, 3.0, 4.0, 1.5, then
-     * 1.0. A density outside the five values gives an empty map, so no banners are shown.
+     * 1.0. A density outside the five values gives an empty map, so no banners are shown; the
+     * caller passes a bucket from getDensity.
      */
     private HashMap<Integer, Double> priorityTable(double desneity) {
         HashMap<Integer, Double> hashMap = new HashMap<>();
@@ -479,6 +484,15 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
         newHomeAdapter.setData(categorylist);
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The banner timer ends with this instance, which keeps its view for its whole life.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     @Override
     public void onResume() {
