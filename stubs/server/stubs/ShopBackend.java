@@ -110,9 +110,14 @@ public class ShopBackend extends StubServer {
                     .put("acknowledgements", user.getJSONArray("acknowledgements")));
         }
         if (path.endsWith("/api/localities/nearby")) {
-            JSONArray sorted = byDistance(Double.parseDouble(fields.get("latitude")), Double.parseDouble(fields.get("longitude")));
+            double lat = Double.parseDouble(fields.get("latitude"));
+            double lng = Double.parseDouble(fields.get("longitude"));
+            JSONArray sorted = byDistance(lat, lng);
             JSONArray list = new JSONArray();
-            for (int i = 0; i < sorted.length(); i++) {
+            // Only localities within about half a degree count as nearby; without coordinates
+            // (0, 0) every locality is listed, for the user to pick by name.
+            boolean located = lat != 0 || lng != 0;
+            for (int i = 0; i < sorted.length() && (!located || distance(sorted.getJSONObject(i), lat, lng) <= 0.25); i++) {
                 list.put(new JSONObject().put("id", sorted.getJSONObject(i).getString("id")).put("name", sorted.getJSONObject(i).getString("name")));
             }
             return ok(new JSONObject().put("localities", list));

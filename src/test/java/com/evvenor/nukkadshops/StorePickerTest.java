@@ -55,16 +55,52 @@ public class StorePickerTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
+    /** True once no progress dialog is showing. */
+    private static boolean loadingEnded() throws Exception {
+        return AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
     @Test
     public void typingNarrowsTheLocalitiesAndAPickListsItsStores() throws Exception {
         AppTestSupport.deviceAt(12.9352, 77.6245);
         start();
         assertTrue(AppTestSupport.waitForText(main, "Fresh Mart"));
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(manager).getLocationUpdateListeners().size());
         pickLocality("I");
         assertTrue(AppTestSupport.waitForText(main, "Nukkad Kirana"));
         pickLocality("White");
         assertTrue(AppTestSupport.waitForText(main, main.getString(R.string.no_stores_in_locality)));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.gridview_for_otherstores)).getAdapter().getItemCount());
+        pickLocality("Kora");
+        assertTrue(AppTestSupport.waitForText(main, "Fresh Mart"));
+        ((RecyclerView) main.findViewById(R.id.gridview_for_otherstores)).getChildAt(0).performClick();
+        assertTrue(AppTestSupport.waitForText(main, "Groceries"));
+        assertTrue(Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void farFromEveryLocalityTheLoadingEnds() throws Exception {
+        AppTestSupport.deviceAt(28.6139, 77.2090);
+        start();
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !AppTestSupport.backend().sentTo("localities/nearby").isEmpty();
+            }
+        }));
+        assertTrue(loadingEnded());
+        assertEquals(1, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test
@@ -125,6 +161,7 @@ public class StorePickerTest {
                 return reload.getVisibility() == View.VISIBLE;
             }
         }));
+        assertTrue(loadingEnded());
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
         reload.performClick();
         assertTrue(AppTestSupport.waitForText(main, "Fresh Mart"));

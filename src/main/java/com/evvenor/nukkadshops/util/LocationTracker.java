@@ -49,8 +49,7 @@ public class LocationTracker extends Service implements LocationListener {
         }
 
         if (networkEnabled) {
-            // Zero interval and distance ask for every change. Updates are never removed in this
-            // class.
+            // Zero interval and distance ask for every change, until stopUpdates removes them.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0l, 0f, this);
             if (locationManager != null) {
                 lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -71,6 +70,13 @@ public class LocationTracker extends Service implements LocationListener {
         }
 
         return lastLocation;
+    }
+
+    /** Removes the updates that requestLocation asked for; the requesting screen calls it as it closes. */
+    public void stopUpdates() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     public void notifyLocationResult() {

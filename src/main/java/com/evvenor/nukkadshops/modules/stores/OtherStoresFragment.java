@@ -185,6 +185,10 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         // This clears the list shared through the stores model. Positions held by the adapter or
         // passed to StoreInformationFragment stop pointing at stores once this runs.
         getApp().getProductServices().getStoresModel().getItems().clear();
+        // The location updates asked for by this screen end with it.
+        if (mGPS != null) {
+            mGPS.stopUpdates();
+        }
     }
 
     @Override
@@ -759,14 +763,16 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                                     getAPIData(mLocationId);
                                 }
                             } else {
-                                if ((getApp().getProductServices().getLocalityList().isEmpty())) {
+                                // The list always starts with the "current location" entry, so
+                                // no locality was found when that entry is all it holds.
+                                if (getApp().getProductServices().getLocalityList().size() < 2) {
 
                                     Messages.showLongToast(context, "No near by locations found.");
+                                    dismissProgressDialog();
                                 } else {
                                     if (mLocationId.isEmpty()) {
-                                        // Index 1 is used because index 0 can be the "current
+                                        // Index 1 is used because index 0 is the "current
                                         // location" entry, as checked in the item click listener.
-                                        // This branch therefore needs at least two localities.
                                         selectLocationTv.setText(getApp().getProductServices().getLocalityList().get(1).getName());
                                         mLocationListView.setVisibility(View.GONE);
                                         selectLocationTv.setCursorVisible(false);
@@ -779,6 +785,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                             }
                         } else {
                             if (!NetworkUtils.isOnline(context)) {
+                                dismissProgressDialog();
                                 // if there is no internet show reload button
                                 ((MainActivity) context).setFragmentPageListener(new MainActivity.ReloadListener() {
                                     @Override
