@@ -436,13 +436,13 @@ public class UserVerificationActivity extends BaseActivity {
                 } else {
                     String message = "You need to allow access to the permissions";
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (shouldShowRequestPermissionRationale(android.Manifest.permission.CALL_PHONE)) {
+                        if (shouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE)) {
                             onClickListener = new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},
+                                        requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE},
                                                 PERMISSION_REQUEST_CODE);
                                     }
                                 }

@@ -437,7 +437,7 @@ public class FragmentSideMenu extends BaseFragment {
                     break;
                 case 6:
                     fragment = new FragmentAcknowledgement();
-                    tag = FragmentProfile.class.getSimpleName();
+                    tag = FragmentAcknowledgement.class.getSimpleName();
                     break;
                 case 8:
                     fragment = new SubCategoryItemsFragment();
@@ -528,7 +528,7 @@ public class FragmentSideMenu extends BaseFragment {
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
                 Fragment page = ((FragmentActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.container_body);
-                if (page.getClass().toString().equals(NewHomeTabFragment.class.toString())) {
+                if (page != null && page.getClass().toString().equals(NewHomeTabFragment.class.toString())) {
                     menuStateListener.onDrawerStateChanged(false);
                 }
             }
