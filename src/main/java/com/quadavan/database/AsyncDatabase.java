@@ -237,8 +237,13 @@ public class AsyncDatabase extends QuadaVanDbHelper {
                 result = new DbResult(null, (byte) 1, callback, request.getRequestId());
                 msg.obj = result;
             } finally {
-                database.close();
-                cursor.close();
+                // Either may be missing when the database cannot be opened or the SQL fails.
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (database != null) {
+                    database.close();
+                }
                 database = null;
                 resultHandler.sendMessage(msg);
             }
@@ -256,7 +261,7 @@ public class AsyncDatabase extends QuadaVanDbHelper {
                 database.beginTransaction();
                 long id = -1;
                 if (request.getValuesList() == null) {
-                    database.insert(request.getTable(), null, request.getValues());
+                    id = database.insert(request.getTable(), null, request.getValues());
                 } else {
                     for (int i = 0; i < request.getValuesList().size(); i++) {
                         ContentValues values = request.getValuesList().get(i);
@@ -439,11 +444,11 @@ public class AsyncDatabase extends QuadaVanDbHelper {
 
                         String whereClause;
                         String[] whereArgs;
-                        // For Integer or Long the reference comparison with the string literal is
-                        // always true, so the number goes into the clause as text.
+                        // A number is matched by its key alone, so a row that already holds the
+                        // same value is updated rather than inserted again.
                         if (values.get("fieldValue") instanceof Integer || values.get("fieldValue") instanceof Long) {
                             if ("fieldValue" != values.get("fieldValue")) {
-                                whereClause = "fieldKey = ? AND " + "fieldValue" + " != " + values.get("fieldValue");
+                                whereClause = "fieldKey = ?";
                             } else {
                                 whereClause = "fieldKey = ?";
                             }
@@ -464,18 +469,21 @@ public class AsyncDatabase extends QuadaVanDbHelper {
                         int rows = database.update(request.getTable(), values, whereClause, whereArgs);
                         if (rows == 0) {
                             id = database.insert(request.getTable(), null, values);
+                        } else {
+                            id = rows;
                         }
                     }
                 }
-                // id changes only when an insert runs, so a batch served entirely by updates
-                // reports status 1.
+                // id is the last row's outcome: an updated row count, an inserted row id, or -1
+                // for a failed insert.
                 if (id != -1) {
                     result = new DbResult(null, (byte) 0, callback, request.getRequestId());
                 } else {
                     result = new DbResult(null, (byte) 1, callback, request.getRequestId());
                 }
                 msg.obj = result;
-
+                // Only a batch that ran to its end is committed; an exception rolls it all back.
+                database.setTransactionSuccessful();
             } catch (SQLException e) {
                 e.printStackTrace();
                 DebugLog.error("bk_test", "session sqlException ==" + e.getMessage());
@@ -487,7 +495,6 @@ public class AsyncDatabase extends QuadaVanDbHelper {
                 result = new DbResult(null, (byte) 1, callback, request.getRequestId());
                 msg.obj = result;
             } finally {
-                database.setTransactionSuccessful();
                 database.endTransaction();
                 database.close();
                 database = null;

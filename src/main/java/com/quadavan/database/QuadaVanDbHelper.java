@@ -63,7 +63,6 @@ public class QuadaVanDbHelper extends SQLiteOpenHelper implements SchemaDefiniti
 
         if (newVersion > oldVersion) {
 
-            sqLiteDatabase.execSQL("ALTER TABLE UserInfo drop column SessionID,UserInfoResponse");
             // Existing rows get 0 in the new INT columns from DEFAULT 0, while the TEXT columns
             // added below start as NULL.
             sqLiteDatabase.execSQL("ALTER TABLE UserInfo ADD fieldDataType  INT  DEFAULT 0;");
@@ -72,6 +71,10 @@ public class QuadaVanDbHelper extends SQLiteOpenHelper implements SchemaDefiniti
             sqLiteDatabase.execSQL("ALTER TABLE UserInfo ADD fieldValue  TEXT ;");
             sqLiteDatabase.execSQL("ALTER TABLE UserInfo ADD updatedTime  TEXT ;");
             sqLiteDatabase.execSQL("ALTER TABLE UserInfo ADD serverUploadTime  TEXT ;");
+            // SQLite drops one column per statement, and never a table's last one, so the old
+            // columns go after the new ones are added.
+            sqLiteDatabase.execSQL("ALTER TABLE UserInfo drop column SessionID");
+            sqLiteDatabase.execSQL("ALTER TABLE UserInfo drop column UserInfoResponse");
 
         }
 

@@ -51,7 +51,7 @@ public class InboxDao extends DatabaseManager {
         values.put("MessageID", pushMessageGroup.getGroupId());
         values.put("Title", pushMessageGroup.getTitle());
         values.put("MsgStatus", pushMessageGroup.getType());
-        values.put("InsertedDate", String.valueOf(TimeUtils.fiveDaysAgoMillis()));
+        values.put("InsertedDate", String.valueOf(TimeUtils.nowUtcMillis()));
         database.insert("Inbox", values, requestCode, callback);
         // Insert activities
         ArrayList<InboxMessage> pushMessages = pushMessageGroup.getMessages();
@@ -104,10 +104,11 @@ public class InboxDao extends DatabaseManager {
     }
 
     public void getInboxWithActivities(int requestCode,DbCallback callback) {
-        // The tag join is on ActID alone, so an activity with three tags comes back as three rows.
+        // Tags join on the ActSLNo that insertInbox writes, so each stored activity gets its own
+        // tags only; an activity with three tags comes back as three rows.
         String selectQuery = "SELECT * FROM " +
                 "Inbox" + " inb INNER JOIN " + "Activities" + " act on inb.MessageID = act.MessageID INNER JOIN " + "ActivityTags" + " tags" +
-                " on act.ActID = tags.ActID";
+                " on act.ActSLNo = tags.ActSLNo";
              database.query(selectQuery, requestCode, callback);
     }
 
@@ -138,18 +139,18 @@ public class InboxDao extends DatabaseManager {
         // runs: any type with no tag returns all joined rows, a tag filters by tag and also by
         // type unless it is ACTIVITY_ANY, and no tag with a specific type filters by type only.
         if (Integer.parseInt(mActivityType) == ActivityTypes.ActivityType.ACTIVITY_ANY.getCode() && (TextUtils.isEmpty(tag))) {// fetch all the activities
-            query = "SELECT * FROM " + "Activities" + " INNER JOIN " + "ActivityTags" + " ON " + "Activities" + ".ActID = " + "ActivityTags" + ".ActID";  // Where clause only if type is not ALL or tag is not empty.
+            query = "SELECT * FROM " + "Activities" + " INNER JOIN " + "ActivityTags" + " ON " + "Activities" + ".ActSLNo = " + "ActivityTags" + ".ActSLNo";  // Where clause only if type is not ALL or tag is not empty.
         } else if ((!TextUtils.isEmpty(tag))) {
             if (Integer.parseInt(mActivityType) == ActivityTypes.ActivityType.ACTIVITY_ANY.getCode()) {
-                query ="SELECT * FROM " + "Activities" + " INNER JOIN " + "ActivityTags" + " ON " + "Activities" + ".ActID = " + "ActivityTags" + ".ActID"
+                query ="SELECT * FROM " + "Activities" + " INNER JOIN " + "ActivityTags" + " ON " + "Activities" + ".ActSLNo = " + "ActivityTags" + ".ActSLNo"
                         + " WHERE " + "ActivityTags" + ".ActTag = " + quote(tag);
             } else {
-                query = "SELECT * FROM " + "Activities" + " INNER JOIN " + "ActivityTags" + " ON " + "Activities" + ".ActID = " + "ActivityTags" + ".ActID" + " WHERE " + "ActivityTags" + ".ActTag = " + quote(tag) + " AND "
+                query = "SELECT * FROM " + "Activities" + " INNER JOIN " + "ActivityTags" + " ON " + "Activities" + ".ActSLNo = " + "ActivityTags" + ".ActSLNo" + " WHERE " + "ActivityTags" + ".ActTag = " + quote(tag) + " AND "
                         + "Activities" + ".ActType" + "=" + mActivityType;
             }
         } else if (Integer.parseInt(mActivityType) != ActivityTypes.ActivityType.ACTIVITY_ANY.getCode()) {
         query = "SELECT * FROM " + "Activities"  +
-                " INNER JOIN " + "ActivityTags" + " ON " + "Activities" + ".ActID = " + "ActivityTags" + ".ActID" + " WHERE " + "Activities" + ".ActType" + "=" + mActivityType;
+                " INNER JOIN " + "ActivityTags" + " ON " + "Activities" + ".ActSLNo = " + "ActivityTags" + ".ActSLNo" + " WHERE " + "Activities" + ".ActType" + "=" + mActivityType;
 
          }
 
