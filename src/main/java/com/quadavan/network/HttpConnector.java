@@ -110,7 +110,7 @@ class HttpConnector {
      * there.
      */
     private static final String boundary =  "AaB03x87yxdkjnxvi7";
-    private void writeMultipartBody(final HttpURLConnection connection)
+    private void writeMultipartBody(final HttpURLConnection connection) throws IOException
     {
 
 
@@ -145,14 +145,14 @@ class HttpConnector {
 
                 outputStream.write(buffer, 0, bytesRead);
             }
-            // Form fields follow the file part; each leading CRLF ends the previous part.
-            // writeBytes keeps only the low byte of each char.
+            // Form fields follow the file part; each leading CRLF ends the previous part. Values
+            // are sent as UTF-8.
             for(String key:request.getFormFields().keySet()){
                 outputStream.writeBytes(crlf);
                 outputStream.writeBytes(twoHyphens + boundary + crlf);
                 outputStream.writeBytes("Content-Disposition: form-data; name=\""+ key + "\"" + crlf);
                 outputStream.writeBytes(crlf);
-                outputStream.writeBytes(request.getFormFields().get(key));
+                outputStream.write(request.getFormFields().get(key).getBytes("UTF-8"));
 
             }
 
@@ -164,8 +164,11 @@ class HttpConnector {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }catch (IOException e) {
             e.printStackTrace();
+            // The request fails instead of going on with a cut body.
+            throw e;
         }finally {
             if(fileInputStream != null){
                 try {

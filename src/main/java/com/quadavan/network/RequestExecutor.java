@@ -11,7 +11,7 @@ import org.apache.http.HttpResponse;
 
 /**
  * Every request gets its own single-thread pool, so requests run concurrently and off the caller's
- * thread.
+ * thread; the pool is shut down once the request is handed to it.
  */
 class RequestExecutor {
     private HttpRequest request;
@@ -20,6 +20,8 @@ class RequestExecutor {
         this.request = request;
         executor = Executors.newFixedThreadPool(1);
         executor.submit(new RequestRunner(callback));
+        // The submitted request still runs; the pool's thread ends after it.
+        executor.shutdown();
     }
     private class RequestRunner implements Runnable{
 

@@ -58,7 +58,9 @@ class ResponseHandler {
                 XmlResponseParser parser = new XmlResponseParser();
                 // The XML and text paths read response, which only the HttpResponse constructor
                 // sets.
-                HashMap<String, Object> data = parser.parse(response.getEntity().getContent());
+                InputStream xml = response.getEntity().getContent();
+                HashMap<String, Object> data = parser.parse(xml);
+                xml.close();
                 callback.onResponse(requestId, tag, 0, data, "");
                 break;
 
@@ -124,11 +126,14 @@ class ResponseHandler {
 
         StringBuilder sb = new StringBuilder();
         String line = null;
-        while ((line = reader.readLine()) != null) {
-            // readLine drops line endings, so every line, including the last, ends in "\n".
-            sb.append(line + "\n");
+        try {
+            while ((line = reader.readLine()) != null) {
+                // readLine drops line endings, so every line, including the last, ends in "\n".
+                sb.append(line + "\n");
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         DebugLog.info("bk_test", "parsed Response: " + sb.toString());
         return sb.toString();
     }

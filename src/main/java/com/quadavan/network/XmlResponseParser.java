@@ -21,11 +21,11 @@ class XmlResponseParser {
     private XmlPullParser parser = null;
     private HashMap<String, Object> result;
     /**
-     * Static, so shared by every instance and reset at each START_DOCUMENT; parse calls must not
-     * overlap.
+     * Each instance's own, reset at each START_DOCUMENT, so parses on different threads do not
+     * share them.
      */
-    private static Stack<HashMap<String, Object>> nodeStack;
-    private static Stack<String> nameStack;
+    private Stack<HashMap<String, Object>> nodeStack;
+    private Stack<String> nameStack;
     private HashMap<String, Object> currentElement;
     private String currentTag;
     private String pendingText = "";
