@@ -221,6 +221,7 @@ public class QuadaVan extends BaseEventEngine
 	public void closeEvent(final String eventId) {
 		if (TextUtils.isEmpty(eventId)) {
 			DebugLog.info("bk", "EventID cannot be null");
+			return;
 		}
 		closeEventById(eventId);
 	}

@@ -237,7 +237,8 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 			sendUserInfo(json, token, new UploadCallback() {
 				@Override
 				public void onUploaded() {
-					resendFields(refreshing);
+					// An instance built without a bundle stamps the rows it fetched.
+					resendFields(refreshing || userBundle == null);
 				}
 			});
 		}
@@ -653,9 +654,10 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 
 		if (!TextUtils.isEmpty(string)) {
 			// The expected preference format is latitude;longitude;city;state;country, for example
-			// "12.5;77.6;A;B;C". Fewer than five parts throws ArrayIndexOutOfBoundsException, and
-			// a non-numeric coordinate throws NumberFormatException.
-			String[] split = string.split(";");
+			// "12.5;77.6;A;B;C"; an empty last part is kept as "". Fewer than five parts throws
+			// ArrayIndexOutOfBoundsException, and a non-numeric coordinate throws
+			// NumberFormatException.
+			String[] split = string.split(";", -1);
 			locJson = new JSONObject();
 
 			locJson.put("latitude", Double.parseDouble(split[0]));

@@ -72,9 +72,11 @@ public class SdkStartTest {
 
     @Test
     public void eventsAreStoredThenUploadedByTheDispatchTimer() throws Exception {
+        new com.quadavan.util.Preferences(context).put("USER_Location", "12.97;77.64;Bengaluru;Karnataka;");
         SdkTestSupport.start(context, SdkTestSupport.options(SdkTestSupport.APP_ID));
         HashMap<String, Object> payload = new HashMap<>();
         payload.put("item", "rice");
+        payload.put("note", null);
         String id = QuadaVan.getReadyInstance().createEvent(EventTypes.EventCategory.BK_EVENT_CUSTOM, 8, payload, true);
         assertTrue(id.endsWith("$c"));
         QuadaVan.getReadyInstance().closeEvent(id);
@@ -85,7 +87,7 @@ public class SdkStartTest {
             @Override
             public Boolean call() throws Exception {
                 for (stubs.StubServer.Request request : SdkTestSupport.backend().sentTo("/events/")) {
-                    if (request.fields.get("data").contains("rice")) {
+                    if (request.fields.get("data").contains("rice") && request.fields.get("data").contains("Bengaluru")) {
                         return true;
                     }
                 }

@@ -334,7 +334,7 @@ public class InboxManager implements SchemaDefinitions{
 			else if(timestamp >= currentYesterdayTimestamp && timestamp < currentTodayTimestamp){
 				yesterday = TimeUtils.formatDate(new Date(timestamp));
 			}
-			else if(timestamp > currentTodayTimestamp){
+			else if(timestamp >= currentTodayTimestamp){
 				today = TimeUtils.formatDate(new Date(timestamp));
 			}
 		}

@@ -51,6 +51,8 @@ public class LocationTracker {
                 double longitude = lastLocation.getLongitude();
                 new AddressResolver(context).resolveAddress(latitude, longitude);
             }
+            // One location is all it reads, so the connection ends here.
+            apiClient.disconnect();
         }
     };
     GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {

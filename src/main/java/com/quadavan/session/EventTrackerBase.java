@@ -102,8 +102,8 @@ class EventTrackerBase implements SchemaDefinitions, EventTypes {
 			if (!TextUtils.isEmpty(location)) {
 				// USER_Location is expected as five semicolon-separated fields. For example,
 				// "1.5;2.5;a;b;c" gives latitude 1.5, longitude 2.5, city a, state b and country
-				// c.
-				String[] arr = location.split(";");
+				// c. An empty last field is kept as "".
+				String[] arr = location.split(";", -1);
 				userLocation = new JSONObject();
 				userLocation.put("latitude", arr[0]);
 				userLocation.put("longitude", arr[1]);

@@ -65,9 +65,9 @@ public class SessionUpdater extends RequestBase implements EventCallbacks,
 	@SuppressWarnings("boxing")
 	private long computeEndTime(ArrayList<ContentValues> events) {
 		if (events != null) {
-			// Returns 0 for a null list, or when the first event's session differs from
-			// getSessionId().
-			if (events.get(0).get("SessionID").equals(getSessionId())) {
+			// Returns 0 for a null list, or when the first event's session is not the queued
+			// session in progress.
+			if (events.get(0).get("SessionID").equals(pendingSessionIds.get(0))) {
 
 				ArrayList<Long> endTimes = new ArrayList<Long>();
 				ArrayList<Long> startTimes = new ArrayList<Long>();
@@ -81,14 +81,14 @@ public class SessionUpdater extends RequestBase implements EventCallbacks,
 					startTimes.add(Long.parseLong(events.get(i).get("StartTime")
 							.toString()));
 				}
-				// Sorts ascending; equal values compare as greater rather than 0.
+				// Sorts ascending; equal values compare as 0.
 				Comparator<Long> comparator = new Comparator<Long>() {
 					@SuppressWarnings("boxing")
 					public int compareValues(Long v1, Long v2) {
 						if (v1 < v2) {
 							return -1;
 						} else {
-							return 1;
+							return v1.equals(v2) ? 0 : 1;
 						}
 					}
 

@@ -67,7 +67,8 @@ public class ServiceRequestBuilder extends RequestBase {
             request.setUrl(ApiEndpoints.initUserUrl);
             request.requestId = 9001;
 
-            List<NameValuePair> nameValuePairs = buildCommonParams(true);
+            // The session id is added once, here, rather than by the common params too.
+            List<NameValuePair> nameValuePairs = buildCommonParams(false);
             nameValuePairs.add(new BasicNameValuePair("sessionId", getSessionId()));
             String sdkVersion = DeviceInfo.getSdkVersion();
             JSONObject obj = new JSONObject();

@@ -100,10 +100,14 @@ public class EventPayloadBuilder {
 		for (String key : map.keySet()) {
 			Object value = map.get(key);
 			try {
-				// JSONException is swallowed, so a value JSONObject rejects, such as a NaN or
-				// infinite double, is silently left out.
+				// A value JSONObject rejects, such as a NaN or infinite double, is sent as its
+				// text.
 				jsonObject.put(key, value);
 			} catch (JSONException e) {
+				try {
+					jsonObject.put(key, String.valueOf(value));
+				} catch (JSONException ignored) {
+				}
 			}
 		}
 		return jsonObject;
@@ -126,9 +130,9 @@ public class EventPayloadBuilder {
 						"Payload invalid. Special characters not allowed");
 			}
 			// Anything that is neither String nor Number is sent as its text, so a Boolean becomes
-			// "true" or "false".
+			// "true" or "false" and null becomes "null".
 			if (!(value instanceof String || value instanceof Number)) {
-				value = value.toString();
+				value = String.valueOf(value);
 			}
 			newMap.put(key, value);
 		}

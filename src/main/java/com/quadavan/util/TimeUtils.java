@@ -24,8 +24,7 @@ public class TimeUtils {
 
     /**
      * Takes seconds. Before yesterday's midnight gives a long date, within yesterday gives
-     * "Yesterday", after today's midnight gives "Today". Exactly today's midnight matches no
-     * branch and returns an empty string.
+     * "Yesterday", from today's midnight on gives "Today".
      */
     public static String describeDay(long timestampSecs) {
         // Seconds to milliseconds, e.g. 1,700,000,000 becomes 1,700,000,000,000.
@@ -43,7 +42,7 @@ public class TimeUtils {
         } else if (timestamp >= yesterdayMillis && timestamp < todayMillis) {
             result = "Yesterday";
 
-        } else if (timestamp > todayMillis)
+        } else if (timestamp >= todayMillis)
         {
             result = "Today";
         }

@@ -24,7 +24,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** The SDK's database: outcomes reported to the callbacks, user info rows, inbox rows, the upgrade. */
+/**
+ * The SDK's database: outcomes reported to the callbacks, user info rows, inbox rows, the upgrade
+ * and the end times given to past sessions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -127,5 +130,29 @@ public class DatabaseTest {
             assertEquals("m1".equals(row.getAsString("MessageID")) ? "home" : "cart", row.getAsString("ActTag"));
             assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(row.getAsString("InsertedDate"))) < 60000);
         }
+    }
+
+    @Test
+    public void aPastSessionsOpenEventsEndAtItsLastStartPlusTheDispatchInterval() throws Exception {
+        new com.quadavan.util.Preferences(app).putString("Session_Event_ID", "now");
+        com.quadavan.database.dao.AnalyticsDao events = new com.quadavan.database.dao.AnalyticsDao(app);
+        events.insertEvent("start", 1, 102, "", "past", 1000L, false, 1, null);
+        events.insertEvent("open", 2, 200, "", "past", 2000L, true, 1, null);
+        final boolean[] done = new boolean[1];
+        new com.quadavan.session.SessionUpdater(app, events, new com.quadavan.EventCallbacks.CompletionListener() {
+            @Override
+            public void onComplete() {
+                done[0] = true;
+            }
+        }).start();
+        assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        }));
+        DatabaseManager.getInstance(app).query("SELECT EndTime FROM Analytics WHERE EventID = 'open'", 9, callback);
+        assertEquals(0, status());
+        assertEquals("31000", ((ArrayList<ContentValues>) result[0]).get(0).getAsString("EndTime"));
     }
 }
