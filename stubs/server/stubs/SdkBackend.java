@@ -20,6 +20,7 @@ public class SdkBackend extends StubServer {
     /** Poll option id to its votes, grown by each poll answer. */
     private final Map<String, Integer> votes = new HashMap<String, Integer>();
     private boolean emptyInbox;
+    private boolean down;
 
     public SdkBackend() throws Exception {
         data = new JSONObject(resource("sdk-backend.json"));
@@ -51,8 +52,16 @@ public class SdkBackend extends StubServer {
         emptyInbox = empty;
     }
 
+    /** Makes every request fail, as a server in trouble answers. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     @Override
     protected String answer(String path, Map<String, String> fields, Map<String, String> headers) throws Exception {
+        if (down) {
+            return "{\"statusCode\":503,\"message\":\"Unavailable\"}";
+        }
         if (path.endsWith("/events/")) {
             new JSONArray(fields.get("data"));
             return OK;

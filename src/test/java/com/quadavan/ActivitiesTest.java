@@ -174,6 +174,28 @@ public class ActivitiesTest {
     }
 
     @Test
+    public void aStoredActivityThatDoesNotParseOpensNothingAndReportsMinusOne() throws Exception {
+        com.quadavan.inbox.model.InboxMessage broken = new com.quadavan.inbox.model.InboxMessage();
+        broken.setId("a-broken");
+        broken.setSender("{\"tag\":[\"broken\"]}");
+        broken.setRecipients(new ArrayList<String>(java.util.Arrays.asList("broken")));
+        com.quadavan.inbox.model.InboxGroup group = new com.quadavan.inbox.model.InboxGroup();
+        group.setGroupId("900");
+        group.setName("c-broken");
+        group.setTimestamp("0");
+        group.setMessages(new ArrayList<com.quadavan.inbox.model.InboxMessage>(java.util.Arrays.asList(broken)));
+        new com.quadavan.database.dao.InboxDao(host).insertInbox(group, 1, null);
+        QuadaVan.getReadyInstance().openActivity(host, ActivityTypes.ActivityType.ACTIVITY_SURVEY, "broken", callback);
+        assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.contains("result -1");
+            }
+        }));
+        assertTrue(Shadows.shadowOf(host).getNextStartedActivity() == null);
+    }
+
+    @Test
     public void aPollVoteShowsTheChartWithTheServersCountsAndIsSent() throws Exception {
         Activity poll = open(ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, "");
         tap(poll, "Evening");

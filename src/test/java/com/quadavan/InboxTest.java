@@ -131,13 +131,15 @@ public class InboxTest {
     }
 
     @Test
-    public void aMessageWithTwoActivitiesOffersAChooserAndAReadOneSaysSo() throws Exception {
+    public void aMessageWithSeveralActivitiesOffersAChooserWhoseUnreadPickOpensAndAReadOneSaysSo() throws Exception {
         Activity inbox = openInbox("Rate our app");
+        android.widget.ExpandableListView list = find(inbox.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        assertTrue(list.getExpandableListAdapter().getChild(0, 0) instanceof com.quadavan.inbox.model.InboxGroup);
         row(inbox.getWindow().getDecorView(), "Rate our app").performClick();
         android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView choices = find(chooser.getWindow().getDecorView(), android.widget.ListView.class);
-        assertEquals(2, choices.getAdapter().getCount());
-        android.view.View choice = choices.getAdapter().getView(1, null, choices);
+        assertEquals(3, choices.getAdapter().getCount());
+        android.view.View choice = choices.getAdapter().getView(2, null, choices);
         while (!choice.hasOnClickListeners()) {
             choice = ((android.view.ViewGroup) choice).getChildAt(0);
         }
@@ -151,9 +153,20 @@ public class InboxTest {
     }
 
     @Test
+    public void whenTheServerFailsTheStoredInboxIsShown() throws Exception {
+        openInbox("Rate our app");
+        SdkTestSupport.backend().setDown(true);
+        try {
+            openInbox("Rate our app");
+        } finally {
+            SdkTestSupport.backend().setDown(false);
+        }
+    }
+
+    @Test
     public void requestDataOpensTheMessagesActivity() throws Exception {
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        QuadaVan.getReadyInstance().requestData(host, "102", new com.quadavan.push.PushEventListener() {
+        QuadaVan.getReadyInstance().requestData(host, "101", new com.quadavan.push.PushEventListener() {
         });
         assertTrue(SdkTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -162,7 +175,7 @@ public class InboxTest {
                         || org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         }));
-        assertEquals("102", SdkTestSupport.backend().sentTo("GetNotification.json").get(0).fields.get("msgId"));
+        assertEquals("101", SdkTestSupport.backend().sentTo("GetNotification.json").get(0).fields.get("msgId"));
     }
 
     static <T> T find(android.view.View view, Class<T> type) {

@@ -218,6 +218,15 @@ public class ActivityLauncher implements SchemaDefinitions
 		{
 			inboxItem.onClosed();
 		}
+		// A payload that did not parse opens nothing and is reported as not fetched.
+		if (activityData == null)
+		{
+			if (SdkConfig.getInstance().activityListener != null)
+			{
+				SdkConfig.getInstance().activityListener.onActivityResult(-1);
+			}
+			return;
+		}
 		int type;
 		// For ACTIVITY_ANY the real type comes from the matched entry's ActType. It must be
 		// numeric, or parseInt throws NumberFormatException.
@@ -232,8 +241,7 @@ public class ActivityLauncher implements SchemaDefinitions
 		Intent intent = new Intent(context, BKActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("ActivityType", type);
-		// activityData is whatever parseActivity last produced; after a JSONException it keeps its
-		// previous value, null if none.
+		// activityData is what parseActivity produced for this launch.
 		bundle.putSerializable("activity", activityData);
 		intent.putExtra("bundle", bundle);
 		context.startActivity(intent);
@@ -259,6 +267,7 @@ public class ActivityLauncher implements SchemaDefinitions
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			activityData = null;
 		}
 	}
 

@@ -124,7 +124,7 @@ public class BKInboxActivity extends Activity {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         sepParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        sepParams.setMargins(0,0,0,15);
+        sepParams.setMargins(0,0,15,0);
         separator.setSingleLine();
         sepParams.addRule(RelativeLayout.CENTER_VERTICAL);
         separator.setTextSize(14);

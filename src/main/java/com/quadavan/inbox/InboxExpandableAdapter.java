@@ -46,7 +46,7 @@ public class InboxExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(final int groupPosition, final int childPosition) {
-        return groupedItems.get(groupPosition);
+        return groupedItems.get(groups.get(groupPosition)).get(childPosition);
     }
 
     @Override

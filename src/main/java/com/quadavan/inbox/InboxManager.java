@@ -182,6 +182,8 @@ public class InboxManager implements SchemaDefinitions{
 	private void syncPushMessage(String messageId){
 		NetworkChecker networkChecker = new NetworkChecker(context);
 		if (!networkChecker.isNetworkAllowed()) {
+			// The push flow ends here, so later inbox loads are not taken for it.
+			SdkConfig.getInstance().offlineMode = false;
 			return;
 		}
 		ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(context);
@@ -199,8 +201,11 @@ public class InboxManager implements SchemaDefinitions{
 						insertGroup(group);
 					} catch (Exception e) {
 						e.printStackTrace();
+						SdkConfig.getInstance().offlineMode = false;
 						listener.onError("error");
 					}
+				} else {
+					SdkConfig.getInstance().offlineMode = false;
 				}
 			}
 		});
@@ -237,7 +242,7 @@ public class InboxManager implements SchemaDefinitions{
 		inboxDao.getInboxWithActivities(1,new DbCallback() {
 			@Override
 			public void onResult(ArrayList<ContentValues> outValues, byte error, int requestId) {
-				boolean isEmpty = false;
+				boolean isEmpty = outValues == null || outValues.isEmpty();
 				if(outValues !=  null && !outValues.isEmpty()){
 					groups = parseGroups(outValues);
 					if(groups.size() <= 0){
@@ -376,6 +381,9 @@ public class InboxManager implements SchemaDefinitions{
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.onError("error");
+			// The entry is skipped rather than stored under the previous group.
+			processNext();
+			return;
 		}
 		inboxDao.getInboxMessage(id,codeGroupInsert,dbCallback);
 	}
@@ -413,6 +421,14 @@ public class InboxManager implements SchemaDefinitions{
 				}
 				else{
 					DebugLog.error("bk_test", " inbox error=="+sError);
+					// Without the server's answer the stored inbox is shown, as handleResponse
+					// does for an error code.
+					if(includeActivities){
+						loadInboxFromDb();
+					}
+					else{
+						listener.onError(sError);
+					}
 				}
 			}
 		});

@@ -65,8 +65,19 @@ public class PagingViewPager extends ViewPager{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// With paging off, touches always go to the children.
-		return pagingEnabled && super.onInterceptTouchEvent(ev);
+		// With paging off, touches always go to the children. A vertical pager swaps the
+		// coordinates for the base class, then swaps them back for the children.
+		if (!pagingEnabled) {
+			return false;
+		}
+		if (swapAxes) {
+			ev.setLocation(ev.getY(), ev.getX());
+		}
+		boolean intercepted = super.onInterceptTouchEvent(ev);
+		if (swapAxes) {
+			ev.setLocation(ev.getY(), ev.getX());
+		}
+		return intercepted;
 
 
 	}

@@ -52,7 +52,7 @@ public class AdBannerView extends RelativeLayout implements ActivityTypes {
                 ArrayList<String> tags = item.getTags();
                 DebugLog.error("bk_test", " ads module impressions count for ad =" + index +
                         "  is ==" + tags.size());
-                String impressionId = tags.get(0);
+                String impressionId = tags.size() > 0 ? tags.get(0) : "";
                 HashMap<String, Object> tapMetaData = new HashMap<>();
                 tapMetaData.put("campaignId", campaignId);
                 tapMetaData.put("adUnitId", adUnitId);
@@ -82,10 +82,13 @@ public class AdBannerView extends RelativeLayout implements ActivityTypes {
             AdItem ad = units.get(i);
             boolean hasTags = ad.getTags().size() > 0;
             int position = ad.getPosition();
+            // An ad without impressions can never be shown, so it counts as seen.
             if (hasTags) {
                 if (position == 2 || position == 0) {
                     total++;
                 }
+            } else {
+                total++;
             }
         }
         if (total == count) {

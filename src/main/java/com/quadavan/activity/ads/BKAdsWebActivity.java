@@ -85,6 +85,7 @@ public class BKAdsWebActivity extends Activity {
         super.onDestroy();
         trackImpression();
         webView.loadUrl("about:blank");
+        webView.destroy();
 
         if (SdkConfig.getInstance().adListener != null) {
             SdkConfig.getInstance().adListener.onRedirectFinished();

@@ -139,6 +139,7 @@ public class BKInterstitialAdActivity extends Activity implements View.OnClickLi
                 try {
                     FileInputStream fs = new FileInputStream(file);
                     bitmap = BitmapFactory.decodeStream(fs);
+                    fs.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -326,19 +326,17 @@ public class OpinionPollView {
                     if (status == 0) {
                         OpinionPollParser mParser = new OpinionPollParser();
                         mParser.applyResults(result, pollData);
-                        // Requires context to be an Activity. On success the chart update is
-                        // posted to its UI thread.
-                        Activity acivity = (Activity) context;
-                        acivity.runOnUiThread(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                graphView.updateChart(selectedOption);
-                            }
-                        });
-                    } else {
-                        graphView.updateChart(selectedOption);
                     }
+                    // Requires context to be an Activity. Whatever the answer, the chart update
+                    // is posted to its UI thread.
+                    Activity acivity = (Activity) context;
+                    acivity.runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            graphView.updateChart(selectedOption);
+                        }
+                    });
                 }
             });
         } catch (Exception e) {

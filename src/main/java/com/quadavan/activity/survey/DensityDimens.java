@@ -112,7 +112,8 @@ public class DensityDimens {
 		case DisplayMetrics.DENSITY_XXHIGH:
 			return 250;
 		default:
-			return 10;
+			// Other densities take the largest height, as the other sizes here do.
+			return 250;
 		}
 	}
 	

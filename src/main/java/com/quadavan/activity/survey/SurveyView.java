@@ -239,7 +239,9 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
                                     ActivityTypes.ActivityType.ACTIVITY_SURVEY,
                                     ActivityViewRenderer.ButtonId.BKACTIVITY_SURVEY_NEXT_BUTTON);
                 }
-                disableNextButton();
+                // nextButton is not assigned yet, so the new button is grayed directly.
+                navButton.setSelected(false);
+                navButton.setTextColor(Color.GRAY);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -188,8 +188,8 @@ public class MessageItemView extends LinearLayout implements OnClickListener, Sc
 			if (dialog != null) {
 				dialog.dismiss();
 			}
+			selectedMessage = messages.get(index);
 			if (isAlreadyRead() == false) {
-				selectedMessage = messages.get(index);
 				openActivity();
 			} else {
 				showAlreadyReadDialog();
