@@ -447,11 +447,7 @@ public class AsyncDatabase extends QuadaVanDbHelper {
                         // A number is matched by its key alone, so a row that already holds the
                         // same value is updated rather than inserted again.
                         if (values.get("fieldValue") instanceof Integer || values.get("fieldValue") instanceof Long) {
-                            if ("fieldValue" != values.get("fieldValue")) {
-                                whereClause = "fieldKey = ?";
-                            } else {
-                                whereClause = "fieldKey = ?";
-                            }
+                            whereClause = "fieldKey = ?";
                             whereArgs = new String[]{String.valueOf(values.get("fieldKey"))};
                         } else {
                             // A string value adds the != condition only when it is literally

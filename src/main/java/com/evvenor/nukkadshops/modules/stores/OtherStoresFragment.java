@@ -501,12 +501,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         int size = 0;
         size = hens.size();
         if (size > 0) {
-            if (chars.length() == 1 && hens.size() <= 10) {
-                hens = new ArrayList<>(hens.subList(0, hens.size()));
-                adapter.updateData(hens);
-            } else {
-                adapter.updateData(hens);
-            }
+            adapter.updateData(hens);
             mLocationListView.setVisibility(View.VISIBLE);
             selectLocationDropDownParentRl.setTag(R.id.select_location_drop_down_parent_rl, "ClickForOpen");
         } else {
