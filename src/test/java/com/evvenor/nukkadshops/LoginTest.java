@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvenor.nukkadshops.modules.activity.UserVerificationActivity;
 import com.evvenor.nukkadshops.util.PrefsUtils;
@@ -16,13 +18,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 /** Logging in with a phone number and the PIN the shop server sends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoginTest.TextToast.class)
 public class LoginTest {
+    /** A text toast with the text view that a device gives an app targeting SDK 28, which the app styles before showing it. */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        @Override
+        protected View getView() {
+            if (super.getView() == null) {
+                TextView message = new TextView(RuntimeEnvironment.getApplication());
+                message.setId(android.R.id.message);
+                setView(message);
+            }
+            return super.getView();
+        }
+    }
+
     private UserVerificationActivity login;
 
     @Before
@@ -119,6 +142,25 @@ public class LoginTest {
         requestPin("9876543210");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains(login.getString(R.string.no_internet_found)));
+    }
+
+    @Test
+    public void aPinVerifiedWithoutNetworkIsKeptAndTheUserIsToldWhy() throws Exception {
+        requestPin("9876543210");
+        waitForPinField();
+        String pin = AppTestSupport.backend().pins.get("9876543210");
+        ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).setText(pin);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) login.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        login.findViewById(R.id.fp_pin_verify).performClick();
+        assertTrue(AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }));
+        assertEquals(login.getString(R.string.no_internet_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(pin, ((EditText) login.findViewById(R.id.fp_request_phone_otp_no)).getText().toString());
     }
 
     @Test

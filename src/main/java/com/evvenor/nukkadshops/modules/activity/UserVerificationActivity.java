@@ -318,16 +318,21 @@ public class UserVerificationActivity extends BaseActivity {
         }
     }
 
-    /** The server checks the PIN, or the missed call by its key; only its answer logs the user in. */
+    /**
+     * The server checks the PIN, or the missed call by its key; only its answer logs the user in.
+     * A request that gets no answer (-1) keeps the PIN and says there is no connection.
+     */
     private void checkPin(String otp, String keymatch) {
         getApp().getUserService().verifyOtp(mRequestMobileNo, otp, keymatch, new OperationCallback() {
             @Override
-            public void operationComplete(final boolean status, int code, String msg) {
+            public void operationComplete(final boolean status, final int code, String msg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (status) {
                             verifyPin();
+                        } else if (code == -1) {
+                            Messages.showLongToast(UserVerificationActivity.this, getString(R.string.no_internet_found));
                         } else {
                             mPinEt.setText("");
                             Map<String, String> map = new HashMap<>();
