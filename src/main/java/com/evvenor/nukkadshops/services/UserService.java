@@ -14,10 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The user's PIN, registration and profile on the shop server. The person models carry the
- * user's fields under the getters that UserVerificationActivity.saveData reads them by: first
- * name = user id, last name = name, middle name = email, phone = state id, email = city id,
- * notes = locality, mobile = locality id, suffix = auth key.
+ * The user's PIN, registration and profile on the shop server.
  */
 public class UserService extends ShopService {
 
@@ -97,13 +94,13 @@ public class UserService extends ShopService {
 
     private static void fill(PersonBase person, JSONObject json) throws JSONException {
         person.setVerified(json.optBoolean("verified"));
-        person.setFirstName(json.optString("userId"));
-        person.setLastName(json.optString("name"));
-        person.setMiddleName(json.optString("email"));
-        person.setPhone(json.optString("stateId"));
-        person.setEmail(json.optString("cityId"));
-        person.setNotes(json.optString("locality"));
-        person.setMobile(json.optString("localityId"));
-        person.setSuffix(json.optString("authkey"));
+        person.setUserId(json.optString("userId"));
+        person.setName(json.optString("name"));
+        person.setEmail(json.optString("email"));
+        person.setStateId(json.optString("stateId"));
+        person.setCityId(json.optString("cityId"));
+        person.setLocality(json.optString("locality"));
+        person.setLocalityId(json.optString("localityId"));
+        person.setAuthKey(json.optString("authkey"));
     }
 }

@@ -63,14 +63,14 @@ public class ShopServicesTest {
         app.getUserService().verifyOtp("9876543210", AppTestSupport.backend().pins.get("9876543210"), "", callback);
         assertTrue(done());
         assertTrue(app.getUserService().getUser().getVerified());
-        assertEquals("Asha", app.getUserService().getUser().getLastName());
-        assertEquals("key-U1", app.getUserService().getUser().getSuffix());
-        PrefsUtils.setString(app, "authkey", app.getUserService().getUser().getSuffix());
+        assertEquals("Asha", app.getUserService().getUser().getName());
+        assertEquals("key-U1", app.getUserService().getUser().getAuthKey());
+        PrefsUtils.setString(app, "authkey", app.getUserService().getUser().getAuthKey());
         ArrayList<NameValuePair> name = new ArrayList<NameValuePair>();
         name.add(new BasicNameValuePair("name", "Asha R"));
         app.getUserService().updateUser(name, callback);
         assertTrue(done());
-        assertEquals("Asha R", app.getUserService().getUser().getLastName());
+        assertEquals("Asha R", app.getUserService().getUser().getName());
         app.getSessionService().refresh(callback);
         assertTrue(done());
         assertEquals(150, app.getComponent().getPointsManager().getPointsCount());
@@ -97,8 +97,8 @@ public class ShopServicesTest {
         assertFalse(app.getUserService().getUser().getVerified());
         app.getUserService().registerUser(params, callback);
         assertTrue(done());
-        assertEquals("Ravi", app.getUserService().getRegisteredUser().getLastName());
-        assertTrue(app.getUserService().getRegisteredUser().getSuffix().startsWith("key-"));
+        assertEquals("Ravi", app.getUserService().getRegisteredUser().getName());
+        assertTrue(app.getUserService().getRegisteredUser().getAuthKey().startsWith("key-"));
     }
 
     @Test

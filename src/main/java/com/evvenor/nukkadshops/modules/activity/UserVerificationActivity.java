@@ -370,7 +370,7 @@ public class UserVerificationActivity extends BaseActivity {
                 PrefsUtils.setBoolean(UserVerificationActivity.this, "fromLogin", false);
                 name = PrefsUtils.getString(this, "name", "");
             } else {
-                name = person.getLastName();
+                name = person.getName();
                 name = (name.isEmpty() ? "Guest" : name);
             }
             if (person.getVerified()) {
@@ -529,18 +529,18 @@ public class UserVerificationActivity extends BaseActivity {
     private void saveData(PersonBase user) {
         PrefsUtils.setString(this, "mobile", mPhoneNumber.getText().toString().trim());
         PrefsUtils.setBoolean(this, "isMobileVerified", true);
-        PrefsUtils.setString(this, "userId", user.getFirstName());
-        PrefsUtils.setString(this, "username", user.getLastName());
-        PrefsUtils.setString(this, "useremail", user.getMiddleName());
-        PrefsUtils.setString(this, "stateId", user.getPhone());
-        PrefsUtils.setString(this, "cityId", user.getEmail());
+        PrefsUtils.setString(this, "userId", user.getUserId());
+        PrefsUtils.setString(this, "username", user.getName());
+        PrefsUtils.setString(this, "useremail", user.getEmail());
+        PrefsUtils.setString(this, "stateId", user.getStateId());
+        PrefsUtils.setString(this, "cityId", user.getCityId());
         if (PrefsUtils.getString(this, "locality", "").isEmpty()) {
-            PrefsUtils.setString(this, "locality", user.getNotes());
+            PrefsUtils.setString(this, "locality", user.getLocality());
         }
         if (PrefsUtils.getString(this, "localityId", "").isEmpty()) {
-            PrefsUtils.setString(this, "localityId", user.getMobile());
+            PrefsUtils.setString(this, "localityId", user.getLocalityId());
         }
-        PrefsUtils.setString(this, "authkey", user.getSuffix());
+        PrefsUtils.setString(this, "authkey", user.getAuthKey());
     }
 
     private void userRegister(ArrayList<NameValuePair> params) {
@@ -558,18 +558,18 @@ public class UserVerificationActivity extends BaseActivity {
                                 PersonDetails personDetails = getApp().getUserService().getRegisteredUser();
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isStoreFound", true);
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isMobileVerified", true);
-                                PrefsUtils.setString(UserVerificationActivity.this, "username", personDetails.getLastName());
-                                PrefsUtils.setString(UserVerificationActivity.this, "authkey", personDetails.getSuffix());
-                                PrefsUtils.setString(UserVerificationActivity.this, "name", personDetails.getLastName());
+                                PrefsUtils.setString(UserVerificationActivity.this, "username", personDetails.getName());
+                                PrefsUtils.setString(UserVerificationActivity.this, "authkey", personDetails.getAuthKey());
+                                PrefsUtils.setString(UserVerificationActivity.this, "name", personDetails.getName());
                                 PrefsUtils.setString(UserVerificationActivity.this, "locality", PrefsUtils.getString(UserVerificationActivity.this, "locality_name", ""));
                                 PrefsUtils.setString(UserVerificationActivity.this, "localityId", PrefsUtils.getString(UserVerificationActivity.this, "locality_id", ""));
                                 PrefsUtils.setString(UserVerificationActivity.this, "storeId", PrefsUtils.getString(UserVerificationActivity.this, "campaign_id", ""));
                             } else {
                                 PersonDetails personDetails = getApp().getUserService().getRegisteredUser();
-                                PrefsUtils.setString(UserVerificationActivity.this, "username", personDetails.getLastName());
-                                PrefsUtils.setString(UserVerificationActivity.this, "authkey", personDetails.getSuffix());
+                                PrefsUtils.setString(UserVerificationActivity.this, "username", personDetails.getName());
+                                PrefsUtils.setString(UserVerificationActivity.this, "authkey", personDetails.getAuthKey());
                                 Toast.makeText(UserVerificationActivity.this, getString(R.string.registered_succesfully), Toast.LENGTH_LONG).show();
-                                String name = personDetails.getLastName();
+                                String name = personDetails.getName();
                                 name = (name.isEmpty() ? "Guest" : name);
                                 PrefsUtils.setString(UserVerificationActivity.this, "name", name);
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isMobileVerified", true);
@@ -607,11 +607,11 @@ public class UserVerificationActivity extends BaseActivity {
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isStoreFound", true);
                                 PrefsUtils.setString(UserVerificationActivity.this, "name", name);
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isMobileVerified", true);
-                                if (PrefsUtils.getString(UserVerificationActivity.this, "locality", "").equalsIgnoreCase(user.getNotes())) {
-                                    PrefsUtils.setString(UserVerificationActivity.this, "locality", user.getNotes());
+                                if (PrefsUtils.getString(UserVerificationActivity.this, "locality", "").equalsIgnoreCase(user.getLocality())) {
+                                    PrefsUtils.setString(UserVerificationActivity.this, "locality", user.getLocality());
                                 }
-                                if (PrefsUtils.getString(UserVerificationActivity.this, "localityId", "").equalsIgnoreCase(user.getMobile())) {
-                                    PrefsUtils.setString(UserVerificationActivity.this, "localityId", user.getMobile());
+                                if (PrefsUtils.getString(UserVerificationActivity.this, "localityId", "").equalsIgnoreCase(user.getLocalityId())) {
+                                    PrefsUtils.setString(UserVerificationActivity.this, "localityId", user.getLocalityId());
                                 }
                             } else if (user.getVerified() && PrefsUtils.getString(UserVerificationActivity.this, "storeId", "").isEmpty()) {
                                 PrefsUtils.setBoolean(UserVerificationActivity.this, "isStoreFound", false);

@@ -1,77 +1,78 @@
 package com.evvenor.nukkadshops.services.model;
 
 /**
- * All strings start empty and verified starts false. The name accessors can be overridden.
- * PersonDetails does this and keeps names in its own fields instead of these.
+ * The shop server's user. All strings start empty and verified starts false. The user id, name,
+ * email and auth key accessors can be overridden. PersonDetails does this and keeps those in its
+ * own fields instead of these.
  */
 public class PersonBase {
 	private boolean verified;
 	private String prefix = "";
-	private String firstName = "";
+	private String userId = "";
 	private String salutation = "";
 	private String gender = "";
-	private String middleName = "";
-	private String phone = "";
 	private String email = "";
-	private String mobile = "";
+	private String stateId = "";
+	private String cityId = "";
+	private String localityId = "";
 	private String alternatePhone = "";
-	private String suffix = "";
-	private String lastName = "";
-	private String notes = "";
-	public String getFirstName(){
-		return firstName;
+	private String authKey = "";
+	private String name = "";
+	private String locality = "";
+	public String getUserId(){
+		return userId;
 	}
 
-    public void setFirstName(String val){
-        firstName = val;
+    public void setUserId(String val){
+        userId = val;
     }
 
     public void setVerified(boolean val){
 		verified = val;
 	}
 
-	public String getLastName(){
-		return lastName;
+	public String getName(){
+		return name;
 	}
 
-	public void setLastName(String val){
-		lastName = val;
-	}
-
-	public String getMiddleName(){
-		return middleName;
-	}
-
-	public void setMiddleName(String val){middleName = val;}
-
-	public String getSuffix(){
-		return suffix;
-	}
-
-	public void setSuffix(String val){suffix = val;}
-
-	public String getPhone(){
-		return phone;
-	}
-
-	public void setPhone(String val){
-		phone = val;
+	public void setName(String val){
+		name = val;
 	}
 
 	public String getEmail(){
 		return email;
 	}
 
-	public void setEmail(String val){
-		email = val;
+	public void setEmail(String val){email = val;}
+
+	public String getAuthKey(){
+		return authKey;
 	}
 
-	public String getMobile(){
-		return mobile;
+	public void setAuthKey(String val){authKey = val;}
+
+	public String getStateId(){
+		return stateId;
 	}
 
-	public void setMobile(String val){
-		mobile = val;
+	public void setStateId(String val){
+		stateId = val;
+	}
+
+	public String getCityId(){
+		return cityId;
+	}
+
+	public void setCityId(String val){
+		cityId = val;
+	}
+
+	public String getLocalityId(){
+		return localityId;
+	}
+
+	public void setLocalityId(String val){
+		localityId = val;
 	}
 
 	public void setAlternatePhone(String val){
@@ -98,16 +99,16 @@ public class PersonBase {
 		prefix = val;
 	}
 
-	public String getNotes(){
-		return notes;
+	public String getLocality(){
+		return locality;
 	}
 
 	public void setSalutation(String val){
 		salutation = val;
 	}
 
-	public void setNotes(String val){
-		notes = val;
+	public void setLocality(String val){
+		locality = val;
 	}
 	
 }

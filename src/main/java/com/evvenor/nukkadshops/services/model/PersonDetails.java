@@ -1,52 +1,52 @@
 package com.evvenor.nukkadshops.services.model;
 
 /**
- * Overrides the name accessors to use its own fields. Values set through these methods never reach
- * the name fields held by PersonBase.
+ * Overrides the user id, name, email and auth key accessors to use its own fields. Values set
+ * through these methods never reach the fields of the same names held by PersonBase.
  */
 public class PersonDetails extends PersonBase {
 
-	private String middleName2 = "";
-	private String firstName2 = "";
-	private String lastName2 = "";
-	private String suffix2 = "";
+	private String email = "";
+	private String userId = "";
+	private String name = "";
+	private String authKey = "";
 
     @Override
-	public String getFirstName() {
-		return firstName2;
+	public String getUserId() {
+		return userId;
 	}
 
 	@Override
-    public void setFirstName(String val){firstName2 = val; }
+    public void setUserId(String val){userId = val; }
 
 	@Override
-    public String getLastName() {
-		return lastName2;
+    public String getName() {
+		return name;
 	}
 
 	@Override
-    public void setLastName(String val){
-        lastName2 = val;
+    public void setName(String val){
+        name = val;
     }
 
     @Override
-    public String getMiddleName() {
-		return middleName2;
+    public String getEmail() {
+		return email;
 	}
 
 	@Override
-    public void setMiddleName(String val){
-        middleName2 = val;
+    public void setEmail(String val){
+        email = val;
     }
 
     @Override
-    public String getSuffix() {
-		return suffix2;
+    public String getAuthKey() {
+		return authKey;
 	}
 
 	@Override
-    public void setSuffix(String val){
-        suffix2 = val;
+    public void setAuthKey(String val){
+        authKey = val;
     }
 
 }

@@ -4,7 +4,7 @@ package com.evvenor.nukkadshops.services.model;
  * Strings start empty, not null, until a setter passes null.
  */
 public class UserProfile {
-    private String userType = "";
+    private String name = "";
     private String phone = "";
     private String email = "";
     private String address = "";
@@ -12,18 +12,14 @@ public class UserProfile {
     private String pincode = "";
     private String landmark = "";
     private String country = "";
-    private String userType2 = "";
+    private String userType = "";
 
-    /**
-     * The user type is stored in userType2. The field named userType holds the name, through
-     * getName and setName.
-     */
     public String getUserType() {
-        return userType2;
+        return userType;
     }
 
     public void setUserType(String userType) {
-        this.userType2 = userType;
+        this.userType = userType;
     }
 
     public String getLandmark() {
@@ -35,7 +31,7 @@ public class UserProfile {
     }
 
     public String getName() {
-        return userType;
+        return name;
     }
 
     public void setCountry(String country) {
@@ -47,7 +43,7 @@ public class UserProfile {
     }
 
     public void setName(String name) {
-        this.userType = name;
+        this.name = name;
     }
 
     public String getEmail() {
