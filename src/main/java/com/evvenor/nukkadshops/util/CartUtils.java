@@ -92,10 +92,9 @@ public class CartUtils {
 
         ArrayList<CartItem> applicableItems = new ArrayList<>();
 
-        // Despite the name, this sums price times count over the items that are not discounted.
-        float discountedTotal = calculateDiscountedTotal(cartCountMap, cartItems);
+        float nonDiscountedTotal = calculateNonDiscountedTotal(cartCountMap, cartItems);
 
-        Predicate<CartItem> nonDiscountedFilter = nonDiscountedFilter(total - discountedTotal);
+        Predicate<CartItem> nonDiscountedFilter = nonDiscountedFilter(total - nonDiscountedTotal);
         Predicate<CartItem> discountFilter = couponRangeFilter(total);
 
         applicableItems.addAll(updatePaidCartItems(context, cartItems.values(), discountFilter));
@@ -192,7 +191,7 @@ public class CartUtils {
         };
     }
 
-    private static float calculateDiscountedTotal(HashMap<String, Float> cartCountMap, HashMap<String, CartItem> cartItems) {
+    private static float calculateNonDiscountedTotal(HashMap<String, Float> cartCountMap, HashMap<String, CartItem> cartItems) {
         float total = 0;
         Set<String> set = cartCountMap.keySet();
         Iterator<String> iterator = set.iterator();
