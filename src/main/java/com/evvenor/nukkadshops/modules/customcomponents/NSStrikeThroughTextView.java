@@ -57,11 +57,11 @@ public class NSStrikeThroughTextView extends AppCompatTextView {
         p.setFlags(Paint.ANTI_ALIAS_FLAG);
         // The text is drawn first so the line lies on top of it.
         super.onDraw(canvas);
-        float v = getWidth();
+        float width = getWidth();
         // The line spans the full width at half height. E.g. a 200 by 40 view gets a 2-pixel line
         // from (0,20) to (200,20).
-        float v1 = getHeight() / 2.0F;
-        canvas.drawLine(0, v1, v, v1, p);
+        float middle = getHeight() / 2.0F;
+        canvas.drawLine(0, middle, width, middle, p);
     }
 
     public void setColor(int color) {

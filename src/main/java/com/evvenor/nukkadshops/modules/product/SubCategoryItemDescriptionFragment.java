@@ -630,9 +630,9 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
     /**
      * Also stored as the product manager's selected item, which initViews falls back to.
      */
-    public void setData(CartGroup _Obj) {
-        subCategoryItemsObject = _Obj;
-        getApp().getProductManager().setSelectedSubCategoryItem(_Obj);
+    public void setData(CartGroup group) {
+        subCategoryItemsObject = group;
+        getApp().getProductManager().setSelectedSubCategoryItem(group);
     }
 
     /**

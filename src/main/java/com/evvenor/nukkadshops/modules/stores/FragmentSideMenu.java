@@ -205,18 +205,18 @@ public class FragmentSideMenu extends BaseFragment {
             // UserVerificationActivity. The chosen screen is opened after the drawer call.
             openDrawer();
             if (fragment != null) {
-                String str;
+                String tag;
                 if (fragment instanceof CartFragment) {
                     fragment = new CartFragment();
                     Bundle bundle1 = new Bundle();
                     bundle1.putBoolean("isFromCart", true);
                     fragment.setArguments(bundle1);
-                    str = CartFragment.class.getSimpleName();
+                    tag = CartFragment.class.getSimpleName();
                 } else {
-                    str = fragment.getClass().getSimpleName();
+                    tag = fragment.getClass().getSimpleName();
                 }
                 // The tag is the simple class name of the opened fragment.
-                fragmentTransaction(str, fragment, true, 1);
+                fragmentTransaction(tag, fragment, true, 1);
             }
         }
     };

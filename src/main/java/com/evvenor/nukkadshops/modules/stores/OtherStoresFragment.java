@@ -125,9 +125,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
     };
     storeClickListener storeClickListener = new storeClickListener() {
         @Override
-        public void onClick(View view, int position) {
-            // A final copy, so the dialog listener below can capture the position.
-            final int position1 = position;
+        public void onClick(View view, final int position) {
             // Position indexes the model's list directly. That lines up with the adapter only
             // because the adapter was built on the list returned by getOtherStoreList(), as done
             // in getAPIData.
@@ -146,7 +144,7 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void positiveOnClick() {
 
-                        updateStoreEvent(position1, storeName);
+                        updateStoreEvent(position, storeName);
                     }
                 });
 
@@ -497,11 +495,10 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
             }
         };
 
-        ArrayList<Locality> hens = filter(getLocationsList(), predicate);
-        int size = 0;
-        size = hens.size();
+        ArrayList<Locality> matches = filter(getLocationsList(), predicate);
+        int size = matches.size();
         if (size > 0) {
-            adapter.updateData(hens);
+            adapter.updateData(matches);
             mLocationListView.setVisibility(View.VISIBLE);
             selectLocationDropDownParentRl.setTag(R.id.select_location_drop_down_parent_rl, "ClickForOpen");
         } else {
@@ -740,12 +737,10 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
                             adapter.notifyDataSetChanged();
                             Locality locality = new Locality();
                             locality.setId(mLocationId);
-                            // position1 is only logged.
-                            int position1 = getLocationsList().indexOf(locality);
-                            Messages.logError("" + position1);
+                            // The saved locality's position is only logged.
+                            int position = getLocationsList().indexOf(locality);
+                            Messages.logError("" + position);
 
-                            String lat = PrefsUtils.getString(context, "latitude", "0.0");
-                            String longi = PrefsUtils.getString(context, "longitude", "0.0");
                             // Without a usable fix, stores are loaded either for the saved
                             // locality id or, when no store is saved, by the stored coordinates
                             // (empty id).
@@ -845,13 +840,13 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    private void updateStoreEvent(int position1, String storename) {
+    private void updateStoreEvent(int position, String storename) {
         PrefsUtils.setBoolean(context, "disable_back", false);
         // The coordinates used for the nearby lookup are saved here. getAPIData reads them back
         // from prefs on later loads.
         PrefsUtils.setString(context, "latitude", latitude);
         PrefsUtils.setString(context, "longitude", longitude);
-        PrefsUtils.setString(context, "storeId", getApp().getProductServices().getStoresModel().getItems().get(position1).getStoreId());
+        PrefsUtils.setString(context, "storeId", getApp().getProductServices().getStoresModel().getItems().get(position).getStoreId());
         PrefsUtils.setBoolean(context, "otherstores", true);
         PrefsUtils.setBoolean(context, "isStoreFound", true);
         String localityName = getApp().getProductServices().getStoresModel().getTitle();

@@ -10,10 +10,10 @@ public class HomeModel {
 	 * Package-private, so only the home package creates these. The third argument is what
 	 * getText() returns.
 	 */
-	HomeModel(final String itemID, final String appImagePath, final String CategoryNa) {
-		this.itemId = itemID;
-		this.imagePath = appImagePath;
-		this.categoryName = CategoryNa;
+	HomeModel(final String itemId, final String imagePath, final String categoryName) {
+		this.itemId = itemId;
+		this.imagePath = imagePath;
+		this.categoryName = categoryName;
 	}
 
 	String getImagePath() {

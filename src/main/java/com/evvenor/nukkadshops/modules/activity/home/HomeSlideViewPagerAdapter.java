@@ -19,22 +19,22 @@ public class HomeSlideViewPagerAdapter extends PagerAdapter {
 
 	private ArrayList<ImageOfferModel> list = null;
 
-	public HomeSlideViewPagerAdapter(Context paramContext) {
+	public HomeSlideViewPagerAdapter(Context context) {
 		this.list = new ArrayList<ImageOfferModel>();
-		this.mContext = paramContext;
+		this.mContext = context;
 	}
 
 	/**
 	 * Does not notify the pager; the caller must call notifyDataSetChanged() after adding images.
 	 */
-	public void addImage(ImageOfferModel paramImageOfferModel) {
-		this.list.add(paramImageOfferModel);
+	public void addImage(ImageOfferModel image) {
+		this.list.add(image);
 	}
 
 	@Override
-	public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-		// paramObject is the view returned by instantiateItem.
-		paramViewGroup.removeView((View) paramObject);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		// The object is the view returned by instantiateItem.
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -50,22 +50,22 @@ public class HomeSlideViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-		ImageOfferModel image = this.list.get(paramInt);
-		View layout = LayoutInflater.from(this.mContext).inflate(R.layout.viewpager_banner_slider, paramViewGroup, false);
+	public Object instantiateItem(ViewGroup container, int position) {
+		ImageOfferModel image = this.list.get(position);
+		View layout = LayoutInflater.from(this.mContext).inflate(R.layout.viewpager_banner_slider, container, false);
 		NSNetworkImage imageView = (NSNetworkImage) layout.findViewById(R.id.imageview_banner);
 		// A null entry still gets a page, but with no image URL set.
 		if(image!=null){
 			imageView.setImageUrl(image.getPicUrl());
 		}
-		paramViewGroup.addView(layout);
+		container.addView(layout);
 		return layout;
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity check is enough because instantiateItem returns the page view as its key
 		// object.
-		return paramView == (View) paramObject;
+		return view == object;
 	}
 }

@@ -12,8 +12,8 @@ public class ImageOfferModel {
 	private int tempResource = R.drawable.oh_3_c_840;
 	private String text = "";
 
-	public ImageOfferModel(String paramString) {
-		this.picUrl = paramString;
+	public ImageOfferModel(String picUrl) {
+		this.picUrl = picUrl;
 	}
 
 	public String getPicUrl() {
@@ -28,15 +28,15 @@ public class ImageOfferModel {
 		return this.text;
 	}
 
-	public void setPicUrl(String paramPicUrl) {
-		this.picUrl = paramPicUrl;
+	public void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
 	}
 
-	public void setTempResource(int paramTempResource) {
-		this.tempResource = paramTempResource;
+	public void setTempResource(int tempResource) {
+		this.tempResource = tempResource;
 	}
 
-	public void setText(String paramText) {
-		this.text = paramText;
+	public void setText(String text) {
+		this.text = text;
 	}
 }

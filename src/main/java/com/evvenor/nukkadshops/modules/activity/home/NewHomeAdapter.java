@@ -26,11 +26,11 @@ public class NewHomeAdapter extends RecyclerView.Adapter<NewHomeAdapter.HomeHold
 		NSNetworkImage imageIv;
 		TextView imageText;
 
-		HomeHolder(View mview) {
-			super(mview);
-			this.cardView = (CardView) mview.findViewById(R.id.cartview);
-			this.imageIv = (NSNetworkImage) mview.findViewById(R.id.image_iv);
-			this.imageText = (TextView) mview
+		HomeHolder(View itemView) {
+			super(itemView);
+			this.cardView = (CardView) itemView.findViewById(R.id.cartview);
+			this.imageIv = (NSNetworkImage) itemView.findViewById(R.id.image_iv);
+			this.imageText = (TextView) itemView
 					.findViewById(R.id.home_text);
 			// Square cards, three per screen width
 			int cardWidth = NewHomeAdapter.this.screenWidth / 3 - 15;
@@ -46,8 +46,8 @@ public class NewHomeAdapter extends RecyclerView.Adapter<NewHomeAdapter.HomeHold
 			// With a 345 card this gives 287 wide and 202 tall after truncation.
 			imageViewParam.width = (int) (cardWidth / 1.2);
 			imageViewParam.height = (int) (cardWidth / 1.7);
-			mview.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+			itemView.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View view) {
 					// getAdapterPosition() can be NO_POSITION (-1) while a change is pending, and
 					// that value is passed on unchanged.
 					if(mHomeClickListener!=null)
@@ -91,9 +91,9 @@ public class NewHomeAdapter extends RecyclerView.Adapter<NewHomeAdapter.HomeHold
 		holder.imageText.setTag(Integer.valueOf(position));
 	}
 
-	public HomeHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+	public HomeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new HomeHolder(LayoutInflater.from(this.mContext)
-				.inflate(R.layout.card_iv_image, paramViewGroup, false));
+				.inflate(R.layout.card_iv_image, parent, false));
 	}
 
 	/**
