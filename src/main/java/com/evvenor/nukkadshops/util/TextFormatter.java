@@ -134,7 +134,7 @@ public class TextFormatter {
     public static boolean isNumeric(String str) {
         boolean isNum = false;
         try {
-            double v = Double.parseDouble(str);
+            Double.parseDouble(str);
             isNum = true;
         } catch (Exception e) {
             // not a number

@@ -103,7 +103,6 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
         homeRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recycler_view);
         homeTabImageViewpager = (ViewPager) mRootView.findViewById(R.id.home_viewpager);
         pageIndicatorLinearLayout = (LinearLayout) mRootView.findViewById(R.id.page_indicator_linear_layout);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) homeTabImageViewpager.getLayoutParams();
         pagerAdapter = new HomeSlideViewPagerAdapter(getContext());
         homeTabImageViewpager.setAdapter(pagerAdapter);
         homeTabImageViewpager.setPageTransformer(false, new ParallaxPageTransformer());
@@ -168,8 +167,6 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
     class ParallaxPageTransformer implements ViewPager.PageTransformer {
         @Override
         public void transformPage(View view, float position) {
-            int pageWidth = view.getWidth();
-
             if (position < -1) { // [-Infinity,-1)
                 // This page is way off-screen to the left.
                 view.setAlpha(1);
@@ -234,7 +231,6 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
             // Cleared first so that repeated responses replace the banners instead of appending to
             // them.
             pagerAdapter.getList().clear();
-            float scale = getResources().getDisplayMetrics().density;
             LinearLayout.LayoutParams params;
             float desneity = (float) ScreenDensityUtils.getDensity(getContext());
             FilterOptions filterOptions = getApp().getAppData().getFilterOptions();
@@ -303,9 +299,8 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
     private ArrayList<String> addImagesBasedOnPriority(HashMap<Integer, Double> hashMap, FilterOptions filterOptions) {
         ArrayList<String> bannerUrls = new ArrayList<>();
         for (int i : hashMap.keySet()) {
-            i = i;
-            double k = (double) hashMap.get(i);
-            bannerUrls = getBannerImages(k, filterOptions);
+            double density = hashMap.get(i);
+            bannerUrls = getBannerImages(density, filterOptions);
             if (bannerUrls != null && !bannerUrls.isEmpty()) {
                 break;
             }
@@ -362,15 +357,15 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
     /**
      * 3.0 and 4.0 share the xxhdpi URLs. Any other value yields an empty list.
      */
-    private ArrayList<String> getBannerImages(double k, FilterOptions filterOptions) {
+    private ArrayList<String> getBannerImages(double density, FilterOptions filterOptions) {
         ArrayList<String> bannerUrls = new ArrayList<>();
-        if (k == MDPI) {
+        if (density == MDPI) {
             bannerUrls = filterOptions.getTags();
-        } else if (k == HDPI) {
+        } else if (density == HDPI) {
             bannerUrls = filterOptions.getCategories();
-        } else if (k == XHDPI) {
+        } else if (density == XHDPI) {
             bannerUrls = filterOptions.getSizes();
-        } else if (k == XXHDPI || k == XXXHDPI) {
+        } else if (density == XXHDPI || density == XXXHDPI) {
             bannerUrls = filterOptions.getColors();
         }
         return bannerUrls;
