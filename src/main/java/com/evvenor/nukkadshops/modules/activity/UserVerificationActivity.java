@@ -734,7 +734,7 @@ public class UserVerificationActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (resultCode == 969) {
+                        if (resultCode == VerifyMobileHelper.RESULT_CODE) {
                             String message = data.getStringExtra("message");
                             int resultExtra = data.getIntExtra("result", 0);
                             Messages.logInfo("" + message);

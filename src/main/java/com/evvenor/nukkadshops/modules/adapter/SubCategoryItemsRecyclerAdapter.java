@@ -3,10 +3,12 @@ package com.evvenor.nukkadshops.modules.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -160,9 +162,9 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
             adapter.upDateRedeemData(mRedeemPoints);
             mRedeemPoints = adapter.getUpDatedRedeemData();
 
-            // The expanded state lives on the CartGroup and is replayed by a click. Line 129 has
-            // just hidden the list, so the toggle in onClick makes it visible again and sets
-            // expanded to true.
+            // The expanded state lives on the CartGroup and is replayed by a click. The first line
+            // of this branch has just hidden the list, so the toggle in onClick makes it visible
+            // again and sets expanded to true.
             if (item.isExpanded()) {
                 holder.mWeightSpinnerLayout.performClick();
             }
@@ -238,7 +240,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
                 holder.addtoCart.setEnabled(false);
                 showAddToCart = true;
                 if (itemList.containsKey(subItem.getProductId())) {
-                    CartUtils.putInCart(mContext, subItem.getProductId(), (float) 0);
+                    CartUtils.putInCart(mContext, subItem.getProductId(), 0f);
                     subItem.setQuantity(0);
                     holder.quantity.setVisibility(View.GONE);
                 }
@@ -281,7 +283,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
 
             // The singular label is used only for a cost of exactly 1; 0 and anything above 1 use
             // the plural.
-            String coinType = Integer.valueOf(subItem.getCoinCost()) == 1 ? mContext.getString(R.string.NS_coin) : mContext.getString(R.string.NS_coins);
+            String coinType = subItem.getCoinCost() == 1 ? mContext.getString(R.string.NS_coin) : mContext.getString(R.string.NS_coins);
             holder.itemSingleUnitDiscountPrice.setVisibility(View.GONE);
             holder.itemSingleUnitPrice.setVisibility(View.GONE);
             holder.mRedeemLyt.setVisibility(View.VISIBLE);
@@ -424,8 +426,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
             mRedeemLyt = (LinearLayout) itemView.findViewById(R.id.redeem_lyt);
             mNukkadPoints = (TextView) itemView.findViewById(R.id.nukkad_points);
             mQuantityRecycleView = (RecyclerView) itemView.findViewById(R.id.sub_category_items_quantity_item__recycler_view);
-            // orientation 1 = vertical
-            mQuantityRecycleView.setLayoutManager(new CustomLinearLayoutManager(mContext, 1, false));
+            mQuantityRecycleView.setLayoutManager(new CustomLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             mQuantityParentLayout = (LinearLayout) itemView.findViewById(R.id.quantity_layout_parent);
 
             mLayoutQuantityControllers = (LinearLayout) itemView.findViewById(R.id.layoutQuantityControllers);
@@ -459,7 +460,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
                 //as we need stat quantity>=0 , hence writing if
                 if (presentQuantity <= MINIMUM_QUANTITY) {
                     Messages.showLongToast(mContext, mContext.getString(R.string.minimum_limit_reached));
-                    CartUtils.putInCart(mContext, subItem.getProductId(), (float) 0);
+                    CartUtils.putInCart(mContext, subItem.getProductId(), 0f);
                 } else {
                     // Leaving the maximum needs a full refresh so that onBindViewHolder re-enables
                     // the plus button.
@@ -468,7 +469,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
                     if (isFromLoyalty) {
                         // When available points already exceed the total, or the coin cost exceeds
                         // the total, nothing is refunded and the quantity is left unchanged.
-                        if ((mRedeemPoints.getAvailablePoints() > mRedeemPoints.getTotalPoints()) || (Integer.valueOf(subItem.getCoinCost()) > mRedeemPoints.getTotalPoints())) {
+                        if ((mRedeemPoints.getAvailablePoints() > mRedeemPoints.getTotalPoints()) || (subItem.getCoinCost() > mRedeemPoints.getTotalPoints())) {
                             return;
                         }
                         // Removing one unit returns its coin cost, e.g. 7 available + cost 3 = 10.
@@ -502,7 +503,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
                     if (presentQuantity > MINIMUM_QUANTITY)
                         CartUtils.putInCart(mContext, subItem.getProductId(), presentQuantity);
                     else
-                        CartUtils.putInCart(mContext, subItem.getProductId(), (float) 0);
+                        CartUtils.putInCart(mContext, subItem.getProductId(), 0f);
                 }
                 // Runs on both branches, so the stored discount is refreshed even when the minimum
                 // was already reached.
@@ -531,7 +532,7 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
                     // If the item cannot be afforded, the list refreshes and the method returns
                     // before the quantity or cart changes. Otherwise the cost is deducted, e.g. 10
                     // available - cost 3 = 7.
-                    if ((mRedeemPoints.getAvailablePoints() < Integer.valueOf(subItem.getCoinCost())) || (mRedeemPoints.getTotalPoints() < mRedeemPoints.getAvailablePoints())) {
+                    if ((mRedeemPoints.getAvailablePoints() < subItem.getCoinCost()) || (mRedeemPoints.getTotalPoints() < mRedeemPoints.getAvailablePoints())) {
                         notifyDataSetChanged();
                         return;
                     }
@@ -630,9 +631,8 @@ public class SubCategoryItemsRecyclerAdapter extends RecyclerView.Adapter<SubCat
             else
                 itemSingleUnitPrice.setText("\u20B9 " + TextFormatter.formatTwoDecimals(price));
 
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so both prices are 16sp.
-            itemSingleUnitPrice.setTextSize(2, 16);
-            itemSingleUnitDiscountPrice.setTextSize(2,16);
+            itemSingleUnitPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            itemSingleUnitDiscountPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
             totalPrice.setText(descSpan);
             // Example: price 45.5 × quantity 2 gives "₹ 91.00". A positive quantity shows the
             // count and controls and hides ADD. Zero shows ADD and keeps the controls' space as

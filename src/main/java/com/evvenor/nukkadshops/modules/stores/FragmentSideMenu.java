@@ -407,10 +407,10 @@ public class FragmentSideMenu extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled or failed verification opens nothing. The login
-        // label is refreshed before the switch so it also updates for request codes that have no
-        // case, such as 5 from the login row.
-        if (resultCode == -1) {
+        // A cancelled or failed verification opens nothing. The login label is refreshed before the
+        // switch so it also updates for request codes that have no case, such as 5 from the login
+        // row.
+        if (resultCode == Activity.RESULT_OK) {
             String tag = "";
             BaseFragment fragment = null;
             ((TextView) rootView.findViewById(R.id.login)).setText(getString(UserSession.isLoggedIn(mContext) ? R.string.logout : R.string.login));
@@ -563,20 +563,20 @@ public class FragmentSideMenu extends BaseFragment {
     }
 
     public void updateDrawerIndicatorState(int drawerState) {
-        // State 0 shows the drawer indicator with lock mode 0. State 2 hides it with lock mode 1.
-        // Any other state does the same as 2 plus a final setDisplayHomeAsUpEnabled(true) call.
+        // State 0 shows the drawer indicator, unlocked. State 2 hides it, locked closed. Any other
+        // state does the same as 2 plus a final setDisplayHomeAsUpEnabled(true) call.
         if (drawerState == 0) {
             mDrawerToggle.setDrawerIndicatorEnabled(true);
-            mDrawerLayout.setDrawerLockMode(0);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else if (drawerState == 2) {
             ((MainActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             mDrawerToggle.setDrawerIndicatorEnabled(false);
-            mDrawerLayout.setDrawerLockMode(1);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
             ((MainActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             mDrawerToggle.setDrawerIndicatorEnabled(false);
             ((MainActivity) mContext).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            mDrawerLayout.setDrawerLockMode(1);
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
 
     }
