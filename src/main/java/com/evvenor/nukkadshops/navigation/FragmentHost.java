@@ -12,7 +12,7 @@ public interface FragmentHost {
 
     public void canToolBarClickable(boolean canClickable);
 
-    public void operationComplete(boolean refresh, int size, String message);
+    public void operationComplete(boolean refresh, int code, String message);
 
     public void setFragmentPageListener(MainActivity.ReloadListener reloadListener);
 
@@ -22,11 +22,11 @@ public interface FragmentHost {
 
     void hideEniteBottomBarWithCartPayProceed(boolean value);
 
-    void replaceFragment(Fragment fragmentBuyOneGetOne, String tag, boolean animate, int hidefragmentBottomBar);
+    void replaceFragment(Fragment fragment, String tag, boolean addToBackStack, int navigationType);
 
     void popupBackStack(Fragment screen);
 
-    void setTitleAndMenuIcon(String title, int i);
+    void setTitleAndMenuIcon(String title, int mode);
 
     void resetBackStack();
 }

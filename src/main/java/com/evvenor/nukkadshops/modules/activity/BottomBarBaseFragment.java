@@ -31,7 +31,7 @@ public abstract class BottomBarBaseFragment extends BaseFragment {
         }
     };
 
-    public abstract void replaceFragment(Fragment fragment, String tag, boolean addToBackStack, int bottomBar);
+    public abstract void replaceFragment(Fragment fragment, String tag, boolean addToBackStack, int navigationType);
 
     public abstract void setStoreName(String storeName);
 

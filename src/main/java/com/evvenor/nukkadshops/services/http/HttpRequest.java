@@ -36,7 +36,7 @@ public class HttpRequest implements PoolSettings {
      * HttpURLConnection default.
      */
     public HttpRequest(String path, boolean isPost) {
-        openConnection2(path);
+        openConnection(path);
         // Both values are in milliseconds: 30 s to connect and 30 s between reads.
         setTimeouts(30 * 1000, 30 * 1000);
         if (isPost) {
@@ -93,7 +93,7 @@ public class HttpRequest implements PoolSettings {
         }
     }
 
-    private void openConnection2(String path) {
+    private void openConnection(String path) {
         URL url;
         try {
             // Percent-encodes everything except letters, digits and the listed characters. '%' is

@@ -180,8 +180,8 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
 
 
     @Override
-    public void replaceFragment(Fragment mFragment, String fagmentName, boolean addToBackStack, int resId) {
-        mActivityCallBacks.replaceFragment(mFragment, fagmentName, addToBackStack, resId);
+    public void replaceFragment(Fragment fragment, String tag, boolean addToBackStack, int navigationType) {
+        mActivityCallBacks.replaceFragment(fragment, tag, addToBackStack, navigationType);
     }
 
 
