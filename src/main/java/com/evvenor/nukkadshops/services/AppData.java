@@ -28,11 +28,6 @@ public class AppData extends ShopService {
         return categories;
     }
 
-    /** The cached items: the categories. */
-    public ArrayList<CategoryData> getItems() {
-        return categories;
-    }
-
     public String getStoreName() {
         return storeName;
     }

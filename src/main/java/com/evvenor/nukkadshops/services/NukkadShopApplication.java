@@ -36,20 +36,7 @@ public class NukkadShopApplication extends Application {
         return sessionService;
     }
 
-    /** The loyalty points arrive with the session. */
-    public NukkadShopApplication getComponent() {
-        return this;
-    }
-
-    public SessionService getPointsManager() {
-        return sessionService;
-    }
-
     public ProductServices getProductServices() {
-        return productServices;
-    }
-
-    public ProductServices getProductManager() {
         return productServices;
     }
 
@@ -57,15 +44,7 @@ public class NukkadShopApplication extends Application {
         return appData;
     }
 
-    public AppData getCache() {
-        return appData;
-    }
-
     public CartService getCartServices() {
-        return cartService;
-    }
-
-    public CartService getCartManager() {
         return cartService;
     }
 

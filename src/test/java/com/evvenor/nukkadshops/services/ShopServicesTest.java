@@ -73,7 +73,7 @@ public class ShopServicesTest {
         assertEquals("Asha R", app.getUserService().getUser().getName());
         app.getSessionService().refresh(callback);
         assertTrue(done());
-        assertEquals(150, app.getComponent().getPointsManager().getPointsCount());
+        assertEquals(150, app.getSessionService().getPointsCount());
         app.getUserService().loadAccount(callback);
         assertTrue(done());
         assertEquals(1, app.getUserService().getAccountList("orders").size());
@@ -132,10 +132,10 @@ public class ShopServicesTest {
         assertEquals(2, app.getProductServices().getSubCategoryItems().size());
         assertEquals(2, app.getProductServices().getSubCategoryItems().get(0).getItems().size());
         assertEquals(110f, app.getProductServices().getSubCategoryItems().get(0).getDiscountPrice(), 0);
-        app.getCartManager().updateCart("P1,P4", "2.0,1.0", callback);
+        app.getCartServices().updateCart("P1,P4", "2.0,1.0", callback);
         assertTrue(done());
-        assertEquals(360f, app.getCartManager().getTotal(), 0.01);
-        assertTrue(app.getCartManager().getOffers().containsKey("P5"));
+        assertEquals(360f, app.getCartServices().getTotal(), 0.01);
+        assertTrue(app.getCartServices().getOffers().containsKey("P5"));
         app.getAppData().loadCategories("nowhere", callback);
         assertFalse(done());
         assertEquals(200, result[1]);

@@ -646,7 +646,7 @@ public class UserVerificationActivity extends BaseActivity {
     }
 
     private void onUserLoginSuccess() {
-        getApp().getCache().getItems().clear();
+        getApp().getAppData().getCategories().clear();
         if (NetworkUtils.isOnline(UserVerificationActivity.this)) {
             showProgressDialog();
             getApp().getSessionService().refresh(new OperationCallback() {

@@ -38,7 +38,7 @@ public class CartFragment extends TextScreenFragment {
             return;
         }
         showProgressDialog();
-        getApp().getCartManager().updateCart(ids.toString(), quantities.toString(), new OperationCallback() {
+        getApp().getCartServices().updateCart(ids.toString(), quantities.toString(), new OperationCallback() {
             @Override
             public void operationComplete(boolean success, int code, String message) {
                 dismissProgressDialog();
@@ -46,8 +46,8 @@ public class CartFragment extends TextScreenFragment {
                     return;
                 }
                 text.setText(!success ? getString(code == -1 ? R.string.no_internet_found : R.string.server_error)
-                        : TextUtils.join("\n", getApp().getCartManager().getLines()) + "\n\n"
-                        + getString(R.string.cart_total, TextFormatter.formatTwoDecimals(getApp().getCartManager().getTotal())));
+                        : TextUtils.join("\n", getApp().getCartServices().getLines()) + "\n\n"
+                        + getString(R.string.cart_total, TextFormatter.formatTwoDecimals(getApp().getCartServices().getTotal())));
             }
         });
     }

@@ -160,7 +160,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
 
         }
 
-        cartCount += CartUtils.getDiscountTotal(mContext, cartPrice, getApp().getCartManager().getOffers());
+        cartCount += CartUtils.getDiscountTotal(mContext, cartPrice, getApp().getCartServices().getOffers());
 
         PrefsUtils.setFloat(mContext, "cartcount", cartCount);
         PrefsUtils.setFloat(mContext, "cartPrice", cartPrice);
@@ -337,7 +337,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
             if (skuString.length() > 0 && quantityString.length() > 0) {
                 skuString.deleteCharAt(skuString.length() - 1);
                 quantityString.deleteCharAt(quantityString.length() - 1);
-                getApp().getCartManager().updateCart(skuString.toString(), quantityString.toString(), new OperationCallback() {
+                getApp().getCartServices().updateCart(skuString.toString(), quantityString.toString(), new OperationCallback() {
                     @Override
                     public void operationComplete(boolean isSuccess, int operation, String result) {
                         mContext.runOnUiThread(new Runnable() {
@@ -434,10 +434,10 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
         // Caller 2 takes the group from the product manager list by position. Otherwise it uses
         // the group from setData, or the stored selected item.
         if (mCaller == 2) {
-            subCategoryItemsObject = app.getProductManager().getSubCategoryItems().get(selectedItemPosition);
+            subCategoryItemsObject = app.getProductServices().getSubCategoryItems().get(selectedItemPosition);
         }
 
-        subCategoryItemsObject = subCategoryItemsObject != null ? subCategoryItemsObject : getApp().getProductManager().getSelectedSubCategoryItem();
+        subCategoryItemsObject = subCategoryItemsObject != null ? subCategoryItemsObject : getApp().getProductServices().getSelectedSubCategoryItem();
 
         // The displayed unit is always the first item, so the group must have at least one item.
         subCategoryItemUnit = subCategoryItemsObject.getItems().get(0);
@@ -632,7 +632,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
      */
     public void setData(CartGroup group) {
         subCategoryItemsObject = group;
-        getApp().getProductManager().setSelectedSubCategoryItem(group);
+        getApp().getProductServices().setSelectedSubCategoryItem(group);
     }
 
     /**

@@ -121,7 +121,7 @@ public class SubCategoryItemsFragment extends BaseFragment {
                 empty.setText(getString(success ? R.string.no_items_found : code == -1 ? R.string.no_internet_found : R.string.server_error));
                 if (isFromLoyalty) {
                     StockItem points = new StockItem();
-                    int coins = getApp().getPointsManager().getPointsCount();
+                    int coins = getApp().getSessionService().getPointsCount();
                     int spent = 0;
                     for (CartGroup product : products) {
                         for (CartGroupItem item : product.getItems()) {

@@ -370,7 +370,7 @@ public class FragmentSideMenu extends BaseFragment {
             notificationCenterCount.setText("" + acknowledgementCount);
         }
 
-        int pointCount = getApp().getComponent().getPointsManager().getPointsCount();
+        int pointCount = getApp().getSessionService().getPointsCount();
         TextView pointsCount = (TextView) rootView.findViewById(R.id.menu_my_points_count);
         if (pointCount == 0) {
             pointsCount.setVisibility(View.GONE);

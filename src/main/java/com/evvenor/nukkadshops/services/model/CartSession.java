@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 
 /**
  * The cart: its offer lines by id, the products and variants in it, and the product details of
- * the order. The application holds one, reached as the cart session, the cart services' cart
- * model and the cart manager.
+ * the order. The application holds one, reached as the cart session and the cart services'
+ * cart model.
  */
 public class CartSession {
     /** The variants in the cart. */
