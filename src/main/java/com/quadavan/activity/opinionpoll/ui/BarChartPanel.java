@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.quadavan.activity.a.b.az;
-import com.quadavan.activity.a.b.e;
-import com.quadavan.activity.a.b.g;
-import com.quadavan.activity.a.b.i;
-import com.quadavan.activity.a.b.j;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class BarChartPanel extends RelativeLayout {
 
-    public e barChart;
+    public BarChart barChart;
     private Context context;
 
     public BarChartPanel(Context context) {
@@ -28,28 +28,28 @@ public class BarChartPanel extends RelativeLayout {
         this.addView(barChartView);
     }
 
-    private void configureBarChart(e chart) {
+    private void configureBarChart(BarChart chart) {
         chart.setMaxVisibleValueCount(60);
         chart.setPinchZoom(false);
         chart.setDrawBarShadow(true);
         chart.setDrawValueAboveBar(true);
         chart.setDrawGridBackground(false);
-        az xAxis = chart.getXAxis();
-        xAxis.a(az.a.BOTTOM);
-        xAxis.a(0);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.c(false);
-        chart.getAxisLeft().a(false);
-        chart.getAxisRight().a(false);
-        chart.getAxisRight().b(false);
-        chart.getAxisRight().c(false);
-        chart.b(1000);
-        chart.getLegend().d(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceBetweenLabels(0);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.animateY(1000);
+        chart.getLegend().setEnabled(false);
     }
 
     private View getBarView() {
-        barChart = new e(context);
+        barChart = new BarChart(context);
         configureBarChart(barChart);
         return barChart;
     }
@@ -59,9 +59,9 @@ public class BarChartPanel extends RelativeLayout {
      * throws.
      */
     public void bindData(int[] values, String[] labels, int colors[]) {
-        ArrayList<j> yVals1 = new ArrayList<j>();
+        ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
         for (int index = 0; index < values.length; index++) {
-            yVals1.add(new j(values[index], index, labels[index]));
+            yVals1.add(new BarEntry(values[index], index, labels[index]));
         }
 
         ArrayList<String> xVals = new ArrayList<String>();
@@ -70,15 +70,15 @@ public class BarChartPanel extends RelativeLayout {
             xVals.add(label + "");
         }
 
-        i set1 = new i(yVals1, "");
-        set1.a(colors);
-        set1.a(35f);
-        set1.a(false);
-        ArrayList<i> dataSets = new ArrayList<i>();
+        BarDataSet set1 = new BarDataSet(yVals1, "");
+        set1.setColors(colors);
+        set1.setBarSpacePercent(35f);
+        set1.setDrawValues(false);
+        ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
         dataSets.add(set1);
-        g chartData = new g(xVals, dataSets);
-        chartData.a(12f);
-        chartData.b(Color.BLACK);
+        BarData chartData = new BarData(xVals, dataSets);
+        chartData.setValueTextSize(12f);
+        chartData.setValueTextColor(Color.BLACK);
         barChart.setData(chartData);
         barChart.invalidate();
     }

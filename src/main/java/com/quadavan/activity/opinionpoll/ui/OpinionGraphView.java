@@ -211,12 +211,12 @@ public class OpinionGraphView extends RelativeLayout implements OpinionGraphs {
             barChartPanel.bindData(values, optionIds, colors);
             LegendGridAdapter legendsGridAdapter = new LegendGridAdapter(context, colors, optionIds);
             legendGrid.setAdapter(legendsGridAdapter);
-            barChartPanel.barChart.b(1000);
+            barChartPanel.barChart.animateY(1000);
         } else {
             pieChartPanel.bindData(values, optionIds, colors);
             LegendGridAdapter legendsGridAdapter = new LegendGridAdapter(context, colors, optionIds);
             legendGrid.setAdapter(legendsGridAdapter);
-            pieChartPanel.pieChart.a(1000, 1000);
+            pieChartPanel.pieChart.animateXY(1000, 1000);
 
         }
     }

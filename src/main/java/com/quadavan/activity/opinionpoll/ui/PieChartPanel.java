@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.RelativeLayout;
 
-import com.quadavan.activity.a.b.ai;
-import com.quadavan.activity.a.b.ak;
-import com.quadavan.activity.a.b.al;
-import com.quadavan.activity.a.b.y;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,13 +16,13 @@ import java.util.Collections;
  * Wraps the pie chart view in a layout so callers can bind data and reach it through pieChart.
  */
 public class PieChartPanel extends RelativeLayout {
-    public ai pieChart;
+    public PieChart pieChart;
     private Context context;
 
     public PieChartPanel(Context context) {
         super(context);
         this.context = context;
-        pieChart = new ai(context);
+        pieChart = new PieChart(context);
         configureChart();
         this.addView(pieChart);
     }
@@ -41,7 +41,7 @@ public class PieChartPanel extends RelativeLayout {
 
         pieChart.setDrawSliceText(false);
 
-        pieChart.getLegend().d(false);
+        pieChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -49,25 +49,25 @@ public class PieChartPanel extends RelativeLayout {
      * order.
      */
     public void bindData(int[] values, String[] labels, int colors[]) {
-        ArrayList<y> yVals1 = new ArrayList<y>();
+        ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         ArrayList<String> xVals = new ArrayList<String>();
         for (int i = 0; i < values.length; i++) {
-            yVals1.add(new y(values[i], i));
+            yVals1.add(new Entry(values[i], i));
         }
         // The whole labels array is copied; a null array throws here.
         Collections.addAll(xVals, labels);
-        al dataSet = new al(yVals1, "");
-        dataSet.a(0f);
-        dataSet.c(30f);
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(30f);
         ArrayList<Integer> colorss = new ArrayList<Integer>();
         // Copied one by one because the int array has to become a list of boxed Integers.
         for (int color : colors) {
             colorss.add(color);
         }
-        dataSet.a(colorss);
-        ak pieChartData = new ak(xVals, dataSet);
-        pieChartData.a(12f);
-        pieChartData.b(Color.BLACK);
+        dataSet.setColors(colorss);
+        PieData pieChartData = new PieData(xVals, dataSet);
+        pieChartData.setValueTextSize(12f);
+        pieChartData.setValueTextColor(Color.BLACK);
         pieChart.setData(pieChartData);
         pieChart.invalidate();
     }

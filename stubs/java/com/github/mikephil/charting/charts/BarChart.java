@@ -1,26 +1,32 @@
-package com.quadavan.activity.a.b;
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+
 /*
- * Stand-in for the chart library that the opinion poll results call under these shrunk names
- * (see README): only the members called, drawn on a Canvas from the entries given.
+ * Stand-in for the chart library that the opinion poll results call (see README): only the
+ * members called, drawn on a Canvas from the entries given.
  */
 /** A bar chart: one bar an entry, its height in proportion to the largest value. */
-public class e extends Chart {
-    private final az xAxis = new az();
+public class BarChart extends Chart {
+    private final XAxis xAxis = new XAxis();
     private final AxisBase leftAxis = new AxisBase();
     private final AxisBase rightAxis = new AxisBase();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private g data;
+    private BarData data;
     private int maxVisibleValueCount = 100;
     private boolean drawBarShadow;
     private boolean drawValueAboveBar = true;
     private boolean drawGridBackground;
 
-    public e(Context context) {
+    public BarChart(Context context) {
         super(context);
     }
 
@@ -43,7 +49,7 @@ public class e extends Chart {
         drawGridBackground = enabled;
     }
 
-    public az getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
@@ -55,12 +61,12 @@ public class e extends Chart {
         return rightAxis;
     }
 
-    public void setData(g data) {
+    public void setData(BarData data) {
         this.data = data;
     }
 
     /** Animates the bars growing; here they are drawn at once. */
-    public void b(int millis) {
+    public void animateY(int millis) {
         invalidate();
     }
 
@@ -69,7 +75,7 @@ public class e extends Chart {
         if (data == null || data.dataSets.isEmpty()) {
             return;
         }
-        i set = data.dataSets.get(0);
+        BarDataSet set = data.dataSets.get(0);
         int count = set.entries.size();
         if (count == 0) {
             return;
@@ -77,7 +83,7 @@ public class e extends Chart {
         float density = getResources().getDisplayMetrics().density;
         float textSize = data.textSize * density;
         float max = 0;
-        for (j entry : set.entries) {
+        for (BarEntry entry : set.entries) {
             max = Math.max(max, entry.value);
         }
         float top = textSize * 1.5f;
@@ -91,7 +97,7 @@ public class e extends Chart {
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int index = 0; index < count; index++) {
-            j entry = set.entries.get(index);
+            BarEntry entry = set.entries.get(index);
             float left = entry.xIndex * slot + inset;
             float right = (entry.xIndex + 1) * slot - inset;
             float barTop = max > 0 ? bottom - (bottom - top) * entry.value / max : bottom;

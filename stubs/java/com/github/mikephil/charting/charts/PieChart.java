@@ -1,19 +1,22 @@
-package com.quadavan.activity.a.b;
+package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+
 /*
- * Stand-in for the chart library that the opinion poll results call under these shrunk names
- * (see README): only the members called, drawn on a Canvas from the entries given.
+ * Stand-in for the chart library that the opinion poll results call (see README): only the
+ * members called, drawn on a Canvas from the entries given.
  */
 /** A pie chart: one slice an entry, its angle in proportion to its share of the total. */
-public class ai extends Chart {
+public class PieChart extends Chart {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private ak data;
+    private PieData data;
     private boolean usePercentValues;
     private boolean drawHole = true;
     private boolean holeTransparent;
@@ -22,7 +25,7 @@ public class ai extends Chart {
     private String centerText = "";
     private boolean drawSliceText = true;
 
-    public ai(Context context) {
+    public PieChart(Context context) {
         super(context);
     }
 
@@ -60,12 +63,12 @@ public class ai extends Chart {
         drawSliceText = enabled;
     }
 
-    public void setData(ak data) {
+    public void setData(PieData data) {
         this.data = data;
     }
 
     /** Animates the slices opening; here they are drawn at once. */
-    public void a(int xMillis, int yMillis) {
+    public void animateXY(int xMillis, int yMillis) {
         invalidate();
     }
 
@@ -75,7 +78,7 @@ public class ai extends Chart {
             return;
         }
         float total = 0;
-        for (y entry : data.dataSet.entries) {
+        for (Entry entry : data.dataSet.entries) {
             total += entry.value;
         }
         if (total <= 0) {
@@ -89,7 +92,7 @@ public class ai extends Chart {
         paint.setTextAlign(Paint.Align.CENTER);
         float start = rotationAngle;
         for (int index = 0; index < data.dataSet.entries.size(); index++) {
-            y entry = data.dataSet.entries.get(index);
+            Entry entry = data.dataSet.entries.get(index);
             float sweep = 360f * entry.value / total;
             paint.setColor(data.dataSet.colors.isEmpty() ? 0xFF23A2B3
                     : data.dataSet.colors.get(index % data.dataSet.colors.size()));
