@@ -177,11 +177,11 @@ public class ActivitiesTest {
     public void aStoredActivityThatDoesNotParseOpensNothingAndReportsMinusOne() throws Exception {
         com.quadavan.inbox.model.InboxMessage broken = new com.quadavan.inbox.model.InboxMessage();
         broken.setId("a-broken");
-        broken.setSender("{\"tag\":[\"broken\"]}");
-        broken.setRecipients(new ArrayList<String>(java.util.Arrays.asList("broken")));
+        broken.setActivityData("{\"tag\":[\"broken\"]}");
+        broken.setTags(new ArrayList<String>(java.util.Arrays.asList("broken")));
         com.quadavan.inbox.model.InboxGroup group = new com.quadavan.inbox.model.InboxGroup();
         group.setGroupId("900");
-        group.setName("c-broken");
+        group.setCampaignId("c-broken");
         group.setTimestamp("0");
         group.setMessages(new ArrayList<com.quadavan.inbox.model.InboxMessage>(java.util.Arrays.asList(broken)));
         new com.quadavan.database.dao.InboxDao(host).insertInbox(group, 1, null);

@@ -43,17 +43,17 @@ public class ActivityLauncher implements SchemaDefinitions
 	}
 
 	/**
-	 * Launches immediately. The message's priority field is read as the activity type code.
+	 * Launches immediately.
 	 */
 	public ActivityLauncher(Context context, InboxMessage item, InboxListener listener)
 	{
 		this.context = context;
 		this.inboxItem = listener;
-		this.campaignId = item.getTitle();
+		this.campaignId = item.getCampaignId();
 		this.activityId = item.getId();
-		activityType = ActivityTypeParser.parseActivityType(item.getPriority() + "");
+		activityType = ActivityTypeParser.parseActivityType(item.getActivityType() + "");
 		started = true;
-		parseActivity(item.getSender(), this.activityId, item.getPriority() + "", this.campaignId);
+		parseActivity(item.getActivityData(), this.activityId, item.getActivityType() + "", this.campaignId);
 		launchActivity();
 	}
 

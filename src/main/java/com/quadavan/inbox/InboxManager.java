@@ -114,19 +114,19 @@ public class InboxManager implements SchemaDefinitions{
 	};
 
 	/**
-	 * Maps one row to a message: ActStatus to type, ActType to priority, CampaignID to title,
-	 * ActivityData to sender. Replaces the tags field with a list holding this row's ActTag, which
+	 * Maps one row to a message: ActStatus to status, ActType to activity type, CampaignID to
+	 * campaign id, ActivityData to activity data. Replaces the tags field with a list holding this row's ActTag, which
 	 * parseGroups extends. A non-numeric ActStatus or ActType throws NumberFormatException.
 	 */
 	private InboxMessage buildActivity(ArrayList<ContentValues> data, int index, String id){
 		InboxMessage message = new InboxMessage();
-		message.setType(Integer.parseInt(data.get(index).get("ActStatus").toString()));
-		message.setPriority(Integer.parseInt(data.get(index).get("ActType").toString()));
-		message.setTitle(data.get(index).get("CampaignID").toString());
-		message.setSender(data.get(index).get("ActivityData").toString());
+		message.setStatus(Integer.parseInt(data.get(index).get("ActStatus").toString()));
+		message.setActivityType(Integer.parseInt(data.get(index).get("ActType").toString()));
+		message.setCampaignId(data.get(index).get("CampaignID").toString());
+		message.setActivityData(data.get(index).get("ActivityData").toString());
 		tags = new ArrayList<String>();
 		tags.add(data.get(index).get("ActTag").toString());
-		message.setRecipients(tags);
+		message.setTags(tags);
 		message.setId(id);
 		return message;
 	}
@@ -152,8 +152,8 @@ public class InboxManager implements SchemaDefinitions{
 				msgList.add(group);
 				group.setTimestamp(outData.get(i).get("Date").toString());
 				group.setGroupId(outData.get(i).get("MessageID").toString());
-				group.setName(outData.get(i).get("CampaignID").toString());
-				group.setType(Integer.parseInt(outData.get(i).get("MsgStatus").toString()));
+				group.setCampaignId(outData.get(i).get("CampaignID").toString());
+				group.setStatus(Integer.parseInt(outData.get(i).get("MsgStatus").toString()));
 				group.setTimestamp(outData.get(i).get("Date").toString());
 				group.setTitle(outData.get(i).get("Title").toString());
 				messages =  new ArrayList<InboxMessage>();

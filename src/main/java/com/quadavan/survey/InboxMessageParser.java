@@ -39,9 +39,9 @@ public class InboxMessageParser implements SchemaDefinitions {
         group.setTimestamp(optString(line, "date"));
         group.setGroupId(optString(line, "msgId"));
         group.setPreview(optString(line, "others"));
-        group.setType(Integer.parseInt(optString(line, "msgStatus")));
+        group.setStatus(Integer.parseInt(optString(line, "msgStatus")));
         group.setTitle(optString(line, "message"));
-        group.setName(optString(bkdata, "campaignId"));
+        group.setCampaignId(optString(bkdata, "campaignId"));
 
         JSONArray activityArray = (JSONArray) bkdata.get("activity");
 
@@ -52,23 +52,23 @@ public class InboxMessageParser implements SchemaDefinitions {
             JSONObject activity = (JSONObject) activityArray.get(i);
 
             msg.setId(optString(activity, "id"));
-            msg.setPriority(Integer.parseInt(optString(activity, "type")));
-            msg.setType(Integer.parseInt(optString(activity, "activityTaken")));
+            msg.setActivityType(Integer.parseInt(optString(activity, "type")));
+            msg.setStatus(Integer.parseInt(optString(activity, "activityTaken")));
 
             // Activities whose data is not a JSON object are left out of the group.
             if (isValidJson(optString(activity, "data"))) {
                 JSONObject dataObj = new JSONObject(optString(activity, "data"));
-                ArrayList<String> recipients = new ArrayList<String>();
-                // Recipients are set only when tag is an array; otherwise the message keeps none.
+                ArrayList<String> tags = new ArrayList<String>();
+                // Tags are set only when tag is an array; otherwise the message keeps none.
                 if (dataObj.has("tag") && dataObj.get("tag") != null
                         && dataObj.get("tag") instanceof JSONArray) {
                     JSONArray tagArray = (JSONArray) dataObj.get("tag");
                     for (int j = 0; j < tagArray.length(); j++) {
-                        recipients.add(tagArray.get(j).toString());
+                        tags.add(tagArray.get(j).toString());
                     }
-                    msg.setRecipients(recipients);
+                    msg.setTags(tags);
                 }
-                msg.setSender(dataObj.toString());
+                msg.setActivityData(dataObj.toString());
                 messages.add(msg);
             }
         }

@@ -105,11 +105,11 @@ public class DatabaseTest {
     private static InboxGroup group(String messageId, String campaignId, String activityId, String tag) {
         InboxMessage message = new InboxMessage();
         message.setId(activityId);
-        message.setSender("{}");
-        message.setRecipients(new ArrayList<String>(Arrays.asList(tag)));
+        message.setActivityData("{}");
+        message.setTags(new ArrayList<String>(Arrays.asList(tag)));
         InboxGroup group = new InboxGroup();
         group.setGroupId(messageId);
-        group.setName(campaignId);
+        group.setCampaignId(campaignId);
         group.setTitle(messageId);
         group.setTimestamp("0");
         group.setMessages(new ArrayList<InboxMessage>(Arrays.asList(message)));

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * Keeps inbox groups in Inbox, their messages in Activities and each message's recipients in
+ * Keeps inbox groups in Inbox, their messages in Activities and each message's tags in
  * ActivityTags, linked by MessageID and ActID.
  */
 public class InboxDao extends DatabaseManager {
@@ -50,7 +50,7 @@ public class InboxDao extends DatabaseManager {
         values.put("Date", pushMessageGroup.getTimestamp());
         values.put("MessageID", pushMessageGroup.getGroupId());
         values.put("Title", pushMessageGroup.getTitle());
-        values.put("MsgStatus", pushMessageGroup.getType());
+        values.put("MsgStatus", pushMessageGroup.getStatus());
         values.put("InsertedDate", String.valueOf(TimeUtils.nowUtcMillis()));
         database.insert("Inbox", values, requestCode, callback);
         // Insert activities
@@ -58,30 +58,30 @@ public class InboxDao extends DatabaseManager {
         DebugLog.error("bk_test", "inbox module insert into activities size" + pushMessages.size());
         for (int i = 0; i < pushMessages.size(); i++) {
             // fill content value
-            DebugLog.error("bk_test", "inbox module insert into activities campaign id ==" + pushMessageGroup.getName() + " activity id ==" + pushMessages.get(i).getId());
+            DebugLog.error("bk_test", "inbox module insert into activities campaign id ==" + pushMessageGroup.getCampaignId() + " activity id ==" + pushMessages.get(i).getId());
             // The random ActSLNo ties each ActivityTags row below to the Activities row inserted
             // in the same loop pass.
             String rowId = UUID.randomUUID().toString();
             ContentValues activityValues = new ContentValues();
             activityValues.put("ActSLNo", rowId);
             activityValues.put("MessageID", pushMessageGroup.getGroupId());
-            activityValues.put("CampaignID", pushMessageGroup.getName());
+            activityValues.put("CampaignID", pushMessageGroup.getCampaignId());
             activityValues.put("ActID", pushMessages.get(i).getId());
-            activityValues.put("ActType", pushMessages.get(i).getPriority());
-            activityValues.put("ActStatus", pushMessages.get(i).getType());
-            activityValues.put("ActivityData", pushMessages.get(i).getSender());
+            activityValues.put("ActType", pushMessages.get(i).getActivityType());
+            activityValues.put("ActStatus", pushMessages.get(i).getStatus());
+            activityValues.put("ActivityData", pushMessages.get(i).getActivityData());
             // Child inserts use the fixed codes 15467 and 15477 instead of requestCode, so a
             // callback that only checks requestCode does not match them.
             database.insert("Activities", activityValues, 15467, callback);
             // Insert activity tags
-            if (pushMessages.get(i).getRecipients() != null && !pushMessages.get(i).getRecipients().isEmpty()) {
-                for (int j = 0; j < pushMessages.get(i).getRecipients().size(); j++) {
+            if (pushMessages.get(i).getTags() != null && !pushMessages.get(i).getTags().isEmpty()) {
+                for (int j = 0; j < pushMessages.get(i).getTags().size(); j++) {
                     DebugLog.error("bk_test", "inbox module insert into activityTags " + i);
                     ContentValues tagValues = new ContentValues();
                     tagValues.put("TagSLNo", UUID.randomUUID().toString());
                     tagValues.put("ActSLNo", rowId);
                     tagValues.put("ActID", pushMessages.get(i).getId() + "");
-                    tagValues.put("ActTag", pushMessages.get(i).getRecipients().get(j) + "");
+                    tagValues.put("ActTag", pushMessages.get(i).getTags().get(j) + "");
                     database.insert("ActivityTags", tagValues, 15477, callback);
                 }
             }
@@ -116,12 +116,12 @@ public class InboxDao extends DatabaseManager {
         ArrayList<InboxMessage> pushMessages = pushMessageGroup.getMessages();
         for (int i = 0; i < pushMessages.size(); i++) {
             ContentValues values = new ContentValues();
-            values.put("ActivityData", pushMessages.get(i).getSender());
-            DebugLog.error("bk_test", "new activity data value ====" + pushMessages.get(i).sender.toString());
+            values.put("ActivityData", pushMessages.get(i).getActivityData());
+            DebugLog.error("bk_test", "new activity data value ====" + pushMessages.get(i).activityData.toString());
             // Uses the same MessageID, ActID and CampaignID values that insertInbox writes; a
             // message with no stored row is not inserted, and its update matches nothing.
             String query = "MessageID = " + quote(pushMessageGroup.getGroupId()) + " AND ActID = "
-                    + quote(pushMessages.get(i).getId()) + " AND CampaignID = " + quote(pushMessageGroup.getName());
+                    + quote(pushMessages.get(i).getId()) + " AND CampaignID = " + quote(pushMessageGroup.getCampaignId());
             database.update("Activities", query, values,requestCode,callback);
         }
     }

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 public class InboxGroup {
 	
 	public String groupId = "";
-	public String name = "";
+	public String campaignId = "";
 	public String title = "";
 	/**
-	 * MessageItemView draws type 2 groups on the plain background colour instead of the list
+	 * MessageItemView draws status 2 groups on the plain background colour instead of the list
 	 * colour.
 	 */
-	public int type = 0;
+	public int status = 0;
 	public String preview = "";
 	public String timestamp = "";
 	
@@ -26,8 +26,8 @@ public class InboxGroup {
 		return messages;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	public void setGroupId(String groupId) {
@@ -42,12 +42,12 @@ public class InboxGroup {
 		return groupId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setCampaignId(String campaignId) {
+		this.campaignId = campaignId;
 	}
 
-	public String getName() {
-		return name;
+	public String getCampaignId() {
+		return campaignId;
 	}
 
 	public void setTitle(String title) {
@@ -62,8 +62,8 @@ public class InboxGroup {
 		this.preview = preview;
 	}
 
-	public int getType() {
-		return type;
+	public int getStatus() {
+		return status;
 	}
 
 	public void setTimestamp(String timestamp) {

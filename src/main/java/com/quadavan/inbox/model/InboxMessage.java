@@ -3,39 +3,39 @@ package com.quadavan.inbox.model;
 import java.util.ArrayList;
 
 /**
- * Data holder for one inbox message. Fields are public and also have accessors. recipients starts
+ * Data holder for one inbox message. Fields are public and also have accessors. tags starts
  * null, while the string fields start empty.
  */
 public class InboxMessage {
 	
-	public ArrayList<String> recipients;
+	public ArrayList<String> tags;
 	/**
-	 * MessageItemView treats type 1 as already read.
+	 * MessageItemView treats status 1 as already read.
 	 */
-	public int type = 0;
+	public int status = 0;
 	public String id = "";
-	public int priority = 0;
-	public String title = "";
-	public String sender = "";
+	public int activityType = 0;
+	public String campaignId = "";
+	public String activityData = "";
 	
 	
-	public String getTitle() {
-		return title;
+	public String getCampaignId() {
+		return campaignId;
 	}
-	public void setType(int type) {
-		this.type = type;
+	public void setStatus(int status) {
+		this.status = status;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCampaignId(String campaignId) {
+		this.campaignId = campaignId;
 	}
-	public void setRecipients(ArrayList<String> recipients) {
-		this.recipients = recipients;
+	public void setTags(ArrayList<String> tags) {
+		this.tags = tags;
 	}
-	public int getType() {
-		return type;
+	public int getStatus() {
+		return status;
 	}
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setActivityType(int activityType) {
+		this.activityType = activityType;
 	}
 	public void setId(String id) {
 		this.id = id;
@@ -43,16 +43,16 @@ public class InboxMessage {
 	public String getId() {
 		return id;
 	}
-	public void setSender(String sender) {
-		this.sender = sender;
+	public void setActivityData(String activityData) {
+		this.activityData = activityData;
 	}
-	public int getPriority() {
-		return priority;
+	public int getActivityType() {
+		return activityType;
 	}
-	public ArrayList<String> getRecipients() {
-		return recipients;
+	public ArrayList<String> getTags() {
+		return tags;
 	}
-	public String getSender() {
-		return sender;
+	public String getActivityData() {
+		return activityData;
 	}
 }

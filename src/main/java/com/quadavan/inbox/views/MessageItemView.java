@@ -57,7 +57,7 @@ public class MessageItemView extends LinearLayout implements OnClickListener, Sc
 		// The server status and the local read mark are updated only when the network is allowed.
 		// Offline clicks still open the message.
 		if (checker.isNetworkAllowed() == true) {
-			// This uses the same colour getView gives type 2 groups, so the row looks read at
+			// This uses the same colour getView gives status 2 groups, so the row looks read at
 			// once.
 			container.setBackgroundColor(theme.getBackgroundColor());
 			String groupId = group.getGroupId();
@@ -157,8 +157,8 @@ public class MessageItemView extends LinearLayout implements OnClickListener, Sc
 	}
 
 	private boolean isAlreadyRead() {
-		// Integer.parseInt("1") is just 1, the type value meaning read.
-		return selectedMessage.getType() == Integer.parseInt("1");
+		// Status 1 means read.
+		return selectedMessage.getStatus() == 1;
 	}
 
 	private void showMessageDialog() {
@@ -239,8 +239,8 @@ public class MessageItemView extends LinearLayout implements OnClickListener, Sc
 		container = new LinearLayout(context);
 		LayoutParams layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		container.setOrientation(VERTICAL);
-		// Type 2 groups get the same background that onClick applies on read.
-		if (group.getType() == 2) {
+		// Status 2 groups get the same background that onClick applies on read.
+		if (group.getStatus() == 2) {
 			container.setBackgroundColor(theme.getBackgroundColor());
 		} else {
 			container.setBackgroundColor(theme.getListBackgroundColor());
