@@ -28,18 +28,18 @@ public class ActivityLauncher implements SchemaDefinitions
 {
 
 	private Context					context;
-	private NonRepeatingRandom		dbHelper;
+	private NonRepeatingRandom		random;
 	private boolean					started	= false;
 	private ActivityData			activityData;
 	private String					activityTag		= "";
 	private String					activityId		= "", campaignId = "", activityPayload = "", typeName = "";
 	private ActivityType			activityType;
-	private InboxListener			inboxItem;
+	private InboxListener			inboxListener;
 
 	public ActivityLauncher(Context context)
 	{
 		this.context = context;
-		dbHelper = new NonRepeatingRandom();
+		random = new NonRepeatingRandom();
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class ActivityLauncher implements SchemaDefinitions
 	public ActivityLauncher(Context context, InboxMessage item, InboxListener listener)
 	{
 		this.context = context;
-		this.inboxItem = listener;
+		this.inboxListener = listener;
 		this.campaignId = item.getCampaignId();
 		this.activityId = item.getId();
 		activityType = ActivityTypeParser.parseActivityType(item.getActivityType() + "");
@@ -132,11 +132,11 @@ public class ActivityLauncher implements SchemaDefinitions
 	 * Returns 1 after storing the first unread entry whose ActID is not in pendingEvents, 0 when
 	 * entries exist but none qualify, and 2 for an empty list.
 	 */
-	private int matchActivities(ArrayList<ContentValues> entries2)
+	private int matchActivities(ArrayList<ContentValues> entries)
 	{
 		ArrayList<ContentValues> unreadActivities = new ArrayList<ContentValues>();
 
-		if (entries2.size() > 0)
+		if (entries.size() > 0)
 		{
 			ArrayList<ContentValues> response = new ArrayList<ContentValues>();
 
@@ -144,12 +144,12 @@ public class ActivityLauncher implements SchemaDefinitions
 			// Otherwise every unread entry is a candidate.
 			if (activityType != ActivityTypes.ActivityType.ACTIVITY_ANY && !TextUtils.isEmpty(activityTag))
 			{
-				for (int i = 0; i < entries2.size(); i++)
+				for (int i = 0; i < entries.size(); i++)
 				{
 					// ActType is compared as a string, so code 5 must be stored as "5".
-					if (entries2.get(i).get("ActType").equals(activityType.getCode() + "") && entries2.get(i).get("ActTag").equals(activityTag))
+					if (entries.get(i).get("ActType").equals(activityType.getCode() + "") && entries.get(i).get("ActTag").equals(activityTag))
 					{
-						response.add(entries2.get(i));
+						response.add(entries.get(i));
 					}
 
 				}
@@ -162,15 +162,15 @@ public class ActivityLauncher implements SchemaDefinitions
 						unreadActivities.add(response.get(j));
 					}
 				}
-				entries2 = response;
+				entries = response;
 			}
 			else
 			{
-				for (int k = 0; k < entries2.size(); k++)
+				for (int k = 0; k < entries.size(); k++)
 				{
-					if (entries2.get(k).get("ActStatus").toString().equals("0"))
+					if (entries.get(k).get("ActStatus").toString().equals("0"))
 					{
-						unreadActivities.add(entries2.get(k));
+						unreadActivities.add(entries.get(k));
 					}
 				}
 
@@ -178,8 +178,8 @@ public class ActivityLauncher implements SchemaDefinitions
 
 
 
-			DebugLog.error("bk_test", " matched: " + entries2.size() + " unread:" + unreadActivities.size());
-			if (entries2.size() > 0 && unreadActivities.size() > 0)
+			DebugLog.error("bk_test", " matched: " + entries.size() + " unread:" + unreadActivities.size());
+			if (entries.size() > 0 && unreadActivities.size() > 0)
 			{
 				for (int r = 0; r < unreadActivities.size(); r++)
 				{
@@ -199,7 +199,7 @@ public class ActivityLauncher implements SchemaDefinitions
 				return 0;
 
 			}
-			else if (entries2.size() > 0)
+			else if (entries.size() > 0)
 			{
 				return 0;
 			}
@@ -214,9 +214,9 @@ public class ActivityLauncher implements SchemaDefinitions
 
 	private void launchActivity()
 	{
-		if (inboxItem != null)
+		if (inboxListener != null)
 		{
-			inboxItem.onClosed();
+			inboxListener.onClosed();
 		}
 		// A payload that did not parse opens nothing and is reported as not fetched.
 		if (activityData == null)

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ActivityStore implements SchemaDefinitions
 {
 
-	private InboxDao	dbHelper;
+	private InboxDao	inboxDao;
 	private Context		context;
 	private FetchCallback	callback;
 
@@ -24,14 +24,14 @@ public class ActivityStore implements SchemaDefinitions
 	public ActivityStore(Context context)
 	{
 		this.context = context;
-		dbHelper = new InboxDao(this.context);
+		inboxDao = new InboxDao(this.context);
 	}
 
 	public ActivityStore(Context context, FetchCallback callback)
 	{
 		this.context = context;
 		this.callback = callback;
-		dbHelper = new InboxDao(this.context);
+		inboxDao = new InboxDao(this.context);
 
 	}
 
@@ -42,7 +42,7 @@ public class ActivityStore implements SchemaDefinitions
 		{
 
 			@Override
-			public void onResult(final ArrayList<ContentValues> values, byte informmer, int failure)
+			public void onResult(final ArrayList<ContentValues> values, byte status, int requestId)
 			{
 				DebugLog.error("bk_test", " activity response from db ==" + values);
 				// A null or empty result is reported the same as a failure: (false, null).
@@ -58,7 +58,7 @@ public class ActivityStore implements SchemaDefinitions
 			}
 
 		};
-		dbHelper.getActivities(type, tag, 22, dbCallback);
+		inboxDao.getActivities(type, tag, 22, dbCallback);
 
 	}
 
@@ -67,13 +67,13 @@ public class ActivityStore implements SchemaDefinitions
 		DbCallback dCallback = new DbCallback()
 		{
 			@Override
-			public void onResult(ArrayList<ContentValues> values, byte informer, int failCount)
+			public void onResult(ArrayList<ContentValues> values, byte status, int requestId)
 			{
 
 			}
 		};
 		// The outcome is ignored; the callback does nothing.
-		dbHelper.markActivityRead(activityId, campaignID, 33, dCallback);
+		inboxDao.markActivityRead(activityId, campaignID, 33, dCallback);
 
 	}
 

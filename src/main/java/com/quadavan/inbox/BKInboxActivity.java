@@ -241,8 +241,8 @@ public class BKInboxActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(final Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Creates the theme singleton, applying its defaults on first use, before any view is
         // built.
         ThemeManager.getInstance();

@@ -21,7 +21,7 @@ public class DisplayHelper {
 		Display display = ((Activity) context).getWindowManager()
 				.getDefaultDisplay();
 		// Display.getSize exists only from API 13, so older devices use the deprecated getWidth.
-		if (Integer.valueOf(Build.VERSION.SDK_INT) < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenWidth = display.getWidth();
 		} else {
 			Point size = new Point();

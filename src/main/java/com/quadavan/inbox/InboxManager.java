@@ -68,7 +68,7 @@ public class InboxManager implements SchemaDefinitions{
 
 		@Override
 		public  void onResult(ArrayList<ContentValues> outData,
-				byte queryTag, int reqCode) {
+				byte status, int reqCode) {
 			switch(reqCode){
 			case codeActivityUpdate:
 				DebugLog.error("bk_test", "BK inbox update successful");
@@ -267,8 +267,8 @@ public class InboxManager implements SchemaDefinitions{
 		inboxDao.getActivitiesByMessage(messageId, 123456, new DbCallback() {
 			@Override
 			public  void onResult(ArrayList<ContentValues> outData,
-					byte queryTag, int reqCode) {
-				if(queryTag == 0 && outData != null){
+					byte status, int reqCode) {
+				if(status == 0 && outData != null){
 					String actData =  (String) outData.get(0).get("ActivityData");
 					DebugLog.error("bk_test", "BK activity with push data =="+actData);
 					String activityTag = "";
@@ -289,7 +289,7 @@ public class InboxManager implements SchemaDefinitions{
                         }
 
                         @Override
-                        public boolean canOpen(ActivityTypes.ActivityType arg0) {
+                        public boolean canOpen(ActivityTypes.ActivityType type) {
                             return false;
                         }
 

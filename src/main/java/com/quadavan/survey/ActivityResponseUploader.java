@@ -42,7 +42,7 @@ public class ActivityResponseUploader implements SchemaDefinitions, DbCallback, 
     }
 
     @Override
-    public void onResponse(int act, String response, int errorCode, Object data, String errStr) {
+    public void onResponse(int requestId, String tag, int status, Object response, String desc) {
         // Not needed here.
     }
 
@@ -51,7 +51,7 @@ public class ActivityResponseUploader implements SchemaDefinitions, DbCallback, 
      * ActivityResponse is not valid JSON are skipped.
      */
     @Override
-    public void onResult(ArrayList<ContentValues> result, byte dbOperation, int requestCode) {
+    public void onResult(ArrayList<ContentValues> result, byte status, int requestCode) {
         if (requestCode == 5019) {
             if (result != null && result.size() > 0) {
                 for (int i = 0; i < result.size(); i++) {
@@ -88,9 +88,9 @@ public class ActivityResponseUploader implements SchemaDefinitions, DbCallback, 
 
             new RequestTask(request, new ResponseListener() {
                 @Override
-                public void onResponse(int act, String response, int errorCode, Object data,
-                                       String errStr) {
-                    if (errorCode == 0) {
+                public void onResponse(int requestId, String tag, int status, Object response,
+                                       String desc) {
+                    if (status == 0) {
                         // Success.
                         SessionManager.getInstance(context).startDispatchTimer();
                     } else {

@@ -89,7 +89,7 @@ public class RatingsParser {
         ratingsData.setButtonText(buttonTxt);
         ratingsData.setEnabled(isFeedback == 1);
         // required is true only when allowAppStore is 1, which is also the default.
-        ratingsData.setRequired(isRequired == 1 ? true : false);
+        ratingsData.setRequired(isRequired == 1);
 
         activityData.setRatingsData(ratingsData);
         return activityData;

@@ -44,7 +44,7 @@ public class PageAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return (view == (View) object);
+		return (view == object);
 	}
 
 	@Override

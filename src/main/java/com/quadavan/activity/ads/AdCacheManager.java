@@ -22,7 +22,7 @@ public class AdCacheManager implements SchemaDefinitions {
     private void deleteMediaFiles() {
         database.getExpiredAdImages(3, new DbCallback() {
             @Override
-            public void onResult(ArrayList<ContentValues> result, byte action, int sequence) {
+            public void onResult(ArrayList<ContentValues> result, byte status, int requestId) {
                 if (result != null && result.size() > 0) {
                     ArrayList<String> mediaurl = new ArrayList<String>();
                     for (int k = 0; k < result.size(); k++) {
@@ -42,7 +42,7 @@ public class AdCacheManager implements SchemaDefinitions {
     private void purgeOldImpressions() {
         database.deleteExpiredAdImages(2, new DbCallback() {
             @Override
-            public void onResult(ArrayList<ContentValues> result, byte action, int sequence) {
+            public void onResult(ArrayList<ContentValues> result, byte status, int requestId) {
             }
         });
     }
@@ -50,7 +50,7 @@ public class AdCacheManager implements SchemaDefinitions {
     public void fetchAds() {
         database.deleteAdUnits(1, new DbCallback() {
             @Override
-            public void onResult(ArrayList<ContentValues> result, byte action, int sequence) {
+            public void onResult(ArrayList<ContentValues> result, byte status, int requestId) {
             }
         });
     }

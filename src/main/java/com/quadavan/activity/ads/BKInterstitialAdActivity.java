@@ -60,7 +60,7 @@ public class BKInterstitialAdActivity extends Activity implements View.OnClickLi
         close.setLayoutParams(layoutParams);
 
         Bitmap imageView = loadBitmap();
-        WindowManager wm = (WindowManager) this.getWindowManager();
+        WindowManager wm = this.getWindowManager();
         int width = 0;
         int height = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {

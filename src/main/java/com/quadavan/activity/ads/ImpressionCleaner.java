@@ -20,7 +20,7 @@ public class ImpressionCleaner {
     public void deleteImpressions(String title, String id) {
         database.deleteAdImpression(title, id, 101, new DbCallback() {
             @Override
-            public void onResult(ArrayList<ContentValues> result, byte action, int sequence) {
+            public void onResult(ArrayList<ContentValues> result, byte status, int requestId) {
                 DebugLog.error("bk_test", " ads module impressions deleted ");
             }
         });

@@ -44,8 +44,8 @@ public class OpinionPollAdapter extends BaseAdapter {
 	 * called if the user actually changes their choice of rows
 	 * 
 	 */
-	public void setSelectedIndex(int paramInt) {
-		selectedIndex = paramInt;
+	public void setSelectedIndex(int index) {
+		selectedIndex = index;
 		// Redraws the rows so that only the new index appears checked.
 		notifyDataSetChanged();
 	}

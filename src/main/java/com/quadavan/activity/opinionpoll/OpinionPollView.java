@@ -133,7 +133,7 @@ public class OpinionPollView {
             pollListener.onAdvance();
         }
     };
-    private InboxDao imageLoader;
+    private InboxDao inboxDao;
 
     /**
      * Constructor method to create views
@@ -146,7 +146,7 @@ public class OpinionPollView {
         this.context = context;
         this.pollConfig = configData;
         this.pollListener = pollAction;
-        imageLoader = new InboxDao(this.context);
+        inboxDao = new InboxDao(this.context);
         loadOptions();
 
     }
@@ -318,7 +318,7 @@ public class OpinionPollView {
             ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(context);
             HttpRequest request = requestBuilder.buildOpinionPollRequest(String.valueOf(activityCode), "",
                     pollConfig.getActivityId(), pollConfig.getCampaignId());
-            RequestTask requestTask = new RequestTask(request, new ResponseListener() {
+            new RequestTask(request, new ResponseListener() {
                 @Override
                 public void onResponse(int id, String requestInfo, int status, Object result, String error) {
 

@@ -52,7 +52,7 @@ public class RatingPanel {
      * The skip button is placed BELOW this id, under the rating container.
      */
     private final int containerId = 179;
-    private InboxDao analytics;
+    private InboxDao inboxDao;
 
     /**
      * Creates a rating panel with listener and activity related data.
@@ -65,7 +65,7 @@ public class RatingPanel {
         context = ctx;
         this.activityInfo = activityInfo;
         this.listener = listener;
-        analytics = new InboxDao(context);
+        inboxDao = new InboxDao(context);
 
         // Needs activityInfo assigned first, because it reads the ratings data from it.
         initViews();

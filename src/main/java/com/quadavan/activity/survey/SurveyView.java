@@ -90,7 +90,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
      */
     private int currentIndex = 0;
 
-    private InboxDao mediaLoader;
+    private InboxDao inboxDao;
 
     /**
      * Text color for an enabled Previous or Next button. It stays black unless createNavButton
@@ -106,7 +106,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         this.questionData = activityInfo.getSurveyData();
         this.callback = callback;
         dimens = new DensityDimens(this.context);
-        mediaLoader = new InboxDao(this.context);
+        inboxDao = new InboxDao(this.context);
         // With a null question list, neither questionViews nor viewPager is built. createRootView
         // reads both, so it depends on this step having produced them.
         questions = this.questionData.questions;

@@ -62,13 +62,12 @@ public class MessageItemView extends LinearLayout implements OnClickListener, Sc
 			container.setBackgroundColor(theme.getBackgroundColor());
 			String groupId = group.getGroupId();
 			HttpRequest request = new ServiceRequestBuilder(context).buildSetNotificationStatusRequest(groupId);
-			@SuppressWarnings("unused")
-			RequestTask task = new RequestTask(request, reportListener);
+			new RequestTask(request, reportListener);
 			// The callback is empty, so nothing waits for the local update.
 			receiptSender.markInboxRead(groupId, 101, new DbCallback() {
 
 				@Override
-				public void onResult(ArrayList<ContentValues> result, byte tag, int position) {
+				public void onResult(ArrayList<ContentValues> result, byte status, int requestId) {
 				}
 			});
 		}
@@ -231,7 +230,7 @@ public class MessageItemView extends LinearLayout implements OnClickListener, Sc
 	ResponseListener reportListener = new ResponseListener() {
 
 		@Override
-		public void onResponse(int prevAct, String response, int responseCode, Object extra, String sendData) {
+		public void onResponse(int requestId, String tag, int status, Object response, String desc) {
 		}
 	};
 

@@ -37,10 +37,10 @@ public class OpinionOptionRow extends LinearLayout {
 
     private boolean checked = false;
 
-    public OpinionOptionRow(Context context_in, AdUnit poll, int index, OpinionPollAdapter listener_in) {
-        super(context_in);
-        this.context = context_in;
-        this.adapterListener = listener_in;
+    public OpinionOptionRow(Context context, AdUnit poll, int index, OpinionPollAdapter listener) {
+        super(context);
+        this.context = context;
+        this.adapterListener = listener;
         this.poll = poll;
         // index must be within the impressions list, or get() throws.
         option = poll.getImpressions().get(index);
@@ -77,9 +77,9 @@ public class OpinionOptionRow extends LinearLayout {
      * getSelectedOptionIndex, and the local flag that ignores repeat clicks.
      */
     public void applyChecked(boolean isChecked) {
-        checkBox.setChecked(isChecked ? true : false);
-        option.setViewed(isChecked ? true : false);
-        checked = isChecked ? true : false;
+        checkBox.setChecked(isChecked);
+        option.setViewed(isChecked);
+        checked = isChecked;
     }
 
     public LinearLayout createClickableRow() {
@@ -91,7 +91,7 @@ public class OpinionOptionRow extends LinearLayout {
         linearLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onRowClicked();
             }
         });

@@ -41,9 +41,9 @@ public class OpinionPollQuestionView extends RelativeLayout {
     private Context context = null;
     private OpinionPollListener callback = null;
 
-    public OpinionPollQuestionView(Context context_in, AdUnit adUnit, OpinionPollListener listener) {
-        super(context_in);
-        this.context = context_in;
+    public OpinionPollQuestionView(Context context, AdUnit adUnit, OpinionPollListener listener) {
+        super(context);
+        this.context = context;
         this.poll = adUnit;
         this.callback = listener;
         View root = createRootLayout();

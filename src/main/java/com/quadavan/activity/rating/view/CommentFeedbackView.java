@@ -148,7 +148,7 @@ public class CommentFeedbackView extends RelativeLayout {
 	 */
 	OnClickListener submitListener = new OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			data.setComment(commentField.getText().toString());
 			listener.onDismiss();
 		}

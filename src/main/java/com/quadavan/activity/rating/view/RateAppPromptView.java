@@ -151,8 +151,8 @@ public class RateAppPromptView extends RelativeLayout implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId())
+	public void onClick(View v) {
+		switch(v.getId())
 		{
 			case YES_ID:
 				{
