@@ -43,14 +43,14 @@ public class AdsTest {
 
     private static Intent interstitial(AdActions.Action action, String value, String... impressions) {
         AdItem ad = new AdItem();
-        ad.title = "ad-1";
+        ad.adId = "ad-1";
         ad.action = action;
-        ad.label = value;
+        ad.actionValue = value;
         for (String impression : impressions) {
-            ad.tags.add(impression);
+            ad.impressionIds.add(impression);
         }
         AdResponse response = new AdResponse();
-        response.title = "unit-1";
+        response.adUnitId = "unit-1";
         response.adList = new AdItemList();
         response.adList.items = new ArrayList<AdItem>();
         response.adList.items.add(ad);

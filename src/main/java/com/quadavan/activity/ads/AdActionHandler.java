@@ -27,10 +27,10 @@ class AdActionHandler {
         this.context = context;
         tracker = new AdEventTracker();
         AdActions.Action action = item.getAction();
-        actionValue = item.getLabel();
-        adId = item.getTitle();
+        actionValue = item.getActionValue();
+        adId = item.getAdId();
         this.adType = adType;
-        campaignId = item.getImageUrl();
+        campaignId = item.getCampaignId();
         this.impressionId = impressionId;
         handleAction(action);
     }

@@ -47,16 +47,16 @@ public class AdBannerView extends RelativeLayout implements ActivityTypes {
         if (count > index) {
             if (index != -1) {
                 AdItem item = adList.getItems().get(index);
-                String adUnitId = adUnits.getTitle();
-                String campaignId = item.getImageUrl();
-                ArrayList<String> tags = item.getTags();
+                String adUnitId = adUnits.getAdUnitId();
+                String campaignId = item.getCampaignId();
+                ArrayList<String> impressionIds = item.getImpressionIds();
                 DebugLog.error("bk_test", " ads module impressions count for ad =" + index +
-                        "  is ==" + tags.size());
-                String impressionId = tags.size() > 0 ? tags.get(0) : "";
+                        "  is ==" + impressionIds.size());
+                String impressionId = impressionIds.size() > 0 ? impressionIds.get(0) : "";
                 HashMap<String, Object> tapMetaData = new HashMap<>();
                 tapMetaData.put("campaignId", campaignId);
                 tapMetaData.put("adUnitId", adUnitId);
-                tapMetaData.put("adId", item.getTitle());
+                tapMetaData.put("adId", item.getAdId());
                 tapMetaData.put("adType", ActivityTypes.ActivityType.ACTIVITY_BANNER_AD.getCode());
                 tapMetaData.put("reT", reTap);
                 tapMetaData.put("impressionId", impressionId);
@@ -80,10 +80,10 @@ public class AdBannerView extends RelativeLayout implements ActivityTypes {
         int total = 0;
         for (int i = 0; i < count; i++) {
             AdItem ad = units.get(i);
-            boolean hasTags = ad.getTags().size() > 0;
-            int position = ad.getPosition();
+            boolean hasImpressions = ad.getImpressionIds().size() > 0;
+            int position = ad.getDownloadStatus();
             // An ad without impressions can never be shown, so it counts as seen.
-            if (hasTags) {
+            if (hasImpressions) {
                 if (position == 2 || position == 0) {
                     total++;
                 }
@@ -124,8 +124,8 @@ public class AdBannerView extends RelativeLayout implements ActivityTypes {
         } else {
             if (currentIndex < units.size()) {
                 AdItem item = units.get(currentIndex);
-                int position = item.getPosition();
-                boolean isImpressionAvailable = item.getTags().size() > 0;
+                int position = item.getDownloadStatus();
+                boolean isImpressionAvailable = item.getImpressionIds().size() > 0;
                 DebugLog.error("bk_test", " ads module is ad downloaded=========" + position + " ads position =" + currentIndex);
                 DebugLog.info("bk_test", " ads module isImpressionAvailable>>: " + isImpressionAvailable + "  ad position == " + currentIndex);
 

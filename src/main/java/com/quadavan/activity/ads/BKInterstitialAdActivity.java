@@ -95,27 +95,27 @@ public class BKInterstitialAdActivity extends Activity implements View.OnClickLi
         public void onDismissed() {
             if (adUnit != null) {
                 AdItem currentAd = BKInterstitialAdActivity.this.currentAd;
-                String title = currentAd.getTitle();
-                ArrayList<String> tags = currentAd.getTags();
-                String type = tags.size() > 0 ? tags.get(0) : "";
-                new AdActionHandler(BKInterstitialAdActivity.this, currentAd, adUnit.getTitle(),
-                        ActivityTypes.ActivityType.ACTIVITY_FULLSCREEN_AD.getCode(), type);
-                if (tags.size() > 0) {
-                    if (tags.size() == 1) {
+                String adId = currentAd.getAdId();
+                ArrayList<String> impressionIds = currentAd.getImpressionIds();
+                String impressionId = impressionIds.size() > 0 ? impressionIds.get(0) : "";
+                new AdActionHandler(BKInterstitialAdActivity.this, currentAd, adUnit.getAdUnitId(),
+                        ActivityTypes.ActivityType.ACTIVITY_FULLSCREEN_AD.getCode(), impressionId);
+                if (impressionIds.size() > 0) {
+                    if (impressionIds.size() == 1) {
                         // last impression used: drop the ad itself
                         ArrayList<AdItem> items = adUnit.getAdList().getItems();
                         for (int i = 0; i < items.size(); i++) {
                             AdItem image = items.get(i);
-                            if (image.getTitle().equalsIgnoreCase(title)) {
+                            if (image.getAdId().equalsIgnoreCase(adId)) {
                                 items.remove(i);
                                 break;
                             }
                         }
                     } else {
-                        currentAd.getTags().remove(0);
+                        currentAd.getImpressionIds().remove(0);
                     }
                 }
-                cleaner.deleteImpressions(title, type);
+                cleaner.deleteImpressions(adId, impressionId);
             }
             finish();
         }
@@ -129,8 +129,8 @@ public class BKInterstitialAdActivity extends Activity implements View.OnClickLi
             int len = ads.size();
             adIndex = new NonRepeatingRandom().nextNonRepeating(len);
             currentAd = ads.get(adIndex);
-            if (currentAd.getTags().size() > 0) {
-                mediaId = adUnit.getAdList().getItems().get(adIndex).getLinkUrl();
+            if (currentAd.getImpressionIds().size() > 0) {
+                mediaId = adUnit.getAdList().getItems().get(adIndex).getMediaId();
             }
             String name = mediaId + ".png";
             File filesDir = this.getFilesDir();

@@ -17,8 +17,8 @@ public class ImpressionCleaner {
         database = new AdDao(context);
     }
 
-    public void deleteImpressions(String title, String id) {
-        database.deleteAdImpression(title, id, 101, new DbCallback() {
+    public void deleteImpressions(String adId, String impressionId) {
+        database.deleteAdImpression(adId, impressionId, 101, new DbCallback() {
             @Override
             public void onResult(ArrayList<ContentValues> result, byte status, int requestId) {
                 DebugLog.error("bk_test", " ads module impressions deleted ");

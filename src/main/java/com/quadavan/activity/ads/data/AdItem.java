@@ -13,44 +13,44 @@ import java.util.ArrayList;
 public class AdItem implements Serializable {
 
     /**
-     * Strings and tags start non-null and view and action start null, so a fresh item reads as
-     * empty rather than failing. displayCount starts at 5.
+     * Strings and impression ids start non-null and view and action start null, so a fresh item
+     * reads as empty rather than failing. displayCount starts at 5.
      */
-    public String title = "", subtitle = "";
+    public String adId = "", subtitle = "";
     public int displayCount = 5;
-    public String imageUrl = "", linkUrl = "";
-    public int position = 0;
+    public String campaignId = "", mediaId = "";
+    public int downloadStatus = 0;
     public View view = null;
     public AdActions.Action action = null;
-    public String label = "";
-    public ArrayList<String> tags = new ArrayList<>();
+    public String actionValue = "";
+    public ArrayList<String> impressionIds = new ArrayList<>();
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getCampaignId() {
+        return campaignId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getAdId() {
+        return adId;
     }
 
-    public String getLinkUrl() {
-        return linkUrl;
+    public String getMediaId() {
+        return mediaId;
     }
 
-    public int getPosition() {
-        return position;
+    public int getDownloadStatus() {
+        return downloadStatus;
     }
 
     public AdActions.Action getAction() {
         return action;
     }
 
-    public String getLabel() {
-        return label;
+    public String getActionValue() {
+        return actionValue;
     }
 
-    public ArrayList<String> getTags() {
-        return tags;
+    public ArrayList<String> getImpressionIds() {
+        return impressionIds;
     }
 
 }

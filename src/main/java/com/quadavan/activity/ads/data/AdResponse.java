@@ -3,7 +3,7 @@ package com.quadavan.activity.ads.data;
 import java.io.Serializable;
 
 /**
- * Class that holds an ad item list together with a title.
+ * Class that holds an ad item list together with its ad unit id.
  */
 public class AdResponse implements Serializable {
 
@@ -11,13 +11,13 @@ public class AdResponse implements Serializable {
      * Starts null, so getAdList returns null until a list is assigned.
      */
     public AdItemList adList = null;
-    public String title = "";
+    public String adUnitId = "";
 
     public AdItemList getAdList() {
         return adList;
     }
 
-    public String getTitle() {
-        return title;
+    public String getAdUnitId() {
+        return adUnitId;
     }
 }
