@@ -88,14 +88,14 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 		int varType;
 		if (value != null) {
 			if (value instanceof Integer) {
-				varType = Integer.valueOf(0);
+				varType = 0;
 			} else if (value instanceof String) {
-				varType = Integer.valueOf(1);
+				varType = 1;
 			} else {
-				varType = Integer.valueOf(2);
+				varType = 2;
 			}
 		} else {
-			varType = Integer.valueOf(2);
+			varType = 2;
 		}
 		return varType;
 	}
@@ -114,11 +114,11 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 				new RequestTask(req, new com.quadavan.network.ResponseListener() {
 
 					@Override
-					public void onResponse(int requestId, String requestGroup,
-							int responseId, Object object, String errorMsg) {
+					public void onResponse(int requestId, String tag,
+							int status, Object response, String errorMsg) {
 
-						// Only responseId 0 triggers the callback that marks rows as uploaded.
-						if (responseId == 0) {
+						// Only status 0 triggers the callback that marks rows as uploaded.
+						if (status == 0) {
 							uploadCallback.onUploaded();
 						} else {
 							DebugLog.error("bk_test",
@@ -318,8 +318,8 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 						+ pendingValues.get(i).getAsString("fieldValue") + " sync time == " + pendingValues.get(i).getAsString("serverUploadTime") + " upload time ==" + pendingValues.get(i).getAsString("serverUploadTime") );
 			}
 		}
-		// Result type 5 comes back in dbCallback and starts the chain. Stored rows are fetched
-		// (case 2), uploaded, and on success resendFields stamps them.
+		// Request 5 comes back in dbCallback and starts the chain. Stored rows are fetched
+		// (typeDbFetch), uploaded, and on success resendFields stamps them.
 		userInfoDao.insertUserInfo(5, pendingValues, dbCallback);
 	}
 
@@ -376,12 +376,12 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 					if (userBundle.get("others") instanceof HashMap<?, ?>) {
 						for (String otherName : ((HashMap<String, Object>) userBundle
 								.getSerializable("others")).keySet()) {
-							userInfoDao.updateUserInfo(otherName, 3,
+							userInfoDao.updateUserInfo(otherName, typeUpdated,
 									values, dbCallback);
 						}
 					}
 				} else {
-					userInfoDao.updateUserInfo(name, 3, values,
+					userInfoDao.updateUserInfo(name, typeUpdated, values,
 							dbCallback);
 				}
 			}
@@ -389,7 +389,7 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 		} else {
 			for (int i = 0; i < fetchedValues.size(); i++) {
 				userInfoDao.updateUserInfo(fetchedValues.get(i).getAsString("fieldKey"),
-						3, values, dbCallback);
+						typeUpdated, values, dbCallback);
 			}
 		}
 
@@ -595,20 +595,20 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 	 */
 	private void loadStoredValues() {
 		// the fetched rows arrive in dbCallback
-		userInfoDao.getUpdatedUserInfo(2, dbCallback);
+		userInfoDao.getUpdatedUserInfo(typeDbFetch, dbCallback);
 	}
 
 	public DbCallback dbCallback = new DbCallback() {
 
 		@Override
-		public void onResult(ArrayList<ContentValues> resultTable, byte dbtype,
-				int resultType) {
+		public void onResult(ArrayList<ContentValues> resultTable, byte status,
+				int requestId) {
 			// typeNone results are ignored before the switch.
-			if (resultType == typeNone) {
+			if (requestId == typeNone) {
 				return;
 			}
-			switch (resultType) {
-			case 2: // rows fetched from the database
+			switch (requestId) {
+			case typeDbFetch: // rows fetched from the database
 				DebugLog.error("bk_test", "user info updated values from db =" + resultTable);
 
 				if (resultTable != null && resultTable.size() > 0) {
@@ -628,12 +628,12 @@ public class UserInfoManager implements EventCallbacks, SchemaDefinitions {
 				}
 
 				break;
-			case 3: // rows updated
+			case typeUpdated: // rows updated
 				DebugLog.error("bk_test", "user info updated");
 
 				break;
 			// After a sync or an insert, the rows are fetched again so pending values get sent.
-			case 4:
+			case typeSyncDone:
 			case 5:
 				// reload the values that still need to be sent
 				loadStoredValues();

@@ -71,9 +71,9 @@ class XmlResponseParser {
                     if (obj instanceof ArrayList<?>) {
                         ArrayList<Object> tmp = (ArrayList<Object>) obj;
                         if (tmp.size() > 0) {
-                            tmp.add((Object) pNode.get(this.name));
+                            tmp.add(pNode.get(this.name));
                             p.remove(this.name);
-                            p.put(this.name, (Object) tmp);
+                            p.put(this.name, tmp);
                         }
                     } else {
                         // Second occurrence of a name: the first value and this one become a
@@ -82,24 +82,24 @@ class XmlResponseParser {
                         Object obj2 = p.get(this.name);
                         tmp.add(obj2);
                         if (obj2 instanceof HashMap<?, ?>) {
-                            tmp.add((Object) pNode.get(this.name));
+                            tmp.add(pNode.get(this.name));
                         } else {
                             if (obj2 instanceof String) {
-                                tmp.add((Object) this.text);
+                                tmp.add(this.text);
                             }
                         }
                         p.remove(this.name);
-                        p.put(this.name, (Object) tmp);
+                        p.put(this.name, tmp);
                     }
                 } else {
-                    p.put(this.name, (Object) pNode.get(this.name));
+                    p.put(this.name, pNode.get(this.name));
                 }
                 pset = true;
             }
             // While the parent body is still empty, the child's wrapper map replaces it, giving
             // the same {parent={child=...}} shape.
             if (!pset) {
-                node.put(pname, (Object) pNode);
+                node.put(pname, pNode);
             }
             this.result = node;
         }

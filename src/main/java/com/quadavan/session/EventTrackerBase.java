@@ -33,7 +33,7 @@ class EventTrackerBase implements SchemaDefinitions, EventTypes {
 	protected final String socialSuffix = "$s";
 
 	/**
-	 * Request codes passed to database calls and echoed back as dataType in resultCallback. They
+	 * Request codes passed to database calls and echoed back as requestId in resultCallback. They
 	 * must stay distinct, and must stay constant expressions because they are switch case labels.
 	 */
 	protected final int eventCode = 5000;
@@ -55,10 +55,10 @@ class EventTrackerBase implements SchemaDefinitions, EventTypes {
 	DbCallback resultCallback = new DbCallback() {
 		@Override
 		public void onResult(ArrayList<ContentValues> data, byte status,
-				int dataType) {
+				int requestId) {
 			// Only endCode results are acted on; they tell the listener that a completion event
 			// was ended.
-			switch (dataType) {
+			switch (requestId) {
 			case eventCode:
 				break;
 			case endCode:
