@@ -24,7 +24,7 @@ public class SdkConfig
      * resetSessionState restores this same value.
      */
     public String currentPage="Launch";
-    public String label;
+    public String appVersion;
     public String eventId;
     public ArrayList<String> pendingEvents = new ArrayList<>();
     public boolean debugLogging=false;
@@ -35,8 +35,8 @@ public class SdkConfig
     public HashMap<String, Object> adData = new HashMap<>();
     public HashMap<String, ArrayList<String>> adLists = new HashMap<>();
 
-    public boolean adsLoaded = false;
-    public boolean offlineMode = false;
+    public boolean uploadInProgress = false;
+    public boolean pushInProgress = false;
     public int retryCount = 0;
     /**
      * When set, the next start() drops the active SdkInstance, so the auth result builds a new

@@ -75,9 +75,9 @@ public class InboxManager implements SchemaDefinitions{
 				return;
 			case codeInsertNext:
 				processNext();
-			// Only the push flow, marked by offlineMode, leaves the switch and opens the pushed
+			// Only the push flow, marked by pushInProgress, leaves the switch and opens the pushed
 			// activity after an insert. A normal load stops here.
-			if(SdkConfig.getInstance().offlineMode){
+			if(SdkConfig.getInstance().pushInProgress){
 				break;
 			}
 			return;
@@ -101,7 +101,7 @@ public class InboxManager implements SchemaDefinitions{
 					syncPushMessage(pushMessageId);
 					return;
 				}
-				if(SdkConfig.getInstance().offlineMode){
+				if(SdkConfig.getInstance().pushInProgress){
 					break;
 				}
 				return;
@@ -183,7 +183,7 @@ public class InboxManager implements SchemaDefinitions{
 		NetworkChecker networkChecker = new NetworkChecker(context);
 		if (!networkChecker.isNetworkAllowed()) {
 			// The push flow ends here, so later inbox loads are not taken for it.
-			SdkConfig.getInstance().offlineMode = false;
+			SdkConfig.getInstance().pushInProgress = false;
 			return;
 		}
 		ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(context);
@@ -201,11 +201,11 @@ public class InboxManager implements SchemaDefinitions{
 						insertGroup(group);
 					} catch (Exception e) {
 						e.printStackTrace();
-						SdkConfig.getInstance().offlineMode = false;
+						SdkConfig.getInstance().pushInProgress = false;
 						listener.onError("error");
 					}
 				} else {
-					SdkConfig.getInstance().offlineMode = false;
+					SdkConfig.getInstance().pushInProgress = false;
 				}
 			}
 		});
@@ -260,7 +260,7 @@ public class InboxManager implements SchemaDefinitions{
 	}
 
 	/**
-	 * Opens the activity named by the first tag in the first row's ActivityData. offlineMode is
+	 * Opens the activity named by the first tag in the first row's ActivityData. pushInProgress is
 	 * cleared beforehand, so later insert callbacks no longer open it.
 	 */
 	private void openPushActivity(String messageId){
@@ -277,7 +277,7 @@ public class InboxManager implements SchemaDefinitions{
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    SdkConfig.getInstance().offlineMode = false;
+                    SdkConfig.getInstance().pushInProgress = false;
                     QuadaVan.getReadyInstance().openActivity(context, ActivityTypes.ActivityType.ACTIVITY_ANY, activityTag, new EventCallbacks.ActivityCallback() {
                         @Override
                         public void onActivityClosed() {
@@ -453,7 +453,7 @@ public class InboxManager implements SchemaDefinitions{
 
 	/**
 	 * index and count are set to 0 so the processNext after an insert finds nothing to walk.
-	 * offlineMode, held in the shared SdkConfig, marks the push flow for dbCallback.
+	 * pushInProgress, held in the shared SdkConfig, marks the push flow for dbCallback.
 	 */
 	public  void onPushReceived(Context context, String messageId){
 		this.context = context;
@@ -463,6 +463,6 @@ public class InboxManager implements SchemaDefinitions{
 		parser = new InboxMessageParser();
 		inboxDao = new InboxDao(this.context);
 		inboxDao.getInboxMessage(messageId, codePushFetch,dbCallback);
-		SdkConfig.getInstance().offlineMode = true;
+		SdkConfig.getInstance().pushInProgress = true;
 	}
 }

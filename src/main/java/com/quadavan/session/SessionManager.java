@@ -29,7 +29,7 @@ public class SessionManager extends EventTrackerBase {
 
 	/**
 	 * When an end result arrives, a fresh completion event is recorded, so one is always pending.
-	 * The adsLoaded flag lets only one SessionUploader be created until its end listener clears
+	 * The uploadInProgress flag lets only one SessionUploader be created until its end listener clears
 	 * the flag.
 	 */
 	private EventCallbacks.SessionCallback sessionListener = new EventCallbacks.SessionCallback() {
@@ -39,8 +39,8 @@ public class SessionManager extends EventTrackerBase {
 		@Override
 		public void onEventEnded() {
 			recordSessionCompleted();
-			if (!SdkConfig.getInstance().adsLoaded) {
-				SdkConfig.getInstance().adsLoaded = true;
+			if (!SdkConfig.getInstance().uploadInProgress) {
+				SdkConfig.getInstance().uploadInProgress = true;
 				sessionUploader = new SessionUploader(context, database, sessionEndListener);
 			}
 		}
@@ -53,7 +53,7 @@ public class SessionManager extends EventTrackerBase {
 	SessionEndListener sessionEndListener = new SessionEndListener() {
 		@Override
 		public void onSessionEnded() {
-			SdkConfig.getInstance().adsLoaded = false;
+			SdkConfig.getInstance().uploadInProgress = false;
 
 			startDispatchTimer();
 		}
@@ -110,15 +110,15 @@ public class SessionManager extends EventTrackerBase {
 			if (launchParams.containsKey("bkApplicationLaunchOptions")
 					&& launchParams.get("bkApplicationLaunchOptions") instanceof String) {
 				// Non-string options leave launchOptions unchanged, so a previous session's value
-				// can carry over. A missing version resets the label to an empty string.
+				// can carry over. A missing version resets the app version to an empty string.
 				launchOptions = launchParams
 						.getString("bkApplicationLaunchOptions");
 			}
 			if (launchParams.containsKey("bkApplicationVersion")) {
-				SdkConfig.getInstance().label = launchParams
+				SdkConfig.getInstance().appVersion = launchParams
 						.getString("bkApplicationVersion");
 			} else {
-				SdkConfig.getInstance().label = "";
+				SdkConfig.getInstance().appVersion = "";
 			}
 			sendEvent(EventCategory.BK_EVENT_SESSION,
 					EventType.BK_EVENT_SESSION_STARTED.getCode(),
@@ -263,7 +263,7 @@ public class SessionManager extends EventTrackerBase {
 	 **/
 	public void startDispatchTimer() {
 		DebugLog.error("bk_test", " bk timer startDispatchTimer run ::::// "
-				+ SdkConfig.getInstance().adsLoaded);
+				+ SdkConfig.getInstance().uploadInProgress);
 		if (dispatchTimer != null) {
 			// A cancelled Timer cannot be rescheduled, so the old one is cancelled and replaced,
 			// which keeps a single DispatchTask running. The first run and the period both use the

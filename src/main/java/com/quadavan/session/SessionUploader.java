@@ -203,7 +203,7 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
      * method to check for pending events and push them to the server
      */
     public void uploadPendingSessions() {
-        SdkConfig.getInstance().adsLoaded = true;
+        SdkConfig.getInstance().uploadInProgress = true;
         eventStore.countEvents(countRequest, queryCallback);
     }
 

@@ -78,7 +78,7 @@ public class ServiceRequestBuilder extends RequestBase {
             // systemVersion is a JSON object sent as text, e.g.
             // {"platform":"Android","version":...}.
             nameValuePairs.add(new BasicNameValuePair("systemVersion", obj.toString()));
-            nameValuePairs.add(new BasicNameValuePair("appVersion", SdkConfig.getInstance().label));
+            nameValuePairs.add(new BasicNameValuePair("appVersion", SdkConfig.getInstance().appVersion));
             request.setPostParams(nameValuePairs);
             DebugLog.debug("bk_test", " Authentication name value pairs: " + nameValuePairs);
             return request;
