@@ -24,7 +24,7 @@ import org.json.JSONArray;
 /**
  * Uploads stored analytics events one session at a time. It counts events, takes a session id,
  * queries that session's events, posts them and deletes the sent ones, then starts again from the
- * count. The chain ends through failureHandler.onSessionEnded() when nothing is left or a step
+ * count. The chain ends through endListener.onSessionEnded() when nothing is left or a step
  * fails.
  */
 public class SessionUploader implements EventCallbacks, SchemaDefinitions {
@@ -32,7 +32,7 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
     private AnalyticsDao eventStore = null;
     private ArrayList<String> sessionIds = new ArrayList<String>();
     private Preferences preferences = null;
-    private SessionEndListener failureHandler = null;
+    private SessionEndListener endListener = null;
 
     /**
      * Each query is tagged with one of these ids, and queryCallback's switch uses the returned id
@@ -43,23 +43,23 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
     private final int sessionSentRequest = 5017;
     private final int countRequest = 5018;
 
-    public SessionUploader(Context context, AnalyticsDao eventStore, SessionEndListener failureHandler) {
+    public SessionUploader(Context context, AnalyticsDao eventStore, SessionEndListener endListener) {
         this.eventStore = eventStore;
         this.context = context;
-        this.failureHandler = failureHandler;
+        this.endListener = endListener;
         this.preferences = new Preferences(context);
         if (context != null) {
             // The dispatch timer is stopped first, and the upload chain starts only when
             // SessionUpdater reports completion.
             SessionManager.getInstance(context).stopDispatchTimer();
-            SessionUpdater mSessionThred = new SessionUpdater(context, eventStore, new CompletionListener() {
+            SessionUpdater sessionUpdater = new SessionUpdater(context, eventStore, new CompletionListener() {
                 @Override
                 public void onComplete() {
                     DebugLog.error("bk_test", " get sessions and perform upload");
                     uploadPendingSessions();
                 }
             });
-            mSessionThred.start();
+            sessionUpdater.start();
 
         }
     }
@@ -74,7 +74,7 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
                     if (Integer.parseInt(response.get(0).get("count()").toString()) > 0) {
                         eventStore.getDistinctSessionIds(sessionIdRequest, queryCallback);
                     } else {
-                        failureHandler.onSessionEnded();
+                        endListener.onSessionEnded();
                     }
                     break;
 
@@ -91,7 +91,7 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
                         }
                     }
                     if (execute == false) {
-                        failureHandler.onSessionEnded();
+                        endListener.onSessionEnded();
                     }
                     break;
 
@@ -119,7 +119,7 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
                         }
 
                     } else {
-                        failureHandler.onSessionEnded();
+                        endListener.onSessionEnded();
                     }
                     break;
 
@@ -179,7 +179,7 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
         if (allowed) {
             ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(context);
             HttpRequest analyticsrequest = requestBuilder.buildActivityResponseRequest(packet.toString(), true, sessionId);
-            RequestTask requestTask = new RequestTask(analyticsrequest, new com.quadavan.network.ResponseListener() {
+            new RequestTask(analyticsrequest, new com.quadavan.network.ResponseListener() {
                 @Override
                 public void onResponse(int id, String requestInfo, int status, Object result, String error) {
                     // Status 0 is success. Events are deleted only after a successful send, so a
@@ -189,12 +189,12 @@ public class SessionUploader implements EventCallbacks, SchemaDefinitions {
                         // delete sent events
                         eventStore.deleteEvents(eventIds, sessionSentRequest, queryCallback);
                     } else {
-                        failureHandler.onSessionEnded();
+                        endListener.onSessionEnded();
                     }
                 }
             });
         } else {
-            failureHandler.onSessionEnded();
+            endListener.onSessionEnded();
         }
 
     }
