@@ -32,7 +32,7 @@ public class CrashUploader
 	public CrashUploader(Context context)
 	{
 		this.context = context;
-		File files[] = FileUtils.listFiles2(context, "CrashLogs");
+		File files[] = FileUtils.listFiles(context, "CrashLogs");
 		if (new NetworkChecker(context).isNetworkAllowed() && null != files && files.length > 0)
 		{
 			for (File file : files)
@@ -60,23 +60,23 @@ public class CrashUploader
 		ServiceRequestBuilder requestBuilder = new ServiceRequestBuilder(context);
 		final HttpRequest request = requestBuilder.buildUploadRequest(file, "crashFile", postParams);
 
-		// The file name is attached to the request and is its tag, which the callback receives as
-		// filePath for the delete below.
+		// The file name is attached to the request and is its tag, which the callback receives for
+		// the delete below.
 		request.setFileName(file.getName());
 		request.setTag(file.getName());
 		new RequestTask(request, new ResponseListener()
 		{
 			@Override
-			public void onResponse(int taskid, String filePath, int statusCode, Object jsonObject, String message)
+			public void onResponse(int requestId, String tag, int status, Object response, String desc)
 			{
-				DebugLog.info("bk_test", "Crash File Uploaded: " + jsonObject);
+				DebugLog.info("bk_test", "Crash File Uploaded: " + response);
 
 				// The log is deleted only on status 0. Otherwise it stays in CrashLogs and is sent
 				// again by the next CrashUploader.
-				if (statusCode == 0)
+				if (status == 0)
 					try
 					{
-						FileUtils.deleteFileInDir(context, "CrashLogs", filePath);
+						FileUtils.deleteFileInDir(context, "CrashLogs", tag);
 					}
 					catch (Exception e)
 					{

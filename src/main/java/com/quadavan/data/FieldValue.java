@@ -26,8 +26,6 @@ public class FieldValue {
         this.updatedTime = updatedTime;
         this.serverUploadTime = serverUploadTime;
         this.fieldType = fieldType;
-        this.serverUploadTime = serverUploadTime;
-        this.name = name;
     }
 
     /**

@@ -43,8 +43,8 @@ public class HttpRequest {
         this.requestType = requestType;
     }
 
-    public void setUploadFile(File _uploadFile) {
-        this.uploadFile = _uploadFile;
+    public void setUploadFile(File uploadFile) {
+        this.uploadFile = uploadFile;
     }
 
     public void setTag(String tag) {

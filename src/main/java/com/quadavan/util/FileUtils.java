@@ -28,7 +28,7 @@ public class FileUtils {
     /**
      * Returns null, not an empty array, when the directory is missing or is not a directory.
      */
-    public static File[] listFiles2(Context context, String dirName) {
+    public static File[] listFiles(Context context, String dirName) {
         File dir = new File(context.getFilesDir(), dirName);
         return dir.listFiles();
     }
