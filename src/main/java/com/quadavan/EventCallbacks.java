@@ -3,8 +3,7 @@ package com.quadavan;
 import com.quadavan.activitymanager.ActivityTypes;
 
 /**
- * The SDK's listener types, for the host and between its own parts. UserInfoContract is the same
- * set under another name.
+ * The SDK's listener types, for the host and between its own parts.
  */
 public interface EventCallbacks {
 
