@@ -18,17 +18,17 @@ public class QuadaVanDbHelper extends SQLiteOpenHelper implements SchemaDefiniti
     /**
      * SQL statements that onCreate runs one by one, in array order, to build the schema.
      */
-    private String tableColumns[];
+    private String schemaStatements[];
 
     /**
-     * @param context,dbName,dbVersion,tableColumns accepts Context,String,int,String[] as its parameters return SQLIte Database Helper
+     * @param context,dbName,dbVersion,schemaStatements accepts Context,String,int,String[] as its parameters return SQLIte Database Helper
      *
      */
 
-    public QuadaVanDbHelper(final Context context, final String dbName, final int dbVersion, final String[] tableColumns)
+    public QuadaVanDbHelper(final Context context, final String dbName, final int dbVersion, final String[] schemaStatements)
     {
         super(context, dbName, null, dbVersion);
-        this.tableColumns = tableColumns;
+        this.schemaStatements = schemaStatements;
     }
 
     @Override
@@ -36,10 +36,10 @@ public class QuadaVanDbHelper extends SQLiteOpenHelper implements SchemaDefiniti
     {
 
         // SQLiteOpenHelper calls onCreate only when the database file is first created, so a
-        // change to tableColumns does not reach existing installs without onUpgrade.
-        for(int index=0;index < tableColumns.length;index++)
+        // change to schemaStatements does not reach existing installs without onUpgrade.
+        for(int index=0;index < schemaStatements.length;index++)
         {
-            sqLiteDatabase.execSQL(tableColumns[index]);
+            sqLiteDatabase.execSQL(schemaStatements[index]);
         }
 
 
