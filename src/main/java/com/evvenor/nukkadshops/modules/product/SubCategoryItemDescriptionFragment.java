@@ -431,7 +431,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
         mRedeemLabel = (TextView)mRootView.findViewById(R.id.redeem_label);
         mRedeemPointsTv = (TextView)mRootView.findViewById(R.id.redeem_points);
 
-        // Caller 2 takes the group from the product manager list by position. Otherwise it uses
+        // Caller 2 takes the group from the product services list by position. Otherwise it uses
         // the group from setData, or the stored selected item.
         if (mCaller == 2) {
             subCategoryItemsObject = app.getProductServices().getSubCategoryItems().get(selectedItemPosition);
@@ -628,7 +628,7 @@ public class SubCategoryItemDescriptionFragment extends BaseFragment implements 
     }
 
     /**
-     * Also stored as the product manager's selected item, which initViews falls back to.
+     * Also stored as the product services' selected item, which initViews falls back to.
      */
     public void setData(CartGroup group) {
         subCategoryItemsObject = group;
