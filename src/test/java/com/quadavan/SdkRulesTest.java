@@ -104,11 +104,11 @@ public class SdkRulesTest {
         ActivityData data = new OpinionPollParser(wrap("5", poll)).parseOpinionPoll();
         OpinionPollParser parser = new OpinionPollParser();
         assertFalse(parser.toJson(data).has("responses"));
-        data.getPollData().getImpressions().get(1).setViewed(true);
+        data.getPollData().getOptions().get(1).setSelected(true);
         JSONObject sent = parser.toJson(data);
         assertEquals("a-1", sent.getString("activityId"));
         assertEquals("p2", sent.getJSONObject("responses").getString("opinion_id"));
         parser.applyResults("{\"statusCode\":200,\"data\":{\"options\":[{\"optionId\":\"p2\",\"optionValue\":8}]}}", data.getPollData());
-        assertEquals(8, data.getPollData().getImpressions().get(1).getPosition());
+        assertEquals(8, data.getPollData().getOptions().get(1).getVotes());
     }
 }

@@ -16,9 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Maps an opinion poll onto AdUnit and Impression. In each Impression, position holds optionValue,
- * mediaUrl holds optionId and impressionId holds optionLabel. On the AdUnit, enabled holds
- * allowSkip and index holds chartType.
+ * Maps an opinion poll onto AdUnit, with one Impression for each option.
  */
 public class OpinionPollParser {
 
@@ -61,49 +59,49 @@ public class OpinionPollParser {
         activityData.setCampaignId(campaignId);
         activityData.setActivityId(activityId);
 
-        adUnit.setTitle(getStringOrEmpty(dataObj, "opinionPollName"));
-        adUnit.setAdId(getStringOrEmpty(dataObj, "title"));
-        adUnit.setUrl(getStringOrEmpty(dataObj, "thankyouMessage"));
-        adUnit.setCampaignName(getStringOrEmpty(dataObj, "submitTitle"));
+        adUnit.setPollName(getStringOrEmpty(dataObj, "opinionPollName"));
+        adUnit.setTitle(getStringOrEmpty(dataObj, "title"));
+        adUnit.setThankYouMessage(getStringOrEmpty(dataObj, "thankyouMessage"));
+        adUnit.setSubmitTitle(getStringOrEmpty(dataObj, "submitTitle"));
 
         int intLike = 0;
         // Only allowSkip equal to 1 enables; an absent key gives 0.
         if (dataObj.has("allowSkip")) {
             intLike = Integer.parseInt(dataObj.getString("allowSkip"));
         }
-        adUnit.setEnabled(intLike == 1);
-        adUnit.setCampaignId(getStringOrEmpty(dataObj, "opinionPollQuestion"));
+        adUnit.setSkipAllowed(intLike == 1);
+        adUnit.setQuestion(getStringOrEmpty(dataObj, "opinionPollQuestion"));
         String chartType = getStringOrEmpty(dataObj, "chartType");
         // An empty or missing chartType counts as 0 instead of failing parseInt.
         if(TextUtils.isEmpty(chartType)){
             chartType = "0";
         }
-        adUnit.setIndex(Integer.parseInt(chartType));
+        adUnit.setChartType(Integer.parseInt(chartType));
 
-        JSONArray mediaArray = dataObj.getJSONArray("options");
-        ArrayList<Impression> mediaList = new ArrayList<Impression>();
-        for (int i = 0; i < mediaArray.length(); i++) {
-            Impression mediaDetails = new Impression();
-            JSONObject mediaObj = (JSONObject) mediaArray.get(i);
+        JSONArray optionArray = dataObj.getJSONArray("options");
+        ArrayList<Impression> optionList = new ArrayList<Impression>();
+        for (int i = 0; i < optionArray.length(); i++) {
+            Impression option = new Impression();
+            JSONObject optionObj = (JSONObject) optionArray.get(i);
 
-            String optionsValue = getStringOrEmpty(mediaObj, "optionValue");
+            String optionsValue = getStringOrEmpty(optionObj, "optionValue");
             // The same default applies to optionValue: missing means 0.
             if(TextUtils.isEmpty(optionsValue)){
                 optionsValue = "0";
             }
-            mediaDetails.setPosition(Integer.parseInt(optionsValue));
-            mediaDetails.setMediaUrl(getStringOrEmpty(mediaObj, "optionId"));
-            mediaDetails.setImpressionId(getStringOrEmpty(mediaObj, "optionLabel"));
-            mediaList.add(mediaDetails);
+            option.setVotes(Integer.parseInt(optionsValue));
+            option.setOptionId(getStringOrEmpty(optionObj, "optionId"));
+            option.setLabel(getStringOrEmpty(optionObj, "optionLabel"));
+            optionList.add(option);
         }
-        adUnit.setImpressions(mediaList);
+        adUnit.setOptions(optionList);
         activityData.setPollData(adUnit);
         return activityData;
     }
 
     /**
-     * Only the first viewed option is sent, keyed by its optionId (held in mediaUrl). With none
-     * viewed, no responses key is added. Any exception is printed and the partly filled object is
+     * Only the first selected option is sent, keyed by its optionId. With none selected, no
+     * responses key is added. Any exception is printed and the partly filled object is
      * returned.
      */
     public JSONObject toJson(ActivityData activityData) {
@@ -123,11 +121,11 @@ public class OpinionPollParser {
 
             JSONObject obj = new JSONObject();
             AdUnit pollData = activityData.getPollData();
-            int size = pollData.getImpressions().size();
+            int size = pollData.getOptions().size();
             for (int i = 0; i < size; i++) {
-                if (pollData.getImpressions().get(i).isViewed()) {
-                    obj.put("opinion_id", pollData.getImpressions()
-                            .get(i).getMediaUrl());
+                if (pollData.getOptions().get(i).isSelected()) {
+                    obj.put("opinion_id", pollData.getOptions()
+                            .get(i).getOptionId());
                     json.put("responses", obj);
                     return json;
                 }
@@ -139,8 +137,8 @@ public class OpinionPollParser {
     }
 
     /**
-     * Matches server options to impressions by optionId and overwrites position with optionValue.
-     * Options without a matching impression are ignored. A JSONException is printed, but a
+     * Matches server options to the poll's options by optionId and overwrites their votes with
+     * optionValue. Server options without a match are ignored. A JSONException is printed, but a
      * non-numeric optionValue throws NumberFormatException out of this method.
      */
     public void applyResults(Object data, AdUnit pollData) {
@@ -148,16 +146,16 @@ public class OpinionPollParser {
             JSONObject jsonObject = new JSONObject(data.toString());
             JSONObject optionsObj = jsonObject.getJSONObject("data");
             JSONArray optionsArray = optionsObj.getJSONArray("options");
-            ArrayList<Impression> impressions = pollData.getImpressions();
+            ArrayList<Impression> options = pollData.getOptions();
             for (int index = 0; index < optionsArray.length(); index++) {
                 JSONObject object = (JSONObject) optionsArray.get(index);
                 String opinionId = object.get("optionId").toString();
                 String value = object.get("optionValue").toString();
-                for (int index2 = 0; index2 < impressions.size(); index2++) {
-                    Impression impression = impressions.get(index2);
+                for (int index2 = 0; index2 < options.size(); index2++) {
+                    Impression option = options.get(index2);
                     if (opinionId
-                            .equals(impression.getMediaUrl())) {
-                        impression.setPosition(Integer.parseInt(value));
+                            .equals(option.getOptionId())) {
+                        option.setVotes(Integer.parseInt(value));
                     }
                 }
             }

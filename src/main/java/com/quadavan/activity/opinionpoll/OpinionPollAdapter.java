@@ -9,7 +9,7 @@ import com.quadavan.activity.ads.model.AdUnit;
 import com.quadavan.activity.opinionpoll.ui.OpinionOptionRow;
 
 /**
- * One row per impression of the ad unit. At most one row is checked, the one at selectedIndex.
+ * One row per option of the poll. At most one row is checked, the one at selectedIndex.
  */
 public class OpinionPollAdapter extends BaseAdapter {
 
@@ -24,7 +24,7 @@ public class OpinionPollAdapter extends BaseAdapter {
 	public OpinionPollAdapter(Context context, AdUnit adUnit) {
 		this.context = context;
 		this.adUnit = adUnit;
-		this.count = adUnit.getImpressions().size();
+		this.count = adUnit.getOptions().size();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class OpinionPollAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		// The item is just its position. Rows read their data from the ad unit.
+		// The item is just its position. Rows read their data from the poll.
 		return (position);
 	}
 

@@ -196,11 +196,11 @@ public class OpinionPollView {
     private void loadOptions() {
 
         pollData = pollConfig.getPollData();
-        DebugLog.info("bk_test", ":: :: ::OptionsSize: :: " + pollData.getImpressions().size());
+        DebugLog.info("bk_test", ":: :: ::OptionsSize: :: " + pollData.getOptions().size());
         optionsView = new OpinionPollQuestionView(context, pollData, pollActions);
         // Built together with the options view. createView adds it hidden, and the flip later
         // swaps it in.
-        graphView = new OpinionGraphView(context, pollData.getIndex(), pollData, pollActions);
+        graphView = new OpinionGraphView(context, pollData.getChartType(), pollData, pollActions);
     }
 
     /**
@@ -226,7 +226,7 @@ public class OpinionPollView {
             SdkConfig.getInstance().uiRenderer.renderText(thankYouText, ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.TextViewId.BKACTIVITY_THANK_YOU_TV);
         }
 
-        thankYouText.setText(pollData.getUrl());
+        thankYouText.setText(pollData.getThankYouMessage());
         thankYouText.setVisibility(View.GONE);
         return thankYouText;
     }
@@ -398,7 +398,7 @@ public class OpinionPollView {
 
         // The skip button is added only when the poll data is enabled, and hideOptions checks it
         // for null for this reason.
-        if (pollConfig.getPollData().isEnabled()) {
+        if (pollConfig.getPollData().isSkipAllowed()) {
             rootLayout.addView(createSkipButton());
         }
 

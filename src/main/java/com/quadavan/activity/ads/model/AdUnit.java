@@ -3,79 +3,82 @@ package com.quadavan.activity.ads.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * Holds an opinion poll; each of its options is an Impression.
+ */
 public class AdUnit implements Serializable {
+    public String pollName = "";
+    public String question = "";
     public String title = "";
-    public String campaignId = "";
-    public String adId = "";
-    public String url = "";
+    public String thankYouMessage = "";
     public String adType = "";
-    public String campaignName = "";
-    public int index = 0;
-    public boolean downloaded = false;
-    public boolean enabled = false;
-    public ArrayList<Impression> impressions;
+    public String submitTitle = "";
+    public int chartType = 0;
+    public boolean optionSelected = false;
+    public boolean skipAllowed = false;
+    public ArrayList<Impression> options;
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setChartType(int chartType) {
+        this.chartType = chartType;
+    }
+
+    public void setPollName(String pollName) {
+        this.pollName = pollName;
+    }
+
+    public void setOptions(ArrayList<Impression> options) {
+        this.options = options;
+    }
+
+    public void setSkipAllowed(boolean skipAllowed) {
+        this.skipAllowed = skipAllowed;
+    }
+
+    public boolean isSkipAllowed() {
+        return skipAllowed;
+    }
+
+    public String getSubmitTitle() {
+        return submitTitle;
+    }
+
+    public void setSubmitTitle(String submitTitle) {
+        this.submitTitle = submitTitle;
+    }
+
+    public void setOptionSelected(boolean optionSelected) {
+        this.optionSelected = optionSelected;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public boolean isOptionSelected() {
+        return optionSelected;
+    }
+
+    public int getChartType() {
+        return chartType;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setImpressions(ArrayList<Impression> impressions) {
-        this.impressions = impressions;
+    public String getQuestion() {
+        return question;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setThankYouMessage(String thankYouMessage) {
+        this.thankYouMessage = thankYouMessage;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public String getThankYouMessage() {
+        return thankYouMessage;
     }
 
-    public String getCampaignName() {
-        return campaignName;
-    }
-
-    public void setCampaignName(String campaignName) {
-        this.campaignName = campaignName;
-    }
-
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
-    }
-
-    public void setCampaignId(String campaignId) {
-        this.campaignId = campaignId;
-    }
-
-    public boolean isDownloaded() {
-        return downloaded;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setAdId(String adId) {
-        this.adId = adId;
-    }
-
-    public String getCampaignId() {
-        return campaignId;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public ArrayList<Impression> getImpressions() {
-        return impressions;
+    public ArrayList<Impression> getOptions() {
+        return options;
     }
 }

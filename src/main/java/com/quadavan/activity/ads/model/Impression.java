@@ -2,41 +2,44 @@ package com.quadavan.activity.ads.model;
 
 import java.io.Serializable;
 
+/**
+ * One option of an opinion poll.
+ */
 public class Impression implements Serializable {
-    public int position = 0;
-    public String impressionId = "";
-    public String mediaUrl = "";
-    public boolean viewed = false;
+    public int votes = 0;
+    public String label = "";
+    public String optionId = "";
+    public boolean selected = false;
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setVotes(int votes) {
+        this.votes = votes;
     }
 
-    public void setImpressionId(String impressionId) {
-        this.impressionId = impressionId;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setViewed(boolean viewed) {
-        this.viewed = viewed;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public boolean isViewed() {
-        return viewed;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public int getPosition() {
-        return position;
+    public int getVotes() {
+        return votes;
     }
 
-    public void setMediaUrl(String mediaUrl) {
-        this.mediaUrl = mediaUrl;
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
     }
 
-    public String getImpressionId() {
-        return impressionId;
+    public String getLabel() {
+        return label;
     }
 
-    public String getMediaUrl() {
-        return mediaUrl;
+    public String getOptionId() {
+        return optionId;
     }
 }

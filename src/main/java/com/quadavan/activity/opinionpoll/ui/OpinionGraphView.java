@@ -95,15 +95,15 @@ public class OpinionGraphView extends RelativeLayout implements OpinionGraphs {
 
     // Counts per option, with one extra vote added to the chosen option
     private int[] getVoteCounts(int index) {
-        // Example: positions {4, 2, 0} with index 1 give {4, 3, 0}. An index outside the list adds
+        // Example: votes {4, 2, 0} with index 1 give {4, 3, 0}. An index outside the list adds
         // no vote.
-        ArrayList<Impression> impressions = poll.getImpressions();
-        int[] values = new int[impressions.size()];
-        for (int i = 0; i < impressions.size(); i++) {
+        ArrayList<Impression> options = poll.getOptions();
+        int[] values = new int[options.size()];
+        for (int i = 0; i < options.size(); i++) {
             if (i == index)
-                values[i] = impressions.get(i).getPosition() + 1;
+                values[i] = options.get(i).getVotes() + 1;
             else
-                values[i] = impressions.get(i).getPosition();
+                values[i] = options.get(i).getVotes();
         }
         return values;
     }
@@ -134,7 +134,7 @@ public class OpinionGraphView extends RelativeLayout implements OpinionGraphs {
         // are assigned afterwards and keep their values.
         if (SdkConfig.getInstance().uiRenderer != null)
             SdkConfig.getInstance().uiRenderer.renderButton(submitButton, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.ButtonId.BKACTIVITY_SUBMIT_BUTTON);
-        submitButton.setText(poll.getCampaignName());
+        submitButton.setText(poll.getSubmitTitle());
         submitButton.setOnClickListener(clickListener);
         return submitButton;
     }
@@ -143,12 +143,12 @@ public class OpinionGraphView extends RelativeLayout implements OpinionGraphs {
      * Labels follow the same order as getVoteCounts, so label i names value i.
      */
     private String[] getGraphLabels() {
-        ArrayList<Impression> impressions = poll.getImpressions();
-        String[] optionIds = new String[impressions.size()];
-        for (int i = 0; i < impressions.size(); i++) {
-            optionIds[i] = impressions.get(i).getImpressionId();
+        ArrayList<Impression> options = poll.getOptions();
+        String[] labels = new String[options.size()];
+        for (int i = 0; i < options.size(); i++) {
+            labels[i] = options.get(i).getLabel();
         }
-        return optionIds;
+        return labels;
     }
 
     private View getGraphLayout() {

@@ -16,8 +16,7 @@ import com.quadavan.activity.survey.DensityDimens;
 import com.quadavan.activitymanager.ActivityTypes;
 
 /**
- * One selectable option row for the impression at index. The checkbox label is that impression's
- * id.
+ * One selectable row for the poll's option at index. The checkbox label is that option's label.
  */
 public class OpinionOptionRow extends LinearLayout {
 
@@ -42,21 +41,21 @@ public class OpinionOptionRow extends LinearLayout {
         this.context = context;
         this.adapterListener = listener;
         this.poll = poll;
-        // index must be within the impressions list, or get() throws.
-        option = poll.getImpressions().get(index);
-        optionText = option.getImpressionId();
+        // index must be within the options list, or get() throws.
+        option = poll.getOptions().get(index);
+        optionText = option.getLabel();
         View root = createRowLayout();
         this.addView(root);
     }
 
     /**
-     * Clicks on an already checked row do nothing. Marking the poll downloaded is what lets the
+     * Clicks on an already checked row do nothing. Marking an option selected is what lets the
      * question view's submit button proceed. The index comes only from the row tag, so setIndex
      * must run before any click.
      */
     private void onRowClicked() {
         if (!checked) {
-            poll.setDownloaded(true);
+            poll.setOptionSelected(true);
             adapterListener.setSelectedIndex((Integer) rowLayout.getTag());
         }
     }
@@ -73,12 +72,12 @@ public class OpinionOptionRow extends LinearLayout {
     }
 
     /**
-     * Keeps three states in step: the visible box, the option's viewed flag read by
+     * Keeps three states in step: the visible box, the option's selected flag read by
      * getSelectedOptionIndex, and the local flag that ignores repeat clicks.
      */
     public void applyChecked(boolean isChecked) {
         checkBox.setChecked(isChecked);
-        option.setViewed(isChecked);
+        option.setSelected(isChecked);
         checked = isChecked;
     }
 

@@ -58,9 +58,9 @@ public class OpinionPollQuestionView extends RelativeLayout {
 
         @Override
         public void onClick(View v) {
-            // The downloaded flag is set only when an option row is clicked. Without a click the
+            // The optionSelected flag is set only when an option row is clicked. Without a click the
             // user gets a toast and no callback.
-            if (poll.isDownloaded()) {
+            if (poll.isOptionSelected()) {
                 callback.onOptionSelected(getSelectedOptionIndex());
             } else {
                 Toast.makeText(context, "Please select an option before submitting your opinion.", Toast.LENGTH_SHORT).show();
@@ -91,7 +91,7 @@ public class OpinionPollQuestionView extends RelativeLayout {
         submitButton.setLayoutParams(params);
         if (SdkConfig.getInstance().uiRenderer != null)
             SdkConfig.getInstance().uiRenderer.renderButton(submitButton, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.ButtonId.BKACTIVITY_SUBMIT_BUTTON);
-        submitButton.setText(poll.getCampaignName());
+        submitButton.setText(poll.getSubmitTitle());
 
         submitButton.setOnClickListener(submitClickListener);
         return submitButton;
@@ -99,15 +99,15 @@ public class OpinionPollQuestionView extends RelativeLayout {
 
 
     /**
-     * Returns the first option whose viewed flag is set, e.g. {false, true, true} gives 1. Returns
+     * Returns the first option whose selected flag is set, e.g. {false, true, true} gives 1. Returns
      * 0 when none is set.
      */
     private int getSelectedOptionIndex() {
         int index = 0;
-        ArrayList<Impression> options = poll.getImpressions();
+        ArrayList<Impression> options = poll.getOptions();
 
         for (int i = 0; i < options.size(); i++)
-            if (options.get(i).viewed) {
+            if (options.get(i).selected) {
                 index = i;
                 break;
             }
@@ -146,7 +146,7 @@ public class OpinionPollQuestionView extends RelativeLayout {
         textView.setLayoutParams(textParams);
         if (SdkConfig.getInstance().uiRenderer != null)
             SdkConfig.getInstance().uiRenderer.renderText(textView, ActivityTypes.ActivityType.ACTIVITY_OPINION_POLL, ActivityViewRenderer.TextViewId.BKACTIVITY_QUESTION_TV);
-        textView.setText(poll.getCampaignId());
+        textView.setText(poll.getQuestion());
         return textView;
     }
 
