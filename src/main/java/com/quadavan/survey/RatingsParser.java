@@ -57,11 +57,11 @@ public class RatingsParser {
         String appName = getStringOrEmpty(dataObj, "name");
         String title = getStringOrEmpty(dataObj, "description");
         int intSkip = 0;
-        // allowSkip equal to 1 marks the data finished; an absent key means 0, not finished.
+        // Only allowSkip equal to 1 allows a skip; an absent key means 0.
         if (dataObj.has("allowSkip")) {
             intSkip = Integer.parseInt(dataObj.getString("allowSkip"));
         }
-        ratingsData.setFinished(intSkip == 1);
+        ratingsData.setSkipAllowed(intSkip == 1);
 
 
         String ratingType = getStringOrEmpty(dataObj, "ratingType");
@@ -71,8 +71,7 @@ public class RatingsParser {
         int isRequired = TextUtils.isEmpty(allowAppstore) ? 1 : Integer.parseInt(allowAppstore);
 
         String minimumRate = getStringOrEmpty(dataObj, "appStoreMinRate");
-        // The minimum store rate goes into starCount; for example, a missing appStoreMinRate gives
-        // 5.
+        // For example, a missing appStoreMinRate gives 5.
         int minRate = TextUtils.isEmpty(minimumRate) ? 5 : Integer.parseInt(minimumRate);
 
         String feedback = getStringOrEmpty(dataObj, "isFeedbackRequired");
@@ -85,11 +84,11 @@ public class RatingsParser {
         ratingsData.setTitle(title);
         ratingsData.setPrompt(prompt);
         ratingsData.setRatingType(rating);
-        ratingsData.setStarCount(minRate);
+        ratingsData.setAppStoreMinRating(minRate);
         ratingsData.setButtonText(buttonTxt);
-        ratingsData.setEnabled(isFeedback == 1);
-        // required is true only when allowAppStore is 1, which is also the default.
-        ratingsData.setRequired(isRequired == 1);
+        ratingsData.setFeedbackRequired(isFeedback == 1);
+        // The store is offered only when allowAppStore is 1, which is also the default.
+        ratingsData.setAppStoreAllowed(isRequired == 1);
 
         activityData.setRatingsData(ratingsData);
         return activityData;

@@ -278,13 +278,13 @@ public class RatingPanel {
     }
 
     /**
-     * Handles the star rating based on count selected and the mandatory field.
+     * Handles the star rating based on count selected and whether the store may be offered.
      */
     private void handleStarSubmit() {
-        // When no answer is required, the star count does not matter: flip to the comment view if
-        // enabled, else dismiss.
-        if (!config.isRequired()) {
-            if (config.isEnabled()) {
+        // When the store is not offered, the star count does not matter: flip to the comment view
+        // if feedback is required, else dismiss.
+        if (!config.isAppStoreAllowed()) {
+            if (config.isFeedbackRequired()) {
                 flipViews();
             } else {
                 dismiss();
@@ -292,13 +292,13 @@ public class RatingPanel {
             return;
         }
 
-        // Only the top rating (selected >= starCount) shows the rate-app prompt; lower ratings
-        // take the same path as above.
-        if (config.getSelectedRating() >= config.getStarCount()) {
+        // Only a rating at the store's minimum (selected >= appStoreMinRating) shows the rate-app
+        // prompt; lower ratings take the same path as above.
+        if (config.getSelectedRating() >= config.getAppStoreMinRating()) {
             ratingView.setVisibility(View.GONE);
             feedbackView.setVisibility(View.VISIBLE);
         } else {
-            if (config.isEnabled()) {
+            if (config.isFeedbackRequired()) {
                 flipViews();
             } else {
                 dismiss();
@@ -317,7 +317,7 @@ public class RatingPanel {
             return;
         }
 
-        if (!config.isEnabled()) {
+        if (!config.isFeedbackRequired()) {
             dismiss();
             return;
         }
@@ -422,8 +422,8 @@ public class RatingPanel {
 
         ratingContainer.addView(container);
         rootLayout.addView(ratingContainer);
-        // The skip button is added only when config.isFinished().
-        if (config.isFinished())
+        // The skip button is added only when config.isSkipAllowed().
+        if (config.isSkipAllowed())
             rootLayout.addView(createSkipButton());
         return rootLayout;
 

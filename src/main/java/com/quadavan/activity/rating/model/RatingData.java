@@ -21,14 +21,14 @@ public class RatingData implements Serializable {
 	 * Holds a star count in star mode, or a RatingOptions.LikeState value in like/dislike mode.
 	 */
 	public int selectedRating;
-	public int starCount;
-	public boolean required=false;
+	public int appStoreMinRating;
+	public boolean appStoreAllowed=false;
 	/**
 	 * Set only by the like/dislike buttons, never by the star bar.
 	 */
 	public boolean answered=false;
-	public boolean finished=false;
-	public boolean enabled=false;
+	public boolean skipAllowed=false;
+	public boolean feedbackRequired=false;
 
 	public String getTitle() {
 		return title;
@@ -42,28 +42,28 @@ public class RatingData implements Serializable {
 		this.subtitle = subtitle;
 	}
 
-	public void setEnabled(boolean userActivity) {
-		this.enabled = userActivity;
+	public void setFeedbackRequired(boolean feedbackRequired) {
+		this.feedbackRequired = feedbackRequired;
 	}
 
 	public int getRatingType() {
 		return ratingType;
 	}
 
-	public void setStarCount(int starCount) {
-		this.starCount = starCount;
+	public void setAppStoreMinRating(int appStoreMinRating) {
+		this.appStoreMinRating = appStoreMinRating;
 	}
 
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public void setRequired(boolean required) {
-		this.required = required;
+	public void setAppStoreAllowed(boolean appStoreAllowed) {
+		this.appStoreAllowed = appStoreAllowed;
 	}
 
-	public int getStarCount() {
-		return starCount;
+	public int getAppStoreMinRating() {
+		return appStoreMinRating;
 	}
 
 	public void setSelectedRating(int selectedRating) {
@@ -86,8 +86,8 @@ public class RatingData implements Serializable {
 		this.buttonText = buttonText;
 	}
 
-	public void setFinished(boolean finished) {
-		this.finished = finished;
+	public void setSkipAllowed(boolean skipAllowed) {
+		this.skipAllowed = skipAllowed;
 	}
 
 	public String getButtonText() {
@@ -106,19 +106,19 @@ public class RatingData implements Serializable {
 		return comment;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isFeedbackRequired() {
+		return feedbackRequired;
 	}
 
-	public boolean isRequired() {
-		return required;
+	public boolean isAppStoreAllowed() {
+		return appStoreAllowed;
 	}
 
 	public boolean isAnswered() {
 		return answered;
 	}
 
-	public boolean isFinished() {
-		return finished;
+	public boolean isSkipAllowed() {
+		return skipAllowed;
 	}
 }
