@@ -71,7 +71,7 @@ public class SdkRulesTest {
                         .put("questionType", "3").put("isRequired", "1").put("question", "How?").put("optionSet", options)));
         ActivityData data = new SurveyJsonMapper(wrap("0", survey)).parseActivity();
         assertEquals("Visit", data.getSurveyData().getSubtitle());
-        assertTrue(data.getSurveyData().getAnswered());
+        assertTrue(data.getSurveyData().getSkipAllowed());
         data.getSurveyData().getQuestions().get(0).getOptions().get(1).setChecked(true);
         JSONObject sent = new SurveyJsonMapper().serializeActivity(data);
         assertEquals("a-1", sent.getString("activityId"));

@@ -105,7 +105,7 @@ public class SurveyJsonMapper {
         for (int i = 0; i < jOptions.length(); i++) {
             Option option = new Option();
             JSONObject jOption = (JSONObject) jOptions.get(i);
-            option.setHint(optString(jOption, "id"));
+            option.setOptionId(optString(jOption, "id"));
             option.setLabel(optString(jOption, "option"));
             String isExplainReq = optString(jOption, "is_explanation_required");
             DebugLog.error("bk_test", " survey options isExplaination required==" + isExplainReq);
@@ -114,10 +114,10 @@ public class SurveyJsonMapper {
             } else {
                 option.setFreeForm(true);
             }
-            option.setValue(optString(jOption, "comment_label"));
+            option.setCommentLabel(optString(jOption, "comment_label"));
             // bit_value is required, and a missing key throws JSONException. serializeActivity
             // adds these values up for the checked options.
-            option.setPosition(Integer.parseInt(jOption.get("bit_value").toString()));
+            option.setBitValue(Integer.parseInt(jOption.get("bit_value").toString()));
             options.add(option);
         }
         return options;
@@ -161,21 +161,21 @@ public class SurveyJsonMapper {
         section.setSubtitle(subTitle);
         section.setFooter(thanksText);
         section.setTitle(title);
-        section.setAnswered(allowSkip == 1);
+        section.setSkipAllowed(allowSkip == 1);
 
         JSONArray jQuestions = jData.getJSONArray("questions");
         for (int i = 0; i < jQuestions.length(); i++) {
             JSONObject jQuestion = (JSONObject) jQuestions.get(i);
             Question question = new Question();
-            question.setHint(optString(jQuestion, "questionId"));
+            question.setQuestionId(optString(jQuestion, "questionId"));
             question.setType(parseQuestionType(optString(jQuestion, "questionType")));
 
             // Left unset when isRequired is absent; a present value must be numeric.
             if (jQuestion.has("isRequired")) {
-                question.setIndex(Integer.parseInt(optString(jQuestion, "isRequired").toString()));
+                question.setRequired(Integer.parseInt(optString(jQuestion, "isRequired").toString()));
             }
             question.setText(optString(jQuestion, "question"));
-            question.setAnswer(optString(jQuestion, "freeFormCommentLabel"));
+            question.setCommentLabel(optString(jQuestion, "freeFormCommentLabel"));
             // Questions without an optionSet keep whatever options a new Question starts with.
             if (jQuestion.has("optionSet")) {
                 JSONObject jOptionSet = (JSONObject) jQuestion.get("optionSet");
@@ -215,7 +215,7 @@ public class SurveyJsonMapper {
                 Question question = questions.get(i);
                 ArrayList<Option> questionOptions = questions.get(i).getOptions();
                 JSONObject jsonQuestion = new JSONObject();
-                jsonQuestion.put("question_id", question.getHint());
+                jsonQuestion.put("question_id", question.getQuestionId());
                 jsonQuestion.put("question_type", questionTypeToCode(question.getType()));
                 jsonQuestion.put("explanation", question.getCode());
                 boolean isQuestionAnswered = false;
@@ -226,8 +226,8 @@ public class SurveyJsonMapper {
                     for (int j = 0; j < questionOptions.size(); j++) {
                         JSONObject jsonOption = new JSONObject();
                         if (questionOptions.get(j).getChecked()) {
-                            totalBitValue = totalBitValue + questionOptions.get(j).getPosition();
-                            jsonOption.put("option_id", questionOptions.get(j).getHint());
+                            totalBitValue = totalBitValue + questionOptions.get(j).getBitValue();
+                            jsonOption.put("option_id", questionOptions.get(j).getOptionId());
                             String placeHolder = questionOptions.get(j).getPlaceholder();
                             // Rating questions report the option's score, and other types report
                             // its placeholder text.

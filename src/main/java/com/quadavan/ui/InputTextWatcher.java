@@ -12,13 +12,13 @@ import com.quadavan.activity.survey.model.Question;
 public class InputTextWatcher implements TextWatcher {
 
 	private Option item;
-	private Question callback;
+	private Question question;
 	private int fieldType;
 
-	public InputTextWatcher(Question callback, Option item, int fieldType) {
+	public InputTextWatcher(Question question, Option item, int fieldType) {
 		super();
 		this.item = item;
-		this.callback = callback;
+		this.question = question;
 		this.fieldType = fieldType;
 	}
 
@@ -36,8 +36,8 @@ public class InputTextWatcher implements TextWatcher {
 		// Whitespace-only input counts as empty, so answered is set to false.
 		String text = s.toString().trim();
 
-		if (callback != null) {
-			callback.setAnswered(text.length() > 0);
+		if (question != null) {
+			question.setAnswered(text.length() > 0);
 		}
 
 		// 1 writes the option's placeholder and 2 the question's code. Any other value only
@@ -48,7 +48,7 @@ public class InputTextWatcher implements TextWatcher {
 			break;
 
 		case 2:
-			callback.setCode(text);
+			question.setCode(text);
 			break;
 
 		}

@@ -171,7 +171,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
 
         @Override
         public void onAnswerChanged() {
-            if (questions.get(viewPager.getCurrentItem()).getIndex() == 1
+            if (questions.get(viewPager.getCurrentItem()).getRequired() == 1
                     && !questions.get(viewPager.getCurrentItem())
                     .getAnswered()) {
                 disableNextButton();
@@ -467,7 +467,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
                 ResourceIds.DrawableIds.arrow_right, false);
         // Sets the starting state of Next from the first question, using the same index-1 rule as
         // answerListener.
-        if (questions.get(viewPager.getCurrentItem()).getIndex() == 1) {
+        if (questions.get(viewPager.getCurrentItem()).getRequired() == 1) {
             disableNextButton();
         } else {
             enableNextButton();
@@ -654,7 +654,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
         mainActivityBgLayout.addView(createFooterView());
         mainActivityBgLayout.setLayoutParams(params);
         rootLayout.addView(mainActivityBgLayout);
-        if (questionData.getAnswered())
+        if (questionData.getSkipAllowed())
             rootLayout.addView(createSkipButton());
         return rootLayout;
     }
@@ -701,7 +701,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
             // Same gating as answerListener. An unanswered question whose getIndex() is 1 ignores
             // the Next click.
             case nextId:
-                if (!(questions.get(viewPager.getCurrentItem()).getIndex() == 1 && !questions
+                if (!(questions.get(viewPager.getCurrentItem()).getRequired() == 1 && !questions
                         .get(viewPager.getCurrentItem()).getAnswered())) {
                     goNext();
                 }
@@ -748,7 +748,7 @@ public class SurveyView implements ViewPager.OnPageChangeListener, View.OnClickL
     @Override
     public void onPageSelected(int position) {
         currentIndex = position;
-        if (questions.get(position).getIndex() == 1 && !questions.get(position).getAnswered()) {
+        if (questions.get(position).getRequired() == 1 && !questions.get(position).getAnswered()) {
             disableNextButton();
         } else {
             enableNextButton();

@@ -9,16 +9,16 @@ import java.io.Serializable;
  */
 public class Option implements Serializable {
     public float score;
-    public int position;
+    public int bitValue;
     boolean selected;
     public String label = "";
-    public String hint = "";
+    public String optionId = "";
     public String placeholder = "";
     /**
      * The survey views show this as the hint text of the option's input field, not as pre-filled
      * text.
      */
-    public String value = "";
+    public String commentLabel = "";
     public boolean checked = false;
     public boolean freeForm = false;
 
@@ -26,28 +26,28 @@ public class Option implements Serializable {
 
     }
 
-    public String getValue() {
-        return value;
+    public String getCommentLabel() {
+        return commentLabel;
     }
 
     public void setScore(float score) {
         this.score = score;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setBitValue(int bitValue) {
+        this.bitValue = bitValue;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setCommentLabel(String commentLabel) {
+        this.commentLabel = commentLabel;
     }
 
     public void setFreeForm(boolean freeForm) {
         this.freeForm = freeForm;
     }
 
-    public int getPosition() {
-        return position;
+    public int getBitValue() {
+        return bitValue;
     }
 
     public void setLabel(String label) {
@@ -58,8 +58,8 @@ public class Option implements Serializable {
         this.checked = checked;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
     }
 
     public void setSelected(boolean selected) {
@@ -82,8 +82,8 @@ public class Option implements Serializable {
         return checked;
     }
 
-    public String getHint() {
-        return hint;
+    public String getOptionId() {
+        return optionId;
     }
 
     public String getPlaceholder() {

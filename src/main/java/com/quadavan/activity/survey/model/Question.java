@@ -14,33 +14,33 @@ public class Question implements Serializable {
     public SurveyTypes.QuestionType type;
     public String code = "";
     public String text = "";
-    public String hint = "";
+    public String questionId = "";
     /**
-     * Must stay non-null. FreeFormQuestionView calls length() on it to decide whether to restore a
-     * previous answer. The empty default means nothing is restored.
+     * Must stay non-null. FreeFormQuestionView calls length() on it and puts a label that is not
+     * empty into its text field.
      */
-    public String answer = "";
+    public String commentLabel = "";
     private boolean answered = false;
-    public int index = 0;
+    public int required = 0;
 
     public Question() {
 
     }
 
-    public int getIndex() {
-        return index;
+    public int getRequired() {
+        return required;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setRequired(int required) {
+        this.required = required;
     }
 
     public void setType(SurveyTypes.QuestionType type) {
         this.type = type;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
+    public void setCommentLabel(String commentLabel) {
+        this.commentLabel = commentLabel;
     }
 
     public void setOptions(ArrayList<Option> options) {
@@ -51,8 +51,8 @@ public class Question implements Serializable {
         this.answered = answered;
     }
 
-    public String getAnswer() {
-        return answer;
+    public String getCommentLabel() {
+        return commentLabel;
     }
 
     public void setCode(String code) {
@@ -71,16 +71,16 @@ public class Question implements Serializable {
         return code;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setQuestionId(String questionId) {
+        this.questionId = questionId;
     }
 
     public String getText() {
         return text;
     }
 
-    public String getHint() {
-        return hint;
+    public String getQuestionId() {
+        return questionId;
     }
 
     public ArrayList<Option> getOptions() {

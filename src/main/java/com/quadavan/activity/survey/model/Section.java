@@ -5,12 +5,10 @@ import java.util.ArrayList;
 
 /**
  * Serializable survey section. The questions list stays null until setQuestions is called.
- * answered is a plain flag that callers set; nothing here derives it from the questions' own
- * answered state.
  */
 public class Section implements Serializable {
     public ArrayList<Question> questions;
-    public boolean answered = false;
+    public boolean skipAllowed = false;
     public String title = "";
     public String subtitle = "";
     public String footer = "";
@@ -27,12 +25,12 @@ public class Section implements Serializable {
         this.questions = questions;
     }
 
-    public void setAnswered(boolean answered) {
-        this.answered = answered;
+    public void setSkipAllowed(boolean skipAllowed) {
+        this.skipAllowed = skipAllowed;
     }
 
-    public boolean getAnswered() {
-        return answered;
+    public boolean getSkipAllowed() {
+        return skipAllowed;
     }
 
     public String getTitle() {

@@ -188,13 +188,13 @@ public class CheckboxOptionView extends LinearLayout {
         checkBox.setText(label);
         // Starts hidden, with the option's value as its hint. The watcher receives the option but
         // no question.
-        freeFormInput = createInputField(GONE, true, option.getValue(), LayoutParams.WRAP_CONTENT, 5);
+        freeFormInput = createInputField(GONE, true, option.getCommentLabel(), LayoutParams.WRAP_CONTENT, 5);
         freeFormInput.addTextChangedListener(new InputTextWatcher(null, option, 1));
         int height = new DensityDimens(context).getLogoHeight();
         int margins = new DensityDimens(context).getInnerSpacing();
         // Hidden, fixed-height, multi-line field whose hint is the question's current answer. Its
         // watcher gets both the question and the option.
-        extraInput = createInputField(GONE, false, question.getAnswer(), height, margins);
+        extraInput = createInputField(GONE, false, question.getCommentLabel(), height, margins);
         InputTextWatcher watcher = new InputTextWatcher(question, option, 2);
         extraInput.addTextChangedListener(watcher);
         layout.addView(checkBox);

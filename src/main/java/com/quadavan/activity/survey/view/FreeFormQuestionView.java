@@ -68,10 +68,10 @@ public class FreeFormQuestionView extends LinearLayout {
         // Min and max height are the same, so the field has a fixed height and scrolls instead of
         // growing.
         editText.setMinHeight(height);
-        if (question.getAnswer().length() > 0) {
-            // Restored before any watcher is attached, so restoring an earlier answer neither
-            // fires onAnswerChanged nor changes the answered flag.
-            editText.setText(question.getAnswer());
+        if (question.getCommentLabel().length() > 0) {
+            // Set before any watcher is attached, so the label neither fires onAnswerChanged nor
+            // changes the answered flag.
+            editText.setText(question.getCommentLabel());
         }
         editText.setMaxHeight(height);
         editText.setGravity(Gravity.START | Gravity.TOP);

@@ -58,7 +58,7 @@ public class RatingQuestionView extends LinearLayout {
         textInput = new EditText(context);
         textInput.setBackgroundResource(ResourceIds.DrawableIds.rounded_corners_edittext);
         // The option's value is used as the hint, not as pre-filled text.
-        textInput.setHint(option.getValue());
+        textInput.setHint(option.getCommentLabel());
         textInput.setTextSize(new DensityDimens(context).getSmallTextSize());
         textInput.setHintTextColor(Color.GRAY);
         textInput.setGravity(Gravity.LEFT | Gravity.TOP);
