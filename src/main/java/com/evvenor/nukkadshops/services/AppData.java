@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The chosen store's name, its categories and its banners for each screen density (mdpi, hdpi, xhdpi and
- * xxhdpi in FilterOptions' tags, categories, sizes and colors), kept until cleared.
+ * The chosen store's name, its categories and its banners for each screen density (mdpi, hdpi,
+ * xhdpi and xxhdpi), kept until cleared.
  */
 public class AppData extends ShopService {
     private final ArrayList<CategoryData> categories = new ArrayList<CategoryData>();
@@ -48,10 +48,10 @@ public class AppData extends ShopService {
                 }
                 JSONObject banners = answer.getJSONObject("banners");
                 filterOptions = new FilterOptions();
-                filterOptions.setTags(strings(banners.getJSONArray("mdpi")));
-                filterOptions.setCategories(strings(banners.getJSONArray("hdpi")));
-                filterOptions.setSizes(strings(banners.getJSONArray("xhdpi")));
-                filterOptions.setColors(strings(banners.getJSONArray("xxhdpi")));
+                filterOptions.setMdpiBanners(strings(banners.getJSONArray("mdpi")));
+                filterOptions.setHdpiBanners(strings(banners.getJSONArray("hdpi")));
+                filterOptions.setXhdpiBanners(strings(banners.getJSONArray("xhdpi")));
+                filterOptions.setXxhdpiBanners(strings(banners.getJSONArray("xxhdpi")));
             }
         }, callback);
     }

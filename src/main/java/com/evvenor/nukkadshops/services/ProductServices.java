@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Localities near the user, the stores of a locality (ItemGroup: the stores, the locality's name
- * as title and its id as description), and the products of a sub-category with the one picked.
+ * Localities near the user, the stores of a locality (ItemGroup: the stores with the locality's
+ * name and id), and the products of a sub-category with the one picked.
  */
 public class ProductServices extends ShopService {
     private final ItemGroup storesModel = new ItemGroup();
@@ -80,8 +80,8 @@ public class ProductServices extends ShopService {
         post("localities/stores", form("latitude", latitude, "longitude", longitude, "localityId", localityId), new Reader() {
             @Override
             public void read(JSONObject answer) throws JSONException {
-                storesModel.setTitle(answer.getString("localityName"));
-                storesModel.setDescription(answer.getString("localityId"));
+                storesModel.setLocalityName(answer.getString("localityName"));
+                storesModel.setLocalityId(answer.getString("localityId"));
                 storesModel.getItems().clear();
                 JSONArray list = answer.getJSONArray("stores");
                 for (int i = 0; i < list.length(); i++) {

@@ -110,8 +110,8 @@ public class ShopServicesTest {
         assertEquals("Indiranagar", app.getProductServices().getLocationModel().getName());
         app.getProductServices().getOtherStores("12.97", "77.64", "L1", callback);
         assertTrue(done());
-        assertEquals("Koramangala", app.getProductServices().getStoresModel().getTitle());
-        assertEquals("L1", app.getProductServices().getStoresModel().getDescription());
+        assertEquals("Koramangala", app.getProductServices().getStoresModel().getLocalityName());
+        assertEquals("L1", app.getProductServices().getStoresModel().getLocalityId());
         assertEquals("S1", app.getProductServices().getStoresModel().getItems().get(0).getStoreId());
         app.getProductServices().getOtherStores("12.97", "77.75", "L3", callback);
         assertTrue(done());
@@ -125,8 +125,8 @@ public class ShopServicesTest {
         assertEquals("Nukkad Kirana", app.getAppData().getStoreName());
         assertEquals("Groceries", app.getAppData().getCategories().get(0).getName());
         assertEquals(2, app.getAppData().getCategories().get(0).getSubCategories().size());
-        assertEquals(1, app.getAppData().getFilterOptions().getTags().size());
-        assertEquals(2, app.getAppData().getFilterOptions().getColors().size());
+        assertEquals(1, app.getAppData().getFilterOptions().getMdpiBanners().size());
+        assertEquals(2, app.getAppData().getFilterOptions().getXxhdpiBanners().size());
         app.getProductServices().loadSubCategoryItems("SC1", callback);
         assertTrue(done());
         assertEquals(2, app.getProductServices().getSubCategoryItems().size());

@@ -849,9 +849,9 @@ public class OtherStoresFragment extends BaseFragment implements View.OnClickLis
         PrefsUtils.setString(context, "storeId", getApp().getProductServices().getStoresModel().getItems().get(position).getStoreId());
         PrefsUtils.setBoolean(context, "otherstores", true);
         PrefsUtils.setBoolean(context, "isStoreFound", true);
-        String localityName = getApp().getProductServices().getStoresModel().getTitle();
+        String localityName = getApp().getProductServices().getStoresModel().getLocalityName();
         PrefsUtils.setString(context, "locality", localityName);
-        PrefsUtils.setString(context, "localityId", getApp().getProductServices().getStoresModel().getDescription());
+        PrefsUtils.setString(context, "localityId", getApp().getProductServices().getStoresModel().getLocalityId());
         PrefsUtils.setBoolean(context, "name_veryfied", true);
         HashMap<String, String> infoMap = new HashMap<>();
         infoMap.put("location", getApp().getProductServices().getLocationModel().getName());

@@ -24,7 +24,7 @@ public class StoreInformationFragment extends TextScreenFragment {
         titleView().setText(store != null ? store.getName()
                 : PrefsUtils.getString(getActivity(), "storeName", ""));
         textView().setText(store != null
-                ? getString(R.string.store_details, store.getAddress(), store.getPhone(), getApp().getProductServices().getStoresModel().getTitle())
+                ? getString(R.string.store_details, store.getAddress(), store.getPhone(), getApp().getProductServices().getStoresModel().getLocalityName())
                 : PrefsUtils.getString(getActivity(), "locality", ""));
     }
 

@@ -7,36 +7,36 @@ import java.util.ArrayList;
  * replace the whole list and can set null.
  */
 public class FilterOptions {
-    private ArrayList<String> tags = new ArrayList<String>();
-    public ArrayList<String> getTags(){
-        return tags;
+    private ArrayList<String> mdpiBanners = new ArrayList<String>();
+    public ArrayList<String> getMdpiBanners(){
+        return mdpiBanners;
     }
-    public void setTags(ArrayList<String> val){
-        tags = val;
-    }
-
-    private ArrayList<String> categories = new ArrayList<String>();
-    public ArrayList<String> getCategories(){
-        return categories;
-    }
-    public void setCategories(ArrayList<String> val){
-        categories = val;
+    public void setMdpiBanners(ArrayList<String> val){
+        mdpiBanners = val;
     }
 
+    private ArrayList<String> hdpiBanners = new ArrayList<String>();
+    public ArrayList<String> getHdpiBanners(){
+        return hdpiBanners;
+    }
+    public void setHdpiBanners(ArrayList<String> val){
+        hdpiBanners = val;
+    }
 
-    private ArrayList<String> sizes = new ArrayList<String>();
-    public ArrayList<String> getSizes(){
-        return sizes;
+
+    private ArrayList<String> xhdpiBanners = new ArrayList<String>();
+    public ArrayList<String> getXhdpiBanners(){
+        return xhdpiBanners;
     }
-    public void setSizes(ArrayList<String> val){
-        sizes = val;
+    public void setXhdpiBanners(ArrayList<String> val){
+        xhdpiBanners = val;
     }
 
-    private ArrayList<String> colors = new ArrayList<String>();
-    public ArrayList<String> getColors(){
-        return colors;
+    private ArrayList<String> xxhdpiBanners = new ArrayList<String>();
+    public ArrayList<String> getXxhdpiBanners(){
+        return xxhdpiBanners;
     }
-    public void setColors(ArrayList<String> val){
-        colors = val;
+    public void setXxhdpiBanners(ArrayList<String> val){
+        xxhdpiBanners = val;
     }
 }

@@ -9,28 +9,28 @@ public class ItemGroup {
     /**
      * All fields start non-null. setItems can still store null, and getItems returns it as is.
      */
-    private String title = "";
+    private String localityName = "";
     private ArrayList<Store> items = new ArrayList<Store>();
-    private String description = "";
+    private String localityId = "";
 
-    public String getTitle(){
-        return title;
+    public String getLocalityName(){
+        return localityName;
     }
 
-    public void setTitle(String val){
-        title = val;
+    public void setLocalityName(String val){
+        localityName = val;
     }
 
     public void setItems(ArrayList<Store> val){
         items = val;
     }
 
-    public String getDescription(){
-        return description;
+    public String getLocalityId(){
+        return localityId;
     }
 
-    public void setDescription(String val){
-        description = val;
+    public void setLocalityId(String val){
+        localityId = val;
     }
 
     public ArrayList<Store> getItems(){

@@ -360,13 +360,13 @@ public class NewHomeTabFragment extends BottomBarBaseFragment {
     private ArrayList<String> getBannerImages(double density, FilterOptions filterOptions) {
         ArrayList<String> bannerUrls = new ArrayList<>();
         if (density == MDPI) {
-            bannerUrls = filterOptions.getTags();
+            bannerUrls = filterOptions.getMdpiBanners();
         } else if (density == HDPI) {
-            bannerUrls = filterOptions.getCategories();
+            bannerUrls = filterOptions.getHdpiBanners();
         } else if (density == XHDPI) {
-            bannerUrls = filterOptions.getSizes();
+            bannerUrls = filterOptions.getXhdpiBanners();
         } else if (density == XXHDPI || density == XXXHDPI) {
-            bannerUrls = filterOptions.getColors();
+            bannerUrls = filterOptions.getXxhdpiBanners();
         }
         return bannerUrls;
     }
